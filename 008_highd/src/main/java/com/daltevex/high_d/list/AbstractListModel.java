@@ -1,0 +1,7 @@
+package com.daltevex.high_d.list;
+
+/**
+ * List model
+ */
+public abstract class AbstractListModel<V> implements ListModel<V> {
+}

@@ -1,0 +1,8 @@
+package com.daltevex.high_d.list;
+
+/**
+ * List controller
+ */
+public class ListController {
+
+}

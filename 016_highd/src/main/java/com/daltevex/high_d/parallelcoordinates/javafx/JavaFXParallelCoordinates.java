@@ -1,0 +1,80 @@
+package com.daltevex.high_d.parallelcoordinates.javafx;
+
+import com.daltevex.colormap.javafx.JavaFXColorMapFactory;
+import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
+import com.daltevex.crossplatform.javafx.JavaFXFactory;
+import com.daltevex.high_d.parallelcoordinates.AbstractParallelCoordinates;
+import com.daltevex.high_d.parallelcoordinates.DefaultParallelCoordinatesModel;
+import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesController;
+import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesModel;
+import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesView;
+import com.daltevex.molap.dataframe.DataFrame;
+
+import javafx.scene.Node;
+import javafx.scene.layout.BorderPane;
+import javafx.scene.paint.Color;
+
+/**
+ * The BorderPane is the native component and stays the same object; only the view node in its
+ * center is replaced.
+ */
+public class JavaFXParallelCoordinates<R, C> extends AbstractParallelCoordinates<Node, Color, R, C> {
+
+    private final BorderPane nativeComponent = new BorderPane();
+
+    public JavaFXParallelCoordinates() {
+        // The view is created and given the license model before the controller is built on it,
+        // and setView then places its node in the pane.
+        view = createView();
+        view.setLicenseModel(licenseModel);
+        controller = createController(view);
+        setView(view);
+    }
+
+    public JavaFXParallelCoordinates(ParallelCoordinatesModel model) {
+        // Both constructors run this() first, so view and controller exist before a model or data
+        // frame is applied.
+        this();
+        setModel(model);
+    }
+
+    public JavaFXParallelCoordinates(DataFrame dataFrame) {
+        this();
+        load(dataFrame);
+    }
+
+    @Override
+    public void setStyleClass(String... styleClasses) {
+        AbstractJavaFXComponent.setStyleClass(this, styleClasses);
+    }
+
+    @Override
+    public void setView(ParallelCoordinatesView<Node, Color, R, C> view) {
+        // The superclass stores the view first, so getView returns the new view when its node is
+        // put in the center.
+        super.setView(view);
+        nativeComponent.setCenter(getView().getNativeComponent());
+    }
+
+    protected ParallelCoordinatesModel<Color, R, C> createModel(DataFrame dataFrame) {
+        return new DefaultParallelCoordinatesModel<>(JavaFXColorMapFactory.getInstance(), JavaFXFactory.getInstance(), dataFrame);
+    }
+
+    protected ParallelCoordinatesView<Node, Color, R, C> createView() {
+        final JavaFXParallelCoordinatesView<R, C> view = new JavaFXParallelCoordinatesView<>();
+        return view;
+    }
+
+    protected ParallelCoordinatesController createController(ParallelCoordinatesView view) {
+        return new JavaFXParallelCoordinatesController<R, C>(view);
+    }
+
+    @Override
+    public Node getNativeComponent() {
+        return nativeComponent;
+    }
+
+    public static void main(String[] args) {
+
+    }
+}

@@ -1,0 +1,4 @@
+package com.daltevex.high_d.parallelcoordinatesmatrix.javafx;
+
+public class JavaFXTParallelCoordinatesMatrixController {
+}
