@@ -1,15 +1,15 @@
 package com.daltevex.cartoplot;
 
-import com.daltevex.common.interval.MutableBoundedInterval;
-import com.daltevex.common.interval.SimpleBoundedInterval;
-import com.daltevex.common.properties.EnumProperties;
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.selection.MutableSingleSelection;
-import com.daltevex.common.selection.SimpleSingleSelection;
-import com.daltevex.common.selection.SingleSelection;
-import com.daltevex.common.selection.SingleSelectionEvent;
-import com.daltevex.common.selection.SingleSelectionListener;
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.interval.SimpleBoundedInterval;
+import com.daltevex.properties.implementation.EnumProperties;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.implementation.SimpleSingleSelection;
+import com.daltevex.selection.SingleSelection;
+import com.daltevex.selection.implementation.SingleSelectionEvent;
+import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.geom.Point2D;

@@ -1,8 +1,8 @@
 package com.daltevex.cartoplot;
 
-import com.daltevex.common.interval.MutableBoundedInterval;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.selection.SingleSelection;
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.selection.SingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.geom.Rectangle2D;
 import com.daltevex.igraphics.colortheme.ColorTheme;

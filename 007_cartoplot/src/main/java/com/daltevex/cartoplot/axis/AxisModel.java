@@ -1,6 +1,6 @@
 package com.daltevex.cartoplot.axis;
 
-import com.daltevex.common.selection.SingleSelection;
+import com.daltevex.selection.SingleSelection;
 
 /**
  * Represents an axis.

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.clustering;
 
-import com.daltevex.common.command.Command;
-import com.daltevex.common.logging.Logging;
+import com.daltevex.command.Command;
+import com.daltevex.util.logging.Logging;
 import com.daltevex.crossplatform.CPButton;
 import com.daltevex.crossplatform.CPSplitPanel;
 import com.daltevex.high_d.HighDFactory;

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.details;
 
-import com.daltevex.common.selection.SingleSelectionEvent;
-import com.daltevex.common.selection.SingleSelectionListener;
+import com.daltevex.selection.implementation.SingleSelectionEvent;
+import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.molap.dataframe.AbstractDataFrame;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DataFrameEvent;

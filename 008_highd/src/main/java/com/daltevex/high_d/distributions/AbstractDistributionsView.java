@@ -1,14 +1,14 @@
 package com.daltevex.high_d.distributions;
 
-import com.daltevex.common.properties.EnumProperties;
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.Property;
-import com.daltevex.common.properties.PropertyEvent;
-import com.daltevex.common.properties.PropertyListener;
-import com.daltevex.common.selection.MutableSingleSelection;
-import com.daltevex.common.selection.SimpleSingleSelection;
+import com.daltevex.properties.implementation.EnumProperties;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.Property;
+import com.daltevex.properties.PropertyEvent;
+import com.daltevex.properties.PropertyListener;
+import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.implementation.SimpleSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.interaction.InteractionMode;

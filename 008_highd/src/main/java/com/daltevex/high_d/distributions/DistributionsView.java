@@ -1,8 +1,8 @@
 package com.daltevex.high_d.distributions;
 
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.Property;
-import com.daltevex.common.selection.MutableSingleSelection;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.Property;
+import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
 import com.daltevex.geom.Rectangle2D;

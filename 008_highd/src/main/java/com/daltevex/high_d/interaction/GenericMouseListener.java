@@ -1,9 +1,9 @@
 package com.daltevex.high_d.interaction;
 
-import com.daltevex.common.selection.MutableSelection;
-import com.daltevex.common.selection.MutableSingleSelection;
-import com.daltevex.common.selection.SingleSelectionEvent;
-import com.daltevex.common.selection.SingleSelectionListener;
+import com.daltevex.selection.MutableSelection;
+import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.implementation.SingleSelectionEvent;
+import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.geom.Point;

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.mds;
 
-import com.daltevex.common.collection.Iterables;
-import com.daltevex.common.command.Command;
+import com.daltevex.utils.Iterables;
+import com.daltevex.command.Command;
 import com.daltevex.crossplatform.CPButton;
 import com.daltevex.crossplatform.CPComboBox;
 import com.daltevex.crossplatform.CPComponent;

@@ -1,8 +1,8 @@
 package com.daltevex.high_d.parallelcoordinates;
 
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.SimpleProperties;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.implementation.SimpleProperties;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.geom.Point;
 import com.daltevex.geom.Rectangle2D;

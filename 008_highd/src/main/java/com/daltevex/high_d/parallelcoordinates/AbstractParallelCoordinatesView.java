@@ -1,8 +1,8 @@
 package com.daltevex.high_d.parallelcoordinates;
 
-import com.daltevex.common.properties.EnumProperties;
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.implementation.EnumProperties;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.high_d.axis.Alignment;
 import com.daltevex.high_d.axis.AxisView;

@@ -1,6 +1,6 @@
 package com.daltevex.high_d.parallelcoordinates;
 
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.high_d.interaction.InteractionMode;
 import com.daltevex.igraphics.CPColor;
 

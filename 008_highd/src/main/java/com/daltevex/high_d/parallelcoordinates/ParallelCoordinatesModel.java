@@ -2,8 +2,8 @@ package com.daltevex.high_d.parallelcoordinates;
 
 import com.daltevex.coloring.MutableColoring;
 import com.daltevex.colormapping.MutableColorMapping;
-import com.daltevex.common.selection.MutableSelection;
-import com.daltevex.common.selection.MutableSingleSelection;
+import com.daltevex.selection.MutableSelection;
+import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.axis.group.AxisGroupModel;

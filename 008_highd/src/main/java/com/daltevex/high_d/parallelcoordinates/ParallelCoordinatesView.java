@@ -1,6 +1,6 @@
 package com.daltevex.high_d.parallelcoordinates;
 
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
 import com.daltevex.geom.Rectangle2D;

@@ -1,6 +1,6 @@
 package com.daltevex.high_d.scatterplot;
 
-import com.daltevex.common.selection.MutableSingleSelection;
+import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPComponent;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.crossplatform.CPFillMiddlePanel;

@@ -1,8 +1,8 @@
 package com.daltevex.high_d.scatterplot;
 
-import com.daltevex.common.interval.MutableBoundedInterval;
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.geom.Rectangle2D;
 import com.daltevex.igraphics.CPColor;

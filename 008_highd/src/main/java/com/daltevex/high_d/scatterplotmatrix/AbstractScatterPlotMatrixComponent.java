@@ -1,6 +1,6 @@
 package com.daltevex.high_d.scatterplotmatrix;
 
-import com.daltevex.common.properties.Property;
+import com.daltevex.properties.Property;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.geom.Point2D;

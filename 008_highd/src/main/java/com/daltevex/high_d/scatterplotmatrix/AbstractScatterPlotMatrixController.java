@@ -1,7 +1,7 @@
 package com.daltevex.high_d.scatterplotmatrix;
 
-import com.daltevex.common.selection.MutableSelection;
-import com.daltevex.common.selection.MutableSingleSelection;
+import com.daltevex.selection.MutableSelection;
+import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.geom.Point;

@@ -1,10 +1,10 @@
 package com.daltevex.high_d.scatterplotmatrix;
 
-import com.daltevex.common.properties.EnumProperties;
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.PropertyEvent;
+import com.daltevex.properties.implementation.EnumProperties;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.PropertyEvent;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.high_d.parallelcoordinatesmatrix.ScatterPlotMatrixComponent;
 import com.daltevex.igraphics.CPColorFactory;

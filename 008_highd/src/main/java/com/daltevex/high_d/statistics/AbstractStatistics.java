@@ -3,7 +3,7 @@ package com.daltevex.high_d.statistics;
 import com.daltevex.colormap.ColorMapFactory;
 import com.daltevex.colormapping.MutableColorMapping;
 import com.daltevex.colormapping.implementation.SimpleColorMapping;
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.filter.Filter;
 import com.daltevex.high_d.axis.group.AxisGroupModel;

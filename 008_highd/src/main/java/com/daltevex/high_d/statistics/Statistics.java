@@ -1,6 +1,6 @@
 package com.daltevex.high_d.statistics;
 
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPComponent;
 import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.igraphics.colortheme.ColorTheme;

@@ -1,8 +1,8 @@
 package com.daltevex.high_d.table;
 
-import com.daltevex.common.properties.EnumProperties;
-import com.daltevex.common.properties.MutableProperties;
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.implementation.EnumProperties;
+import com.daltevex.properties.MutableProperties;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.igraphics.CPColorFactory;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.igraphics.colortheme.LightColorTheme;

@@ -1,6 +1,6 @@
 package com.daltevex.high_d.table;
 
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPComponent;
 import com.daltevex.format.CPFormat;
 import com.daltevex.high_d.axis.group.AxisGroupModel;

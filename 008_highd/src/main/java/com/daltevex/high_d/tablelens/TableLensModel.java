@@ -2,10 +2,10 @@ package com.daltevex.high_d.tablelens;
 
 import com.daltevex.coloring.MutableColoring;
 import com.daltevex.colormapping.MutableColorMapping;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.Property;
-import com.daltevex.common.selection.MutableSelection;
-import com.daltevex.common.selection.MutableSingleSelection;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.Property;
+import com.daltevex.selection.MutableSelection;
+import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.axis.group.AxisGroupModel;

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.tablelens;
 
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.Property;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.Property;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
 import com.daltevex.geom.Rectangle2D;

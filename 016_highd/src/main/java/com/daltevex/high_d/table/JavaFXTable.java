@@ -1,8 +1,8 @@
 package com.daltevex.high_d.table;
 
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.PropertyEvent;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.PropertyEvent;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
 import com.daltevex.format.CPFormat;

@@ -1,11 +1,11 @@
 package com.daltevex.high_d.axis;
 
-import com.daltevex.common.interval.BoundedInterval;
-import com.daltevex.common.interval.BoundedIntervalEvent;
-import com.daltevex.common.interval.BoundedIntervalListener;
-import com.daltevex.common.interval.IntervalEvent;
-import com.daltevex.common.interval.IntervalListener;
-import com.daltevex.common.properties.MutableProperty;
+import com.daltevex.interval.BoundedInterval;
+import com.daltevex.interval.BoundedIntervalEvent;
+import com.daltevex.interval.BoundedIntervalListener;
+import com.daltevex.interval.IntervalEvent;
+import com.daltevex.interval.IntervalListener;
+import com.daltevex.properties.MutableProperty;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.format.CPFormat;
 

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.axis;
 
-import com.daltevex.common.selection.Selection;
-import com.daltevex.common.selection.SingleSelection;
+import com.daltevex.selection.Selection;
+import com.daltevex.selection.SingleSelection;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.molap.dataframe.DataFrame;

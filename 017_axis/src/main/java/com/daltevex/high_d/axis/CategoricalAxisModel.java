@@ -1,9 +1,9 @@
 package com.daltevex.high_d.axis;
 
-import com.daltevex.common.interval.MutableBoundedInterval;
-import com.daltevex.common.interval.SimpleBoundedInterval;
-import com.daltevex.common.selection.Selection;
-import com.daltevex.common.selection.SingleSelection;
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.interval.SimpleBoundedInterval;
+import com.daltevex.selection.Selection;
+import com.daltevex.selection.SingleSelection;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.series.Series;

@@ -1,10 +1,10 @@
 package com.daltevex.high_d.axis;
 
-import com.daltevex.common.interval.MutableBoundedInterval;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.SimpleProperty;
-import com.daltevex.common.selection.Selection;
-import com.daltevex.common.selection.SingleSelection;
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.implementation.SimpleProperty;
+import com.daltevex.selection.Selection;
+import com.daltevex.selection.SingleSelection;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.format.CPFormat;
 import com.daltevex.molap.dataframe.DataFrameHelper;

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.filters.swing;
 
-import com.daltevex.common.interval.Interval;
-import com.daltevex.common.interval.SimpleBoundedInterval;
+import com.daltevex.interval.Interval;
+import com.daltevex.interval.SimpleBoundedInterval;
 import com.daltevex.math.stat.Histogram;
 import com.daltevex.transform.SimpleOneDScreenTransform;
 

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.filters.swing;
 
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.PropertyEvent;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.PropertyEvent;
 import com.daltevex.crossplatform.swing.AbstractSwingComponent;
 import com.daltevex.crossplatform.swing.MJScrollPane;
 import com.daltevex.crossplatform.swing.ScrollablePanel;

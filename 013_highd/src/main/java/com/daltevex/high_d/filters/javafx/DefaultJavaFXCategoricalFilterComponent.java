@@ -1,16 +1,16 @@
 package com.daltevex.high_d.filters.javafx;
 
-import com.daltevex.common.interval.MutableBoundedInterval;
-import com.daltevex.common.interval.SimpleBoundedInterval;
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.Property;
-import com.daltevex.common.properties.PropertyEvent;
-import com.daltevex.common.properties.PropertyListener;
-import com.daltevex.common.selection.SelectionEvent;
-import com.daltevex.common.selection.SelectionListener;
-import com.daltevex.common.selection.SingleSelectionEvent;
-import com.daltevex.common.selection.SingleSelectionListener;
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.interval.SimpleBoundedInterval;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.Property;
+import com.daltevex.properties.PropertyEvent;
+import com.daltevex.properties.PropertyListener;
+import com.daltevex.selection.SelectionEvent;
+import com.daltevex.selection.SelectionListener;
+import com.daltevex.selection.implementation.SingleSelectionEvent;
+import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXCanvas;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.filters.javafx;
 
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.PropertyEvent;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.PropertyEvent;
 import com.daltevex.crossplatform.CPWeightedPanel;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;

@@ -1,9 +1,9 @@
 package com.daltevex.high_d.parallelcoordinates.javafx;
 
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.PropertiesListener;
-import com.daltevex.common.properties.PropertyEvent;
-import com.daltevex.common.properties.PropertyListener;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertiesListener;
+import com.daltevex.properties.PropertyEvent;
+import com.daltevex.properties.PropertyListener;
 import com.daltevex.crossplatform.AbsoluteCPContainer;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPComponent;

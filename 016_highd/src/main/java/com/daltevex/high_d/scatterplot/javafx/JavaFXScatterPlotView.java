@@ -1,6 +1,6 @@
 package com.daltevex.high_d.scatterplot.javafx;
 
-import com.daltevex.common.properties.MutableProperties;
+import com.daltevex.properties.MutableProperties;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.high_d.scatterplot.AbstractScatterPlotView;

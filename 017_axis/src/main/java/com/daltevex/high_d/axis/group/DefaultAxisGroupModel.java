@@ -1,11 +1,11 @@
 package com.daltevex.high_d.axis.group;
 
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.PropertyEvent;
-import com.daltevex.common.properties.PropertyListener;
-import com.daltevex.common.properties.SimpleProperty;
-import com.daltevex.common.selection.Selection;
-import com.daltevex.common.selection.SingleSelection;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.PropertyEvent;
+import com.daltevex.properties.PropertyListener;
+import com.daltevex.properties.implementation.SimpleProperty;
+import com.daltevex.selection.Selection;
+import com.daltevex.selection.SingleSelection;
 import com.daltevex.crossplatform.CPFactory;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.high_d.axis.AxisFactory;

@@ -1,7 +1,7 @@
 package com.daltevex.high_d.axis.group;
 
-import com.daltevex.common.properties.MutableProperty;
-import com.daltevex.common.properties.SimpleProperty;
+import com.daltevex.properties.MutableProperty;
+import com.daltevex.properties.implementation.SimpleProperty;
 import com.daltevex.hierarchy.HierarchyEvent;
 import com.daltevex.hierarchy.HierarchyListener;
 import com.daltevex.high_d.axis.AxisModel;
