@@ -6,6 +6,7 @@ import com.daltevex.igraphics.AbstractIDrawing;
 import com.daltevex.igraphics.CPColor;
 import com.daltevex.igraphics.IGraphics;
 import com.daltevex.igraphics.Point;
+import com.daltevex.igraphics.Point2D;
 import com.daltevex.igraphics.Rectangle;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.interval.IntervalEvent;
@@ -353,7 +354,7 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
         }
 
         @Override
-        public final void draw(IGraphics g, Point point, double width, double height, Rectangle clipBounds) {
+        public final void draw(IGraphics g, Point2D point, double width, double height, Rectangle clipBounds) {
             int length;
             int thickness;
             if (getOrientation().getValue() == RangeSliderView.Orientation.Horizontal) {

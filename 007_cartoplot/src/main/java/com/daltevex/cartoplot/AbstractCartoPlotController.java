@@ -1,8 +1,8 @@
 package com.daltevex.cartoplot;
 
 import com.daltevex.crossplatform.CPCanvas;
-import com.daltevex.geom.Point;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Point;
+import com.daltevex.igraphics.Rectangle2D;
 
 import java.util.List;
 
@@ -135,16 +135,16 @@ public abstract class AbstractCartoPlotController<Component, Color, Row, Column>
     /**
      * Visible window in world units, from each range model's start and extent.
      */
-    public com.daltevex.geom.Rectangle2D getViewport() {
-        com.daltevex.geom.Rectangle2D.Double r = new com.daltevex.geom.Rectangle2D.Double(view.getXRangeModel().getStart(), view.getYRangeModel().getStart(), view.getXRangeModel().getExtent(), view.getYRangeModel().getExtent());
+    public com.daltevex.igraphics.Rectangle2D getViewport() {
+        com.daltevex.igraphics.Rectangle2D.Double r = new com.daltevex.igraphics.Rectangle2D.Double(view.getXRangeModel().getStart(), view.getYRangeModel().getStart(), view.getXRangeModel().getExtent(), view.getYRangeModel().getExtent());
         return r;
     }
 
     /**
      * Full world bounds, from each range model's minimum to maximum.
      */
-    public com.daltevex.geom.Rectangle2D getWorld() {
-        com.daltevex.geom.Rectangle2D.Double r = new com.daltevex.geom.Rectangle2D.Double(view.getXRangeModel().getMinimum(), view.getYRangeModel().getMinimum(), view.getXRangeModel().getMaximum() - view.getXRangeModel().getMinimum(), view.getYRangeModel().getMaximum() - view.getYRangeModel().getMinimum());
+    public com.daltevex.igraphics.Rectangle2D getWorld() {
+        com.daltevex.igraphics.Rectangle2D.Double r = new com.daltevex.igraphics.Rectangle2D.Double(view.getXRangeModel().getMinimum(), view.getYRangeModel().getMinimum(), view.getXRangeModel().getMaximum() - view.getXRangeModel().getMinimum(), view.getYRangeModel().getMaximum() - view.getYRangeModel().getMinimum());
         return r;
     }
 

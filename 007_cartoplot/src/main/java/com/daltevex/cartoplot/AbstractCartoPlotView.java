@@ -12,10 +12,10 @@ import com.daltevex.selection.implementation.SingleSelectionEvent;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
-import com.daltevex.geom.Point2D;
-import com.daltevex.geom.Rectangle;
-import com.daltevex.geom.Rectangle2D;
-import com.daltevex.geom.Shape;
+import com.daltevex.igraphics.Point2D;
+import com.daltevex.igraphics.Rectangle;
+import com.daltevex.igraphics.Rectangle2D;
+import com.daltevex.igraphics.Shape;
 import com.daltevex.igraphics.AbstractIDrawing;
 import com.daltevex.igraphics.CPColorFactory;
 import com.daltevex.igraphics.IDrawing;
@@ -775,7 +775,7 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
             return rubberband.isActive();
         }
 
-        public void draw(IGraphics g, com.daltevex.geom.Point2D point, double width, double height, Rectangle clipBounds) {
+        public void draw(IGraphics g, com.daltevex.igraphics.Point2D point, double width, double height, Rectangle clipBounds) {
             // A dash-dot pattern of 10 on, 2 off, 2 on, 2 off, drawn at alpha 220. It is white on
             // dark themes and black on light ones, so it contrasts with the map.
             final float[] dashPattern = new float[]{10, 2, 2, 2};
@@ -809,7 +809,7 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
             return visualLayer.isActive();
         }
 
-        public void draw(IGraphics g, com.daltevex.geom.Point2D point, double gw, double gh, Rectangle clipBounds) {
+        public void draw(IGraphics g, com.daltevex.igraphics.Point2D point, double gw, double gh, Rectangle clipBounds) {
             // Empty layers are skipped without iterating.
             if (visualLayer.getObjectCount() > 0) {
                 for (final Row row : visualLayer) {

@@ -4,7 +4,7 @@ import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.selection.SingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.transform.twod.TwoDScreenTransform;

@@ -5,7 +5,7 @@ import com.daltevex.properties.Property;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.interaction.InteractionMode;
 import com.daltevex.igraphics.colortheme.ColorTheme;

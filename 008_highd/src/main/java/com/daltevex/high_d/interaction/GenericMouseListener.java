@@ -6,8 +6,8 @@ import com.daltevex.selection.implementation.SingleSelectionEvent;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.filter.MutableFilter;
-import com.daltevex.geom.Point;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Point;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.rubberband.RubberBand;
 
 import java.util.Collection;

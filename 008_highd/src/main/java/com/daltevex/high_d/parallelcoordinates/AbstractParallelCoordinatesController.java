@@ -4,8 +4,8 @@ import com.daltevex.properties.MutableProperties;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.implementation.SimpleProperties;
 import com.daltevex.crossplatform.CPCanvas;
-import com.daltevex.geom.Point;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Point;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.interaction.InteractionMode;
 
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.daltevex.high_d.parallelcoordinates;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.axis.Alignment;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.axis.AxisView;

@@ -3,8 +3,8 @@ package com.daltevex.high_d.scatterplot;
 import com.daltevex.selection.MutableSelection;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
-import com.daltevex.geom.Point;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Point;
+import com.daltevex.igraphics.Rectangle2D;
 
 import java.awt.Font;
 import java.util.List;

@@ -4,8 +4,8 @@ import com.daltevex.selection.MutableSelection;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.filter.MutableFilter;
-import com.daltevex.geom.Point;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Point;
+import com.daltevex.igraphics.Rectangle2D;
 
 import java.util.Collection;
 

@@ -3,7 +3,7 @@ package com.daltevex.high_d.scatterplotmatrix;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.rubberband.RubberBand;

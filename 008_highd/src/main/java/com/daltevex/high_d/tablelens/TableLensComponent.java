@@ -1,7 +1,7 @@
 package com.daltevex.high_d.tablelens;
 
 import com.daltevex.crossplatform.CPInteractiveComponent;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 
 import java.util.List;
 

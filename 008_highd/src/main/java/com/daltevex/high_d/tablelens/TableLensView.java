@@ -4,7 +4,7 @@ import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.Property;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.rubberband.RubberBand;

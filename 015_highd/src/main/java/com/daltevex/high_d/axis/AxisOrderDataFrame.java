@@ -2,6 +2,7 @@ package com.daltevex.high_d.axis;
 
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.ReMappedDataFrame;
+import com.daltevex.molap.dataframe.ReMappedRecipe;
 import com.daltevex.molap.index.DefaultUniqueIndex;
 import com.daltevex.molap.index.UniqueIndex;
 import com.daltevex.order.Order;

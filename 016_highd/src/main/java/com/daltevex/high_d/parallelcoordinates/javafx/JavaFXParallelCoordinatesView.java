@@ -12,7 +12,7 @@ import com.daltevex.crossplatform.Layout;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXAbsoluteContainer;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.hierarchy.Hierarchy;
 import com.daltevex.hierarchy.HierarchyEvent;
 import com.daltevex.hierarchy.HierarchyListener;

@@ -7,7 +7,7 @@ import com.daltevex.crossplatform.Layout;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXAbsoluteContainer;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
-import com.daltevex.geom.Rectangle2D;
+import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.parallelcoordinatesmatrix.ScatterPlotMatrixComponent;
 import com.daltevex.high_d.scatterplotmatrix.AbstractScatterPlotMatrixView;
@@ -160,7 +160,7 @@ public class JavaFXScatterPlotMatrixView<Row, Column> extends AbstractScatterPlo
         // passed on unchanged.
         if (b.contains(rect.getX(), rect.getY())) {
             return scatterPlotMatrixComponent.getRows(
-                    new com.daltevex.geom.Rectangle2D.Double(rect.getX() - b.getMinX(), rect.getY() - b.getMinY(), rect.getWidth(), rect.getHeight()));
+                    new com.daltevex.igraphics.Rectangle2D.Double(rect.getX() - b.getMinX(), rect.getY() - b.getMinY(), rect.getWidth(), rect.getHeight()));
         } else {
             return null;
         }

@@ -1,0 +1,50 @@
+package com.daltevex.format;
+
+import java.text.Format;
+import java.util.Currency;
+import java.util.Locale;
+
+/**
+ * Creates the formats of a toolkit.
+ */
+public interface FormatFactory {
+    /**
+     * @param maxIntegerDigits the most fraction digits shown
+     */
+    CPFormat createCurrencyFormat(int maxIntegerDigits, Currency currency, Locale locale);
+
+    CPFormat createDecimalFormat();
+
+    /**
+     * Rounds to a multiple of {@code rounding}, then scales by {@code scaling}, formats, and puts
+     * {@code pre} and {@code post} around the text.
+     *
+     * @param maxIntegerDigits the most fraction digits shown
+     */
+    CPFormat createDecimalFormat(int maxIntegerDigits, String pre, String post, double rounding, double scaling);
+
+    CPFormat createIntegerFormat(String pre, String post, double rounding);
+
+    CPFormat createPercentDecimalFormat(int maxIntegerDigits, double rounding);
+
+    CPFormat createDateFormat();
+
+    CPFormat createDateTimeFormat();
+
+    /**
+     * Shows the time of day only for values that have one.
+     */
+    CPFormat createDateOrDateTimeFormat();
+
+    CPFormat createFormat(Format format);
+
+    /**
+     * @param pattern a decimal pattern such as "#,##0.00"
+     */
+    CPFormat createNumberFormat(String pattern);
+
+    /**
+     * @param pattern a date pattern such as "dd.MM.yyyy"
+     */
+    CPFormat createDateFormat(String pattern);
+}

@@ -1,0 +1,7 @@
+package com.daltevex.igraphics;
+
+/**
+ * Base of the toolkit images.
+ */
+public abstract class AbstractCPImage<Image> implements CPImage<Image> {
+}

@@ -1,0 +1,74 @@
+package com.daltevex.molap.dataframe.matrix;
+
+import com.daltevex.molap.dataframe.matrix.vector.Vector;
+
+/**
+ * Base of the matrices: everything follows from the two indices and {@link #getDouble(Object, Object)}.
+ */
+public abstract class AbstractMatrix<R, C> implements Matrix<R, C> {
+
+    @Override
+    public int getRowCount() {
+        return getRowIndex().getSize();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return getColumnIndex().getSize();
+    }
+
+    @Override
+    public R getRowKey(int address) {
+        return getRowIndex().getKey(address);
+    }
+
+    @Override
+    public C getColumnKey(int address) {
+        return getColumnIndex().getKey(address);
+    }
+
+    @Override
+    public int getRowAddress(R row) {
+        return getRowIndex().getAddress(row);
+    }
+
+    @Override
+    public int getColumnAddress(C column) {
+        return getColumnIndex().getAddress(column);
+    }
+
+    @Override
+    public double getDouble(int row, int column) {
+        return getDouble(getRowKey(row), getColumnKey(column));
+    }
+
+    @Override
+    public boolean isAvailable(int row, int column) {
+        return !Double.isNaN(getDouble(row, column));
+    }
+
+    @Override
+    public Vector<C> getRowVector(final R row) {
+        return new Vector<C>() {
+            @Override
+            public int size() {
+                return getColumnCount();
+            }
+
+            @Override
+            public C getKey(int address) {
+                return getColumnKey(address);
+            }
+
+            @Override
+            public boolean isAvailable(C key) {
+                return !Double.isNaN(getDouble(key));
+            }
+
+            @Override
+            public double getDouble(C key) {
+                return AbstractMatrix.this.getDouble(row, key);
+            }
+        };
+    }
+}
