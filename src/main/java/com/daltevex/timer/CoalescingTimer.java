@@ -8,7 +8,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * counts the delay from the last restart of the burst, the other one from the first.
  * <p>
  * {@link #run()} is the timer's loop and must run on a thread of its own: it fires the listeners
- * on that thread and returns after {@link #stop()}.
+ * on that thread and returns after a {@link #stop()} made while it runs. A stop made before it
+ * starts ended an earlier loop, so a thread started to drive the timer again after a stop keeps
+ * running, whether it starts before or after the restart that follows.
  */
 public class CoalescingTimer implements Timer, Runnable {
     private final long delay;
@@ -59,6 +61,9 @@ public class CoalescingTimer implements Timer, Runnable {
 
     @Override
     public void run() {
+        synchronized (this) {
+            stopped = false;
+        }
         while (awaitDue()) {
             for (TimerListener listener : listeners) {
                 listener.timerTriggered();

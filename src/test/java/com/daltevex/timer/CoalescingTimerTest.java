@@ -59,6 +59,10 @@ class CoalescingTimerTest {
         AtomicInteger fired = new AtomicInteger();
         Thread thread = start(timer, fired);
         timer.restart();
+        // stop ends the loop that is running, so wait until it waits for the firing
+        while (thread.getState() != Thread.State.TIMED_WAITING && fired.get() == 0) {
+            Thread.sleep(1);
+        }
         timer.stop();
         thread.join(2000);
         assertFalse(thread.isAlive());

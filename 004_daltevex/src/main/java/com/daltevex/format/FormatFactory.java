@@ -1,5 +1,8 @@
 package com.daltevex.format;
 
+import com.daltevex.crossplatform.CPLocale;
+import com.daltevex.crossplatform.CPTimeZone;
+
 import java.text.Format;
 import java.util.Currency;
 import java.util.Locale;
@@ -47,4 +50,15 @@ public interface FormatFactory {
      * @param pattern a date pattern such as "dd.MM.yyyy"
      */
     CPFormat createDateFormat(String pattern);
+
+    /**
+     * @param pattern a date pattern such as "dd.MM.yyyy", with names in the locale's language
+     */
+    CPFormat createDateFormat(String pattern, CPLocale locale);
+
+    /**
+     * @param pattern  a date pattern such as "dd.MM.yyyy", with names in the locale's language
+     * @param timeZone the time zone the dates are shown in
+     */
+    CPFormat createDateFormat(String pattern, CPLocale locale, CPTimeZone timeZone);
 }

@@ -22,6 +22,22 @@ public interface CPColorFactory<Color> {
         return createRGBColor(64, 64, 64);
     }
 
+    default CPColor<Color> getBlack() {
+        return createRGBColor(0, 0, 0);
+    }
+
+    default CPColor<Color> getRed() {
+        return createRGBColor(255, 0, 0);
+    }
+
+    default CPColor<Color> getOrange() {
+        return createRGBColor(255, 200, 0);
+    }
+
+    default CPColor<Color> getPurple() {
+        return createRGBColor(128, 0, 128);
+    }
+
     /**
      * @param rgba ARGB int, alpha in the high byte
      */

@@ -1,6 +1,7 @@
 package com.daltevex.igraphics.colortheme;
 
 import com.daltevex.igraphics.CPColor;
+import com.daltevex.palette.FixedPalette;
 
 /**
  * The colours a view draws with: its background and foreground, and the colours of selected and
@@ -26,4 +27,19 @@ public interface ColorTheme<Color> {
     CPColor<Color> getSelection();
 
     CPColor<Color> getProbing();
+
+    /**
+     * The density ramp of filtered elements: faint, from few to many overlapping.
+     */
+    FixedPalette<Color> getGhostedPalette();
+
+    /**
+     * The density ramp of visible elements, up to the foreground.
+     */
+    FixedPalette<Color> getVisiblePalette();
+
+    /**
+     * The density ramp of selected elements, up to the selection colour.
+     */
+    FixedPalette<Color> getSelectedPalette();
 }

@@ -1,0 +1,27 @@
+package com.daltevex.crossplatform;
+
+import com.daltevex.igraphics.CPColor;
+
+/**
+ * A density layer that also sums the colours drawn on each pixel, so a subclass can show their
+ * mean: {@link #rgb} holds red, green and blue, each in [0, 1], added once per hit. A mark drawn
+ * without a colour counts as black.
+ */
+public abstract class AbstractAveragingLayer extends AbstractDensityLayer {
+
+    /**
+     * Summed colour per pixel, indexed like {@link #overlay}.
+     */
+    protected float[][] rgb;
+
+    @Override
+    protected void hit(int index, CPColor<?> color) {
+        super.hit(index, color);
+        if (color != null) {
+            float[] sum = rgb[index];
+            sum[0] += color.getRed() / 255f;
+            sum[1] += color.getGreen() / 255f;
+            sum[2] += color.getBlue() / 255f;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A list of values, each with a check box.
+ */
+public interface CPCheckBoxList<Component, E> extends CPComponent<Component> {
+}

@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A button that shows a colour.
+ */
+public interface CPColorButton<Component, Color> extends CPComponent<Component> {
+}

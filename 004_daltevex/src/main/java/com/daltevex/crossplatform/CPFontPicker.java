@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A control that picks a font.
+ */
+public interface CPFontPicker<Component, Font> extends CPComponent<Component> {
+}

@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * Children in a row, left to right.
+ */
+public interface CPHorizontalPanel<Component> extends CPWeightedPanel<Component> {
+}

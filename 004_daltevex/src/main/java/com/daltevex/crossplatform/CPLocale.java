@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A locale of a toolkit.
+ */
+public interface CPLocale {
+}

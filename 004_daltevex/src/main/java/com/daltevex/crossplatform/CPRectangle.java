@@ -1,0 +1,18 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A rectangle of a toolkit.
+ */
+public interface CPRectangle<Rectangle> {
+    double getX();
+
+    double getY();
+
+    double getWidth();
+
+    double getHeight();
+
+    boolean contains(double x, double y);
+
+    Rectangle getNativeRectangle();
+}

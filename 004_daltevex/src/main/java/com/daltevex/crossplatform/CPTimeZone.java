@@ -1,0 +1,7 @@
+package com.daltevex.crossplatform;
+
+/**
+ * A time zone of a toolkit.
+ */
+public interface CPTimeZone {
+}

@@ -1,0 +1,8 @@
+package com.daltevex.palette;
+
+/**
+ * Told when the colours of a palette change.
+ */
+public interface PaletteListener {
+    void paletteChanged(PaletteEvent event);
+}
