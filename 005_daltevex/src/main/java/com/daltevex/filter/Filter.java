@@ -30,6 +30,13 @@ public interface Filter<E> {
     boolean isFiltered(E object, Object locksmith);
 
     /**
+     * The name the views and controllers call {@link #isFiltered(Object, Object)} by.
+     */
+    default boolean isFilteredBy(E object, Object locksmith) {
+        return isFiltered(object, locksmith);
+    }
+
+    /**
      * Returns the number of objects that are currently filtered.
      *
      * @return the number of objects that are currently filtered.

@@ -27,4 +27,17 @@ public interface MutableSelection<E> extends Selection<E> {
   @JsIgnore void setEnabled(boolean enabled);
 
   boolean clearSelection();
+
+  /**
+   * The name the views and controllers call {@link #setSelected(Object, boolean)} by.
+   */
+  @JsIgnore
+  default void setSelectedState(E e, final boolean active) {
+    setSelected(e, active);
+  }
+
+  @JsIgnore
+  default boolean setSelectedIterableState(Iterable<E> elements, final boolean active) {
+    return setSelected(elements, active);
+  }
 }

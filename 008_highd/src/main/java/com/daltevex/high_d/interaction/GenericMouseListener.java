@@ -251,7 +251,7 @@ public abstract class GenericMouseListener<Row> implements CPCanvas.MouseListene
 
     private void setSelection(Row observation) {
         if (observation != null)
-            getSelection().setSelectedElements(new Object[]{observation});
+            getSelection().setSelectedElements(observation);
         else getSelection().clearSelection();
     }
 

@@ -79,6 +79,27 @@ public interface AxisModel<Row, C> extends Iterable<Row> {
 
     public MutableBoundedInterval getInterval();
 
+    /**
+     * The interval on the axis's scale. These axes are linear, so it is the interval itself.
+     */
+    default MutableBoundedInterval getScaledInterval() {
+        return getInterval();
+    }
+
+    /**
+     * The row's value on the axis's scale; these axes are linear.
+     */
+    default Number getScaledValue(int layer, Row row) {
+        return getValue(layer, row);
+    }
+
+    /**
+     * The value as a share of the axis's range: 0 at its minimum, 1 at its maximum.
+     */
+    default double getNormalized(double value) {
+        return (value - getMinimum()) / (getMaximum() - getMinimum());
+    }
+
 
     public Class getType();
 

@@ -202,7 +202,7 @@ public class DefaultAxisHierarchy<R, C> extends AbstractAxisHierarchy<R, C> impl
 
             @Override
             public void axisChanged() {
-                groupHierarchy.notifyHierarchyNodeChanged(axisGroup, parent, groupHierarchy.getIndexOfChild(parent, parent), false);
+                groupHierarchy.notifyHierarchyNodeChanged(axisGroup, parent, groupHierarchy.getIndexOfChild(parent, axisGroup), false);
             }
 
         });

@@ -1,0 +1,8 @@
+package com.daltevex.persistence;
+
+/**
+ * Creates the root elements of one storage format.
+ */
+public interface ElementFactory {
+    Element createElement(String name);
+}
