@@ -68,7 +68,7 @@ class MhdDataSource implements DataSource {
             }
             final Object[] row = new Object[names.length];
             for (int c = 0; c < names.length; c++) {
-                row[c] = parse(values.get(c).getValue().trim(), classes[c], r);
+                row[c] = toValue(values.get(c).getValue().trim(), classes[c], r);
             }
             model.addRow(row);
             if (progress != null) {
@@ -89,7 +89,7 @@ class MhdDataSource implements DataSource {
         return null;
     }
 
-    private Object parse(String text, Class<?> type, int row) throws IOException {
+    private Object toValue(String text, Class<?> type, int row) throws IOException {
         try {
             if (text.isEmpty()) {
                 return null;

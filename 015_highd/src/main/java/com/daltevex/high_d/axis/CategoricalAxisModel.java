@@ -39,6 +39,8 @@ public class CategoricalAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
         final MutableBoundedInterval boundedInterval = new SimpleBoundedInterval(min, max - min, min, max);
         boundedInterval.setMinimumExtent(-(min - max));
 
+        registerInterval(boundedInterval);
+
         return boundedInterval;
     }
 

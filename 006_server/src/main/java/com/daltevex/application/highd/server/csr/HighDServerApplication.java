@@ -1,7 +1,6 @@
 package com.daltevex.application.highd.server.csr;
 
 import com.daltevex.application.highd.server.rest.HighDRestApplication;
-import com.daltevex.application.highd.server.rest.PutResource;
 import com.daltevex.application.highd.server.ssr.HighDUI;
 import com.daltevex.properties.Properties;
 
@@ -41,10 +40,13 @@ public class HighDServerApplication {
     public static HttpServer start() throws IOException {
         final HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), HighDUI.getPort()), 0);
         final ResourceConfig rest = new ApplicationAdapter(new HighDRestApplication());
-        // PUT answers for itself when upload is off
-        rest.getClasses().add(PutResource.class);
+        final ResourceConfig pages = new DefaultResourceConfig(GetResource.class, ListResource.class);
+        for (ResourceConfig config : new ResourceConfig[] {rest, pages}) {
+            // Jersey 1 writes its WADL with a JAXB that cannot run on Java 17
+            config.getFeatures().put(ResourceConfig.FEATURE_DISABLE_WADL, true);
+        }
         server.createContext("/rest/", ContainerFactory.createContainer(HttpHandler.class, rest));
-        server.createContext("/", ContainerFactory.createContainer(HttpHandler.class, new DefaultResourceConfig(GetResource.class, ListResource.class)));
+        server.createContext("/", ContainerFactory.createContainer(HttpHandler.class, pages));
         server.start();
         return server;
     }
