@@ -6,6 +6,7 @@ import com.daltevex.labeling.EnhancedLabel;
 import com.daltevex.treemap.crossplatform.PreferredSize;
 import com.daltevex.treemap.crossplatform.TGraphics;
 import com.daltevex.treemap.tagcloud.TextShape;
+import com.daltevex.transform.twod.RectangularTransform;
 
 import javax.swing.SwingConstants;
 import java.awt.Dimension;

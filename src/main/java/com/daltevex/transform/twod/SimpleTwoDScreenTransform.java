@@ -107,8 +107,4 @@ public class SimpleTwoDScreenTransform implements MutableTwoDScreenTransform {
     public void addScreenTransformListener(ScreenTransformListener listener) {
         listeners.add(listener);
     }
-
-    public void removeScreenTransformListener(ScreenTransformListener listener) {
-        listeners.remove(listener);
-    }
 }

@@ -19,6 +19,4 @@ public interface TwoDScreenTransform {
      * Told when either axis changes.
      */
     void addScreenTransformListener(ScreenTransformListener listener);
-
-    void removeScreenTransformListener(ScreenTransformListener listener);
 }

@@ -1,5 +1,7 @@
 package com.daltevex.plot.guide;
 
+import java.util.Objects;
+
 /**
  * A tick on an axis.
  */
@@ -72,13 +74,13 @@ public abstract class Tick {
         }
         if (object instanceof Tick) {
             Tick that = (Tick) object;
-            if (!DateAxis$1.equal(this.text, that.text)) {
+            if (!Objects.equals(this.text, that.text)) {
                 return false;
             }
-            if (!DateAxis$1.equal(this.textAnchor, that.textAnchor)) {
+            if (!Objects.equals(this.textAnchor, that.textAnchor)) {
                 return false;
             }
-            if (!DateAxis$1.equal(this.rotationAnchor, that.rotationAnchor)) {
+            if (!Objects.equals(this.rotationAnchor, that.rotationAnchor)) {
                 return false;
             }
             // Angles are compared with !=, so 0.0 and -0.0 count as equal and a NaN angle never
