@@ -317,8 +317,10 @@ public abstract class AbstractDensityLayer {
                 if (dash != null && !isOn(along[0] + t * length)) {
                     continue;
                 }
-                int px = (int) Math.floor(x1 + t * dx);
-                int py = (int) Math.floor(y1 + t * dy);
+                // dx * i / steps rather than t * dx: the rounding of t would make lines of the
+                // same width skip the same pixel columns
+                int px = (int) Math.floor(steps == 0 ? x1 : x1 + dx * i / steps);
+                int py = (int) Math.floor(steps == 0 ? y1 : y1 + dy * i / steps);
                 if (px != lastPx || py != lastPy) {
                     hit(px, py, color);
                     lastPx = px;

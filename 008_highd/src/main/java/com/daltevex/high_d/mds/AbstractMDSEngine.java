@@ -1,6 +1,6 @@
 package com.daltevex.high_d.mds;
 
-import com.daltevex.common.collection.PluggableCollectionFactory;
+import com.daltevex.utils.PluggableCollectionFactory;
 import com.daltevex.high_d.mds.quality.QualityEngine;
 import com.daltevex.molap.dataframe.matrix.Matrix;
 import com.daltevex.timer.CPExecutor;

@@ -102,7 +102,7 @@ public class MDSScatterPlotModel<Color, Row, C> extends AbstractScatterPlotModel
     private final CPExecutor executor;
 
     public MDSScatterPlotModel(DataFrame<Row, C, ?> dataFrame, CPFactory factory, ColorMapFactory<Color> colorMapFactory, MatrixOperationsFactory matrixOperationsFactory, CPExecutor executor) {
-        this(dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row, C>(dataFrame), new SimpleColorMapping<Color, Row, C>(colorMapFactory, dataFrame)), factory, matrixOperationsFactory, executor);
+        this(dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row>(dataFrame), new SimpleColorMapping<Color, Row, C>(colorMapFactory, dataFrame)), factory, matrixOperationsFactory, executor);
     }
 
     public MDSScatterPlotModel(DataFrame<Row, C, ?> dataFrame, Visual<Color, Row, C> visual, CPFactory factory, MatrixOperationsFactory matrixOperationsFactory, CPExecutor executor) {

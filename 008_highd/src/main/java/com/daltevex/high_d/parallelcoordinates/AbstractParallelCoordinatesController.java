@@ -377,7 +377,7 @@ public abstract class AbstractParallelCoordinatesController<Component, Row, Colu
     private void setSelection(Row observation) {
         // A null observation clears the selection rather than selecting a null element.
         if (observation != null) {
-            getView().getModel().getSelection().setSelectedElements(new Object[]{observation});
+            getView().getModel().getSelection().setSelectedElements(observation);
         } else {
             getView().getModel().getSelection().clearSelection();
         }

@@ -73,9 +73,9 @@ public class DefaultParallelCoordinatesModel<Color, Row, C> extends AbstractPara
      */
     public DefaultParallelCoordinatesModel(CPFactory factory, DataFrame<Row, C, ?> data,
                                            Visual<Color, Row, C> visual){
-        this(data, visual, new DefaultAxisHierarchy<Row, C>(new AxisFactory<Color, Row, C>(factory, data, null,
+        this(data, visual, new DefaultAxisHierarchy<Row, C>(new AxisFactory<Row, C>(factory, data, null,
                         null, visual.getProbing(), visual.getSelection(), visual.getFilter()), factory,
-                data, true, false, 10), new DefaultParallelCoordinatesSettings());
+                data, true, 10), new DefaultParallelCoordinatesSettings());
     }
 
     public DefaultParallelCoordinatesModel(DataFrame<Row, C, ?> dataFrame, Visual<Color, Row, C> visual, AxisHierarchy<Row, C> axisHierarchy, ParallelCoordinatesSettings settings) {

@@ -73,6 +73,7 @@ public interface ParallelCoordinatesView<Component, Color, Row, Column> extends 
 	MutableProperty<Boolean> getAxisLine();
     MutableProperty<Geometry> getGeometry();
 	MutableProperty<Boolean> getTooltip();
+	void setTooltip(MutableProperty<Boolean> tooltip);
     MutableProperty<Boolean> getShowProbedValues();
 
 	/**

@@ -52,7 +52,7 @@ public class DefaultScatterPlotMatrixModel<Color, Row, C> extends AbstractScatte
     }
 
     public DefaultScatterPlotMatrixModel(final DataFrame<Row, C, ?> dataFrame, final MutableColorMapping<Color, Row, C> colorMapping, final CPFactory<?, ?, ?, Color> factory) {
-        this(dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row, C>(dataFrame), colorMapping), factory);
+        this(dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row>(dataFrame), colorMapping), factory);
     }
 
     public DefaultScatterPlotMatrixModel(final DataFrame<Row, C, ?> dataFrame, final Visual<Color, Row, C> visual, final CPFactory<?, ?, ?, Color> factory) {

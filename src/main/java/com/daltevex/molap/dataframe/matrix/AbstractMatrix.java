@@ -42,9 +42,12 @@ public abstract class AbstractMatrix<R, C> implements Matrix<R, C> {
         return getDouble(getRowKey(row), getColumnKey(column));
     }
 
+    /**
+     * False also for positions outside the matrix (such as -1 for "none").
+     */
     @Override
     public boolean isAvailable(int row, int column) {
-        return !Double.isNaN(getDouble(row, column));
+        return row >= 0 && column >= 0 && row < getRowCount() && column < getColumnCount() && !Double.isNaN(getDouble(row, column));
     }
 
     @Override

@@ -33,7 +33,7 @@ public interface Matrix<R, C> {
     double getDouble(int row, int column);
 
     /**
-     * Whether a number (not NaN) is at the row and column positions.
+     * Whether a number (not NaN) is at the row and column positions; false outside the matrix.
      */
     boolean isAvailable(int row, int column);
 

@@ -20,7 +20,7 @@ public final class EuclideanDistanceStrategy<K> implements DistanceStrategy<K> {
         // Walks both vectors in step and stops at the end of the shorter one.
         for (int column1 = 0; column1 < vectorModel1.size() && column2 < vectorModel2.size(); column1++, column2++) {
             K k1 = vectorModel1.getKey(column1);
-            K k2 = vectorModel1.getKey(column2);
+            K k2 = vectorModel2.getKey(column2);
             if (vectorModel1.isAvailable(k1) && vectorModel2.isAvailable(k2)) {
                 double f = vectorModel1.getDouble(k1);
                 double g = vectorModel2.getDouble(k2);

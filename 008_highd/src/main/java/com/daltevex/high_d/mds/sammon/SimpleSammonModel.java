@@ -44,7 +44,7 @@ public class SimpleSammonModel extends AbstractMDSModel implements SammonModel {
         return matrix.isAvailable(row, column);
     }
 
-    public double getDouble(Integer row, Integer column) {
+    public double getDouble(int row, int column) {
         return matrix.getDouble(row, column);
     }
 

@@ -184,15 +184,15 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         // Menu items get their text later in updateMenuTexts, because the wording depends on the
         // orientation.
         this.hideIgnoredItem = new JCheckBoxMenuItem(new ImageIcon(getClass().getResource("hideIgnored.png")));
-        hideIgnoredItem.setModel(new BooleanPropertyButtonModel<>(properties.getProperty(CategoricalFilterComponent.PropertyType.ShowFiltered)));
+        hideIgnoredItem.setModel(new BooleanPropertyButtonModel(properties.getProperty(CategoricalFilterComponent.PropertyType.ShowFiltered)));
         button.getPopupMenu().add(this.hideIgnoredItem);
 
         this.sortItem = new JCheckBoxMenuItem(new ImageIcon(getClass().getResource("sortedByUsage.png")));
-        sortItem.setModel(new BooleanPropertyButtonModel<>(properties.getProperty(CategoricalFilterComponent.PropertyType.Sort)));
+        sortItem.setModel(new BooleanPropertyButtonModel(properties.getProperty(CategoricalFilterComponent.PropertyType.Sort)));
         button.getPopupMenu().add(this.sortItem);
 
         this.proportionalItem = new JCheckBoxMenuItem(new ImageIcon(getClass().getResource("expandAll.png")));
-        proportionalItem.setModel(new BooleanPropertyButtonModel<>(properties.getProperty(CategoricalFilterComponent.PropertyType.Proportional)));
+        proportionalItem.setModel(new BooleanPropertyButtonModel(properties.getProperty(CategoricalFilterComponent.PropertyType.Proportional)));
         button.getPopupMenu().add(this.proportionalItem);
 
         this.minItemSizeItem = new JCheckBoxMenuItem(new ImageIcon(getClass().getResource("actualZoom.png")));
@@ -202,11 +202,11 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         button.getPopupMenu().add(this.minItemSizeItem);
 
         this.showAxisItem = new JCheckBoxMenuItem(new ImageIcon(getClass().getResource("showAxis.png")));
-        showAxisItem.setModel(new BooleanPropertyButtonModel<>(properties.getProperty(CategoricalFilterComponent.PropertyType.ShowAxis)));
+        showAxisItem.setModel(new BooleanPropertyButtonModel(properties.getProperty(CategoricalFilterComponent.PropertyType.ShowAxis)));
         button.getPopupMenu().add(this.showAxisItem);
 
         this.showCumulativeItem = new JCheckBoxMenuItem(new ImageIcon(getClass().getResource("showCumulative.png")));
-        showCumulativeItem.setModel(new BooleanPropertyButtonModel<>(properties.getProperty(CategoricalFilterComponent.PropertyType.ShowCumulative)));
+        showCumulativeItem.setModel(new BooleanPropertyButtonModel(properties.getProperty(CategoricalFilterComponent.PropertyType.ShowCumulative)));
         button.getPopupMenu().add(this.showCumulativeItem);
 
         final JCheckBoxMenuItem horizontalItem = new JCheckBoxMenuItem("Horizontal");
@@ -214,7 +214,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         // This boolean mirrors the Orientation property so that a check box can drive it. The two
         // listeners below keep the values in step in both directions.
         final SimpleProperty<Boolean> horizontalProperty = new SimpleProperty<>(orientation.getValue() == Orientation.Horizontal);
-        BooleanPropertyButtonModel<Boolean> model = new BooleanPropertyButtonModel<>(horizontalProperty);
+        BooleanPropertyButtonModel model = new BooleanPropertyButtonModel(horizontalProperty);
         horizontalProperty.addPropertyListener(new PropertyListener<Boolean>() {
             public void propertyChanged(PropertyEvent<Boolean> event) {
                 orientation.setValue(event.getNewValue() ? Orientation.Horizontal : Orientation.Vertical);

@@ -120,14 +120,14 @@ public class SwingFilters<R, C, V> extends AbstractFilters<JComponent, Color, R,
         if (swingFactory.isNumericType(axisModel.getType()) && !axisModel.getInterval().isDegenerate()) {
             OrdinalDimension<R, C, V> dimension = subsetDataFrame.getOrdinalDimension(column);
 
-            OrdinalFilterComponent<JComponent, Color> filterComponent = new SwingOrdinalFilterComponent<>(subsetDataFrame.getUnfilteredDataFrame(), column, dimension, visual);
+            OrdinalFilterComponent<JComponent, Color, ?> filterComponent = new SwingOrdinalFilterComponent<>(subsetDataFrame.getUnfilteredDataFrame(), column, dimension, visual);
 
             panel.add(filterComponent.getNativeComponent());
         } else if (swingFactory.isAssignableFrom(String.class, axisModel.getType())) {
             CategoricalDimension<R, C, V> categoricalDimension = subsetDataFrame.getCategoricalDimension(column);
             // Assumes every categorical dimension here is a SingleBinningDimension; any other kind
             // fails with a ClassCastException.
-            CategoricalFilterComponent<JComponent, Color> filterComponent = new DefaultSwingCategoricalFilterComponent<>((SingleBinningDimension<R, C, V>) categoricalDimension, visual, reducer);
+            CategoricalFilterComponent<JComponent, Color> filterComponent = new DefaultSwingCategoricalFilterComponent<>((SingleBinningDimension<R, V>) categoricalDimension, visual, reducer);
 
             filterComponent.setColorTheme(getColorTheme());
 

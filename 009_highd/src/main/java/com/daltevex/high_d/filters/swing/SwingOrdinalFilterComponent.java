@@ -106,7 +106,7 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
         AbstractSwingComponent.setStyleClass(this, styleClasses);
     }
 
-    public void setFormat(CPFormat<Format> format) {
+    public void setFormat(CPFormat format) {
     	
         System.err.println("" + this.getClass().getSimpleName() + ".setFormat(CPFormat<Format> format) not yet implemented");
     }

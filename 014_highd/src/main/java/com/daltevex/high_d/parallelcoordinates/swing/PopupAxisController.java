@@ -217,8 +217,8 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
         // showing.
         if (getView().isShowing()) {
             Point scrnLoc = getView().getLocationOnScreen();
-            Rectangle minRectangle = getView().getMinRectangle();
-            Rectangle maxRectangle = getView().getMaxRectangle();
+            Rectangle minRectangle = getView().getMinBounds();
+            Rectangle maxRectangle = getView().getMaxBounds();
             BoundedInterval sliderModel = getView().getModel().getInterval();
             Point p;
 

@@ -2,6 +2,8 @@ package com.daltevex.high_d.scatterplotmatrix.swing;
 
 import com.daltevex.application.ApplicationModel;
 import com.daltevex.application.ApplicationModelFactory;
+import com.daltevex.colormap.swing.SwingColorMapFactory;
+import com.daltevex.colormapping.implementation.SimpleColorMapping;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.scatterplotmatrix.AbstractScatterPlotMatrix;
@@ -88,7 +90,7 @@ public class SwingScatterPlotMatrix<R, C> extends AbstractScatterPlotMatrix<JCom
     }
 
     protected ScatterPlotMatrixModel createScatterPlotMatrixModel(DataFrame dataFrame) {
-        return new DefaultScatterPlotMatrixModel(dataFrame, SwingFactory.getInstance());
+        return new DefaultScatterPlotMatrixModel(dataFrame, new SimpleColorMapping(SwingColorMapFactory.getInstance(), dataFrame), SwingFactory.getInstance());
     }
 
     protected ScatterPlotMatrixView createView() {

@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+class BackgroundRenderer<N> implements TreeMapRenderer {
+}

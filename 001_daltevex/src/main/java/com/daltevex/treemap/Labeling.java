@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+public interface Labeling<N, Row, Column, Color, Font> {
+}

@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+class SizeWeightableAlgorithm implements Aggregation {
+}

@@ -1,0 +1,5 @@
+package com.daltevex.treemap;
+
+public enum SortOrder {
+    Ascending, Descending
+}

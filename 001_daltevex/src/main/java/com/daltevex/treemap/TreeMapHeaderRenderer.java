@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+public interface TreeMapHeaderRenderer<N, Row, Column, Color, Font> {
+}

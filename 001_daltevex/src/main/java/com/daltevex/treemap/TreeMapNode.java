@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+public interface TreeMapNode<N, Column, Color, Font> {
+}

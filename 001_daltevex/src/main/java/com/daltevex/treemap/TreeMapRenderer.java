@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+public interface TreeMapRenderer<C, N, Row, Column, Color, Font> {
+}

@@ -1,0 +1,4 @@
+package com.daltevex.treemap;
+
+public interface TreeMapSettings<N, Column, Color, Font> {
+}

@@ -1,0 +1,5 @@
+package com.daltevex.treemap;
+
+public interface TreeMapToolTip<N, Row, Column, Color, Font> {
+    enum ToolTipType { Painted }
+}

@@ -1,0 +1,5 @@
+package com.daltevex.treemap;
+
+public interface TreeMapView<C, N, Row, Column, Color, Font> {
+    enum Progressive { Disabled, Iterative }
+}

@@ -1,0 +1,4 @@
+package com.daltevex.treemap.crossplatform;
+
+public class SwingImage {
+}

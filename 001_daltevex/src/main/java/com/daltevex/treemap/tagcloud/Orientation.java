@@ -1,0 +1,5 @@
+package com.daltevex.treemap.tagcloud;
+
+public enum Orientation {
+    Horizontal, Vertical
+}

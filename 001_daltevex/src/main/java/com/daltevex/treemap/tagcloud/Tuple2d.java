@@ -1,0 +1,6 @@
+package com.daltevex.treemap.tagcloud;
+
+public class Tuple2d {
+    public double x;
+    public double y;
+}

@@ -1,0 +1,4 @@
+package com.daltevex.legend;
+
+public class WrapLayout extends java.awt.FlowLayout {
+}

@@ -1,0 +1,4 @@
+package com.daltevex.treemap.originalfastvoronoi;
+
+public class VoronoiTreemap implements VoronoiTreemapInterface {
+}

@@ -1,0 +1,4 @@
+package com.daltevex.treeplot.swing;
+
+public class SwingTreePlotToolTip {
+}

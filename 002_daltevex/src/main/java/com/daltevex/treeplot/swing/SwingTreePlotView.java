@@ -1,0 +1,4 @@
+package com.daltevex.treeplot.swing;
+
+public class SwingTreePlotView<N, Row, Column> {
+}

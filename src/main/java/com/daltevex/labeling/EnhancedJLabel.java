@@ -1,0 +1,4 @@
+package com.daltevex.labeling;
+
+public class EnhancedJLabel extends javax.swing.JLabel {
+}

@@ -1,0 +1,6 @@
+package com.daltevex.labeling;
+
+public class EnhancedLabel<Color, Font> {
+    public enum Effect { None, Plain, Emphasize, Glow, Outline }
+    public enum Rendering { Clip, WordWrap }
+}

@@ -1,0 +1,4 @@
+package com.daltevex.plaf;
+
+public abstract class TreeMapUI extends javax.swing.plaf.ComponentUI {
+}

@@ -1,0 +1,4 @@
+package com.daltevex.plaf;
+
+public abstract class TreePlotUI extends javax.swing.plaf.ComponentUI {
+}

@@ -1,0 +1,4 @@
+package com.daltevex.table;
+
+public class SwingTable {
+}

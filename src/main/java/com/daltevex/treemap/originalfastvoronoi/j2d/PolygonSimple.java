@@ -1,0 +1,4 @@
+package com.daltevex.treemap.originalfastvoronoi.j2d;
+
+public class PolygonSimple {
+}

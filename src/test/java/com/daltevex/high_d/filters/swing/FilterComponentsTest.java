@@ -1,0 +1,148 @@
+package com.daltevex.high_d.filters.swing;
+
+import com.daltevex.crossplatform.CPCanvas;
+import com.daltevex.filter.SimpleFilter;
+import com.daltevex.igraphics.Rectangle2D;
+import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.molap.dataframe.DefaultDataFrame;
+import com.daltevex.molap.subset.BinningDimension;
+import com.daltevex.molap.subset.SubsetDataFrame;
+import com.daltevex.selection.implementation.SimpleSelection;
+import com.daltevex.slider.swing.JRangeSlider;
+import org.junit.jupiter.api.Test;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.event.KeyEvent;
+import java.util.Set;
+import java.util.TreeSet;
+
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+class FilterComponentsTest {
+
+    private final DataFrame<Integer, String, Object> frame = new DefaultDataFrame<>(new String[]{"Kind", "Value"}, new Class<?>[]{String.class, Double.class},
+            new Object[]{"a", "b", "a", "c", "b", "a"},
+            new Object[]{1.0, 2.0, 3.0, 4.0, 5.0, 6.0});
+    private final SimpleFilter<Integer> filter = new SimpleFilter<>();
+    private final SubsetDataFrame<Integer, String, Object> subset = new SubsetDataFrame<>(frame, filter, new SimpleSelection<>());
+
+    private Set<Integer> filtered() {
+        final Set<Integer> rows = new TreeSet<>();
+        filter.forEach(rows::add);
+        return rows;
+    }
+
+    private static CPCanvas.MouseEvent event(double x, double y, boolean multiple) {
+        return new CPCanvas.MouseEvent() {
+            public int getX() { return (int) x; }
+            public int getY() { return (int) y; }
+            public int getClickCount() { return 1; }
+            public boolean isMenuShortcutKeyDown() { return multiple; }
+            public boolean isAltKeyDown() { return false; }
+            public boolean isShiftKeyDown() { return false; }
+            public boolean isMultipleSelectionKey() { return multiple; }
+            public boolean isPopupTrigger() { return false; }
+            public boolean isLeftMouseButton() { return true; }
+            public boolean isMiddleMouseButton() { return false; }
+            public void stopPropagation() { }
+        };
+    }
+
+    @Test
+    void categoricalBarsFilterByClickBandAndKey() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final DefaultSwingCategoricalFilterComponent<Integer, String, Object, Object> component =
+                    new DefaultSwingCategoricalFilterComponent<>(subset.getCategoricalDimension("Kind"), null, null);
+            component.getNativeComponent().setSize(200, 300);
+            layOut(component.getNativeComponent());
+            assertTrue(component.getWidth() > 0 && component.getHeight() > 0);
+            final DefaultMouseListener<Object> mouse = new DefaultMouseListener<>(component);
+            final DefaultMouseMotionListener<Object> motion = new DefaultMouseMotionListener<>(component);
+            final Rectangle2D a = component.getItemBounds(0, component.getWidth(), component.getHeight());
+            final Rectangle2D b = component.getItemBounds(1, component.getWidth(), component.getHeight());
+            final Rectangle2D c = component.getItemBounds(2, component.getWidth(), component.getHeight());
+
+            // A click keeps the bin's rows; a second click on it lets all through again
+            mouse.mousePressed(event(cx(b), cy(b), false));
+            mouse.mouseReleased(event(cx(b), cy(b), false));
+            assertEquals(Set.of(0, 2, 3, 5), filtered());
+            assertEquals("<html><b><nobr>Kind *</nobr></b></html>", ((JLabel) find(component.getNativeComponent(), JLabel.class)).getText());
+            mouse.mousePressed(event(cx(b), cy(b), false));
+            mouse.mouseReleased(event(cx(b), cy(b), false));
+            assertTrue(filtered().isEmpty());
+
+            // The multiple-selection key adds a bin
+            mouse.mousePressed(event(cx(a), cy(a), false));
+            mouse.mouseReleased(event(cx(a), cy(a), false));
+            mouse.mousePressed(event(cx(c), cy(c), true));
+            mouse.mouseReleased(event(cx(c), cy(c), true));
+            assertEquals(Set.of(1, 4), filtered());
+
+            // A band over two bins keeps both
+            mouse.mousePressed(event(10, cy(b), false));
+            motion.mouseDragged(event(60, cy(c), false));
+            mouse.mouseReleased(event(60, cy(c), false));
+            assertEquals(Set.of(0, 2, 5), filtered());
+
+            // Moving probes the bin under the pointer; escape lets all through
+            motion.mouseMoved(event(cx(a), cy(a), false));
+            assertEquals("a", component.getProbing().getSelected());
+            new DefaultKeyListener<>(component, (BinningDimension<?, Object>) component.getDimension()).keyPressed(() -> KeyEvent.VK_ESCAPE);
+            assertTrue(filtered().isEmpty());
+        });
+    }
+
+    @Test
+    void ordinalSliderFiltersItsRangeAndNothingAtFullRange() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final SwingOrdinalFilterComponent<Integer, String, Object> component =
+                    new SwingOrdinalFilterComponent<>(frame, "Value", subset.getOrdinalDimension("Value"), null);
+            final JRangeSlider slider = (JRangeSlider) find(component.getNativeComponent(), JRangeSlider.class);
+
+            slider.getRangeSliderModel().setValues(this, 2.0, 4.5);
+            assertEquals(Set.of(0, 4, 5), filtered());
+
+            slider.getRangeSliderModel().setValues(this, 1.0, 6.0);
+            assertTrue(filtered().isEmpty());
+        });
+    }
+
+    /**
+     * Lays out the tree as showing it would, without a window.
+     */
+    private static void layOut(Container container) {
+        container.doLayout();
+        for (Component child : container.getComponents()) {
+            if (child instanceof Container) {
+                layOut((Container) child);
+            }
+        }
+    }
+
+    private static double cx(Rectangle2D r) {
+        return r.getX() + r.getWidth() / 2;
+    }
+
+    private static double cy(Rectangle2D r) {
+        return r.getY() + r.getHeight() / 2;
+    }
+
+    private static Component find(Container container, Class<?> type) {
+        for (Component child : container.getComponents()) {
+            if (type.isInstance(child)) {
+                return child;
+            }
+            if (child instanceof Container) {
+                final Component found = find((Container) child, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
