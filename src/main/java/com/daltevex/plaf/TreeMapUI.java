@@ -1,4 +1,9 @@
 package com.daltevex.plaf;
 
-public abstract class TreeMapUI extends javax.swing.plaf.ComponentUI {
+import javax.swing.plaf.ComponentUI;
+
+/**
+ * The look and feel of a Swing treemap view, registered under "TreeMapUI".
+ */
+public abstract class TreeMapUI extends ComponentUI {
 }

@@ -1,4 +1,9 @@
 package com.daltevex.plaf;
 
-public abstract class TreePlotUI extends javax.swing.plaf.ComponentUI {
+import javax.swing.plaf.ComponentUI;
+
+/**
+ * The look and feel of a Swing tree plot view, registered under "TreePlotUI".
+ */
+public abstract class TreePlotUI extends ComponentUI {
 }

@@ -192,26 +192,26 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
         // constructor, before any subclass field is initialized. Subclass implementations of
         // repaint and updateSize must cope with that.
         addPreRenderer(new BackgroundRenderer<N>());
-        addPreRenderer(new NodeRenderer<N>(new ParentRendering(), 0));
+        addPreRenderer(new NodeRenderer<>(new ParentRendering(), 0));
 
-        addPreProgressiveRenderer(new NodeRenderer<N>(new NodeRendering(false), 0));
-        addPreProgressiveRenderer(new NodeRenderer<N>(new NodeRendering(false), 1));
+        addPreProgressiveRenderer(new NodeRenderer<>(new NodeRendering(false), 0));
+        addPreProgressiveRenderer(new NodeRenderer<>(new NodeRendering(false), 1));
 
-        addProgressiveRenderer(new NodeRenderer<N>(new NodeRendering(true), 0));
-        addProgressiveRenderer(new NodeRenderer<N>(new ContentRenderer(), 0));
+        addProgressiveRenderer(new NodeRenderer<>(new NodeRendering(true), 0));
+        addProgressiveRenderer(new NodeRenderer<>(new ContentRenderer(), 0));
 
-        addProgressiveRenderer(new NodeRenderer<N>(new ParentBorderRendering(), 0));
-        addProgressiveRenderer(new NodeRenderer<N>(new ParentHighlightRendering(), 0));
+        addProgressiveRenderer(new NodeRenderer<>(new ParentBorderRendering(), 0));
+        addProgressiveRenderer(new NodeRenderer<>(new ParentHighlightRendering(), 0));
 
-        addPostRenderer(new NodeRenderer<N>(new NodeRendering(true), 1));
-        addPostRenderer(new NodeRenderer<N>(new ContentRenderer(), 1));
-        addPostRenderer(new NodeRenderer<N>(new HighlightAndSelectionPainter()));
+        addPostRenderer(new NodeRenderer<>(new NodeRendering(true), 1));
+        addPostRenderer(new NodeRenderer<>(new ContentRenderer(), 1));
+        addPostRenderer(new NodeRenderer<>(new HighlightAndSelectionPainter()));
 
         labelRenderer = new DefaultTreeMapLabelRenderer<C, N, Row, Column, Color, Font>();
         headerRenderer = new DefaultTreeMapHeaderRenderer<N, Row, Column, Color, Font>();
         tooltipRenderer = new DefaultTreeMapTooltipRenderer<C, N, Row, Column, Color, Font>();
 
-        probingToolTip = new DefaultTreeMapToolTip<N, Row, Column, Color, Font>(this);
+        probingToolTip = new DefaultTreeMapToolTip<>(this);
         selectionToolTip = null;
 
         int width = 0;

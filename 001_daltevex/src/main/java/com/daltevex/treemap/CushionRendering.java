@@ -50,7 +50,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                             if (textShape.isTextOutline()) {
                                 g.fill(roundRectangle);
                             } else {
-                                g.setFont(textShape.getFont().getNativeFont());
+                                g.setFont((Font) textShape.getFont().getNativeFont());
                                 Rectangle2D bounds2D = textShape.getBounds2D();
                                 // The baseline sits on the bottom edge of the shape's bounds, so
                                 // the glyphs stay inside the box.

@@ -132,7 +132,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
      * replaces the earlier entry.
      */
     protected AbstractTreeMapNode createLeafNode(Row row) {
-        final LeafTreeMapNode leafTreeMapNode = new LeafTreeMapNode<>(row, this);
+        final LeafTreeMapNode leafTreeMapNode = new LeafTreeMapNode(row, this);
         rowNode.put(row, (N) leafTreeMapNode);
         return leafTreeMapNode;
     }

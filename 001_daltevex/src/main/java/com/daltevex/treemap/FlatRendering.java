@@ -50,7 +50,7 @@ class FlatRendering<C, N, Row, Column, Color, Font> extends AbstractRendering<C,
                         if(textShape.isTextOutline()) {
                             g.fill(shape);
                         }   else {
-                            g.setFont(textShape.getFont().getNativeFont());
+                            g.setFont((Font) textShape.getFont().getNativeFont());
                             java.awt.geom.Rectangle2D bounds2D = textShape.getBounds2D();
                             g.fillText(textShape.getText(), (float)bounds2D.getX(), (float)bounds2D.getMaxY());
                         }

@@ -1,5 +1,6 @@
 package com.daltevex.treemap;
 
 public enum SortOrder {
-    Ascending, Descending
+    Ascending,
+    Descending
 }

@@ -1,4 +1,13 @@
 package com.daltevex.treemap;
 
+import com.daltevex.labeling.EnhancedLabel;
+
+import java.awt.Dimension;
+
+/**
+ * Gives the label that shows one field of a leaf.
+ */
 public interface TreeMapLabelRenderer<C, N, Row, Column, Color, Font> {
+
+    EnhancedLabel<Color, Font> getTreeMapLabelRendererComponent(TreeMapView<C, N, Row, Column, Color, Font> view, TreeMapField<N, Column> field, N node, Dimension availableBounds);
 }

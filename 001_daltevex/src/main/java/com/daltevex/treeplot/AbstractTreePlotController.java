@@ -575,7 +575,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
      */
     private void selectOnlyNode(N node) {
         if (node != null) {
-            view.getModel().getSelection().setSelectedElements(new Object[] {node});
+            view.getModel().getSelection().setSelectedElements(node);
         } else {
             view.getModel().getSelection().clearSelection();
         }

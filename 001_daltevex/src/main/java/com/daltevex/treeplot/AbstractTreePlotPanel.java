@@ -29,13 +29,13 @@ public abstract class AbstractTreePlotPanel<Component> implements TreePlotPanel<
 
         CPFillMiddlePanel northPanel = factory.createFillMiddlePanel();
         // These casts require the factory's controls and panels to implement CPComponent.
-        northPanel.setWest((CPComponent) factory.createComboBox(treePlot.getModel().getYVariable(), treePlot.getModel().getYTreeMapFields()));
+        northPanel.setWest((CPComponent) factory.createComboBox(((TreePlotModel) treePlot.getModel()).getYVariable(), treePlot.getModel().getYTreeMapFields()));
         northPanel.setEast((CPComponent) factory.createCheckBox("Use Grouping to Aggregate Bubbles", treePlot.getModel().getSettings().groupByProperty()));
         verticalPanel.setNorth((CPComponent) northPanel);
 
 
         CPFillMiddlePanel southPanel = factory.createFillMiddlePanel();
-        southPanel.setEast((CPComponent) factory.createComboBox(treePlot.getModel().getXVariable(), treePlot.getModel().getXTreeMapFields()));
+        southPanel.setEast((CPComponent) factory.createComboBox(((TreePlotModel) treePlot.getModel()).getXVariable(), treePlot.getModel().getXTreeMapFields()));
         verticalPanel.setSouth((CPComponent) southPanel);
 
 

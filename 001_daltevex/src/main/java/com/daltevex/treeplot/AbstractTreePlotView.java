@@ -78,7 +78,7 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
 
     public AbstractTreePlotView(Headless<Color, Font> headless) {
         this.headless = headless;
-        probingToolTip = new DefaultTreePlotToolTip<N, Row, Column, Color, Font>(this);
+        probingToolTip = new DefaultTreePlotToolTip<>(this);
         selectionToolTip = null;
 		tooltipRenderer = new DefaultTreePlotTooltipRenderer<C, N, Row, Column, Color, Font>();
 
@@ -87,14 +87,14 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
         // Grid, parent and leaf layers are kept in this order. Renderers added later with
         // addProgressiveRenderer come after them.
         progressiveRenderers.add(new GridTreePlotRenderer());
-        progressiveRenderers.add(new NodesTreePlotRenderer(new ParentNodeRenderer<N, Row, Column, Color, Font>()));
-        progressiveRenderers.add(new NodesTreePlotRenderer(new LeafNodeRenderer<N, Row, Column, Color, Font>()));
+        progressiveRenderers.add(new NodesTreePlotRenderer(new ParentNodeRenderer<>()));
+        progressiveRenderers.add(new NodesTreePlotRenderer(new LeafNodeRenderer<>()));
 
         // Always on renderers
         renderers = new ArrayList<TreePlotRenderer>();
         // Adding to this list only repaints, while adding a progressive renderer also sets the
         // dirty flag.
-        renderers.add(new NodesTreePlotRenderer(new SelectionNodeRenderer<N, Row, Column, Color, Font>()));
+        renderers.add(new NodesTreePlotRenderer(new SelectionNodeRenderer<>()));
 
 		// Both axes start at 0 to 1, fully visible, until a model is set and the axes are reset
 		// from its data.

@@ -182,7 +182,7 @@ public class DefaultTreePlotSettings<Color, Font> extends AbstractTreePlotSettin
     final PropertyChangeListener propertyChangeForwarder = new PropertyChangeListener() {
         @Override
         public void propertyChange(PropertyChangeEvent evt) {
-            DefaultTreePlotSettings.this.propertyChangeSupport.firePropertyChange(new PropertyChangeEvent(evt.getSource(),
+            DefaultTreePlotSettings.this.changeSupport.firePropertyChange(new PropertyChangeEvent(evt.getSource(),
                     evt.getPropertyName(), evt.getOldValue(), evt.getNewValue()));
         }
     };

@@ -3,6 +3,7 @@ package com.daltevex.treemap.legacy;
 import com.daltevex.properties.PropertiesListener;
 import com.daltevex.properties.PropertyEvent;
 import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.SingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.selection.implementation.SingleSelectionEvent;
 import com.daltevex.treemap.TreeMapFieldSettings;
@@ -28,7 +29,7 @@ public abstract class SingleSelectionSettingsCoordinator<T> {
 
         selection.addSingleSelectionListener(new SingleSelectionListener<T>() {
             public void selectionChanged(SingleSelectionEvent<T> event) {
-                set(event.getModel().getSelected());
+                set(((SingleSelection<T>) event.getModel()).getSelected());
             }
         });
 
@@ -49,7 +50,7 @@ public abstract class SingleSelectionSettingsCoordinator<T> {
 
         selection.addSingleSelectionListener(new SingleSelectionListener<T>() {
             public void selectionChanged(SingleSelectionEvent<T> event) {
-                set(event.getModel().getSelected());
+                set(((SingleSelection<T>) event.getModel()).getSelected());
             }
         });
 

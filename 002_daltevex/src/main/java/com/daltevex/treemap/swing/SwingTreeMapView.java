@@ -66,7 +66,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
         _renderingHints.put(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
         _renderingHints.put(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 
-        probingToolTip = new DefaultTreeMapToolTip<N, Row, Column, Color, Font>(this);
+        probingToolTip = new DefaultTreeMapToolTip<>(this);
         selectionToolTip = null;
 
         // Settings are updated before updateSize because updateSize reads the model dimension that

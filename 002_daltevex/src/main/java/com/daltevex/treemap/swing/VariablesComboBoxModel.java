@@ -55,7 +55,7 @@ public class VariablesComboBoxModel<E> extends DefaultComboBoxModel {
                     E[] array = (E[])selectedItem;
                     selection.setSelectedElements(array);
                 } else {
-                    selection.setSelectedElements(new Object[]{selectedItem});
+                    selection.setSelectedElements((E) selectedItem);
                 }
             }
         });

@@ -69,9 +69,9 @@ import com.daltevex.molap.subset.SingleBinningDimension;
 import com.daltevex.molap.subset.SubsetDataFrame;
 import com.daltevex.timer.CPExecutor;
 import com.daltevex.visual.Visual;
-import com.zalrora.AbstractTreeMapNode;
-import com.zalrora.TreeMap;
-import com.zalrora.javafx.JavaFXTreeMap;
+import com.daltevex.treemap.AbstractTreeMapNode;
+import com.daltevex.treemap.TreeMap;
+import com.daltevex.treemap.javafx.JavaFXTreeMap;
 
 import java.text.Format;
 

@@ -1,4 +1,0 @@
-package com.daltevex.treeplot;
-
-public interface Rendering {
-}
