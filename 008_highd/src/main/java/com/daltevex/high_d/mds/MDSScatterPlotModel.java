@@ -238,7 +238,7 @@ public class MDSScatterPlotModel<Color, Row, C> extends AbstractScatterPlotModel
             }
 
             public boolean isDegenerate() {
-                return minX == maxX;
+                return minY == maxY;
             }
         };
 
