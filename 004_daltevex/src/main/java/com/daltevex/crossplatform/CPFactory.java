@@ -7,6 +7,9 @@ import com.daltevex.properties.MutableProperty;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.timer.CPTimer;
 import com.daltevex.timer.CPTimerListener;
+import com.daltevex.utils.ConcurrentUtils;
+
+import java.util.concurrent.ExecutorService;
 
 /**
  * Creates the widgets, colours, fonts, formats and timers of one UI toolkit, so views written
@@ -64,5 +67,12 @@ public interface CPFactory<Component, Font, Rectangle, Color> extends CPHelper, 
         CPTimer timer = createTimer(name, delay, postponing);
         timer.addTimerListener(listener);
         return timer;
+    }
+
+    /**
+     * A pool of at most maximumPoolSize named daemon threads for work off the toolkit's thread.
+     */
+    default ExecutorService newFixedThreadPool(String name, int corePoolSize, int maximumPoolSize) {
+        return ConcurrentUtils.newFixedThreadPool(name, corePoolSize, maximumPoolSize);
     }
 }

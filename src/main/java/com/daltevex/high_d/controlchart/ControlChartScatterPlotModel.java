@@ -51,6 +51,14 @@ public class ControlChartScatterPlotModel<Color, Row, C> extends DefaultScatterP
         this(factory, dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row>(dataFrame), new SimpleColorMapping<Color, Row, C>(colorMapFactory, dataFrame)), new ControlLimits<C>(dataFrame));
     }
 
+    /**
+     * Plots the rows with the visual's probing, selection, filter and colors; its annotation
+     * selection holds the control lines.
+     */
+    public ControlChartScatterPlotModel(CPFactory factory, DataFrame<Row, C, ?> dataFrame, Visual<Color, Row, C> visual) {
+        this(factory, dataFrame, visual, new ControlLimits<C>(dataFrame));
+    }
+
     private ControlChartScatterPlotModel(CPFactory factory, DataFrame<Row, C, ?> dataFrame, Visual<Color, Row, C> visual, ControlLimits<C> limits) {
         super(dataFrame, limits, visual, new DefaultAxisGroupModel<Row, C>(factory, "Root", dataFrame, limits, visual.getProbing(), visual.getSelection(), visual.getFilter()));
         this.limits = limits;

@@ -88,7 +88,7 @@ public abstract class AbstractTableLensView<Component, Color, Row, Column> imple
 
     @Override
     public boolean isShowTiming() {
-        return properties.getProperty(TableLensView.PropertyType.ShowTiming).getValue();
+        return (Boolean) properties.getProperty(TableLensView.PropertyType.ShowTiming).getValue();
     }
 
     @Override

@@ -72,7 +72,7 @@ public class DefaultTableLensModel<Color,Row,C> extends AbstractTableLensModel<C
   private final CPTimer _timer;
 
   public DefaultTableLensModel(final CPFactory factory, final ColorMapFactory<Color> colorMapFactory, final DataFrame<Row,C,?> dataFrame) {
-    this(factory, dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row, C>(dataFrame), new SimpleColorMapping<Color, Row, C>(colorMapFactory, dataFrame)));
+    this(factory, dataFrame, new SimpleVisual<Color, Row, C>(new SimpleVisualObjects<Row>(dataFrame), new SimpleColorMapping<Color, Row, C>(colorMapFactory, dataFrame)));
   }
 
   public DefaultTableLensModel(final CPFactory factory, final DataFrame<Row,C,?> dataFrame, final Visual<Color,Row,C> visual) {

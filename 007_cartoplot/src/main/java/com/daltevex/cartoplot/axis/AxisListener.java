@@ -1,0 +1,8 @@
+package com.daltevex.cartoplot.axis;
+
+/**
+ * Told when an axis changes, e.g. its minimum or maximum.
+ */
+public interface AxisListener {
+    void axisChanged();
+}

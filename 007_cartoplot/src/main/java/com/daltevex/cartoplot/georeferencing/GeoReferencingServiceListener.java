@@ -1,0 +1,8 @@
+package com.daltevex.cartoplot.georeferencing;
+
+/**
+ * Told when a georeferencing service answers differently, e.g. from another column.
+ */
+public interface GeoReferencingServiceListener {
+    void geoReferencingServiceChanged();
+}
