@@ -80,7 +80,9 @@ import com.daltevex.visual.Visual;
  * (probing, selection, filter, color mapping and coloring) and one set of settings: selecting or
  * filtering rows in one component shows in all others. A toolkit subclass builds the components
  * ({@code create*}); this class holds the data, builds the models and applies the settings in the
- * {@code customize*} hooks.
+ * {@code customize*} hooks. The toolkit subclasses are
+ * {@code com.daltevex.high_d.swing.SwingHighDFactory} and
+ * {@code com.daltevex.high_d.javafx.JavaFXHighDFactory}.
  *
  * @param <Component> native component class of the toolkit
  * @param <Color>     color class of the toolkit
@@ -89,8 +91,6 @@ import com.daltevex.visual.Visual;
  * @param <Row>       row key class
  * @param <Column>    column key class
  * @param <Value>     value class
- * @see com.daltevex.high_d.swing.SwingHighDFactory
- * @see com.daltevex.high_d.javafx.JavaFXHighDFactory
  */
 public abstract class HighDFactory<Component, Color, Font, Format, Row, Column, Value> {
 
@@ -440,7 +440,7 @@ public abstract class HighDFactory<Component, Color, Font, Format, Row, Column, 
     }
 
     /**
-     * @return The values of the probed row
+     * @return The values of the probed row, or else of the only selected row
      */
     public abstract Details<Component, Color, Row, Column> createDetails();
 

@@ -69,7 +69,7 @@ import javax.swing.JComponent;
  * Factory of the high-dimensional visual queries in Swing: every component it creates over its
  * data frame shares one visual, so rows selected, probed or filtered in one show so in the others.
  * The table lens, SOM, statistics, table, regression, tree map and multi-binning categorical
- * filter have no Swing class; only {@link com.daltevex.high_d.javafx.JavaFXHighDFactory} creates
+ * filter have no Swing class; only {@code com.daltevex.high_d.javafx.JavaFXHighDFactory} creates
  * them, and here they throw {@link UnsupportedOperationException}.
  *
  * @see HighDFactory
