@@ -415,7 +415,7 @@ public abstract class HighDFactory<Component, Color, Font, Format, Row, Column, 
     public abstract SOM<Component, Color, Row, Column> createSOM();
 
     protected SOMModel<Color, Row, Column> createSOMModel() {
-        return dataFrame != null ? new DefaultSOMModel<Color, Row, Column>() : null;
+        return dataFrame != null ? new DefaultSOMModel<Color, Row, Column>(dataFrame, visual, axisHierarchy.getFlat(), 10, 10) : null;
     }
 
     protected void customizeSOM(SOM<Component, Color, Row, Column> som) {
@@ -424,7 +424,7 @@ public abstract class HighDFactory<Component, Color, Font, Format, Row, Column, 
     public abstract BarChart<Component, Color, Row, Column> createBarChart();
 
     protected BarChartModel<Color, Row, Column> createBarChartModel() {
-        return dataFrame != null ? new DefaultBarChartModel<Color, Row, Column>() : null;
+        return dataFrame != null ? new DefaultBarChartModel<Color, Row, Column>(dataFrame, visual) : null;
     }
 
     protected void customizeBarChart(BarChart<Component, Color, Row, Column> barChart) {
@@ -433,7 +433,7 @@ public abstract class HighDFactory<Component, Color, Font, Format, Row, Column, 
     public abstract HeatMap<Component, Color, Row, Column> createHeatMap();
 
     protected HeatMapModel<Color, Row, Column> createHeatMapModel() {
-        return dataFrame != null ? new DefaultHeatMapModel<Color, Row, Column>() : null;
+        return dataFrame != null ? new DefaultHeatMapModel<Color, Row, Column>(colorMapFactory, dataFrame, visual, axisHierarchy.getFlat()) : null;
     }
 
     protected void customizeHeatMap(HeatMap<Component, Color, Row, Column> heatMap) {

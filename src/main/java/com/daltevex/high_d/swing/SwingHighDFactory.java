@@ -218,7 +218,7 @@ public class SwingHighDFactory<Row, Column, Value> extends HighDFactory<JCompone
     @Override
     @SuppressWarnings("unchecked")
     public ListView<JComponent, Integer, String> createList(Column column) {
-        return new SwingListView(new DefaultListModel<>(getDataFrame(), column));
+        return new SwingListView(new DefaultListModel<>(getDataFrame(), column, getVisual().getSelection()));
     }
 
     /**

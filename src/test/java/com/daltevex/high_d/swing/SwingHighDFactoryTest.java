@@ -1,5 +1,6 @@
 package com.daltevex.high_d.swing;
 
+import com.daltevex.high_d.barchart.DefaultBarChartModel;
 import com.daltevex.high_d.filters.Filters;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinates;
 import com.daltevex.high_d.scatterplot.ScatterPlot;
@@ -37,12 +38,13 @@ class SwingHighDFactoryTest {
         final SwingHighDFactory<Integer, String, Object> factory = new SwingHighDFactory<>(new DefaultDataFrame<Integer, String, Object>(
                 new String[]{"Region", "x", "y"}, new Class<?>[]{String.class, Double.class, Double.class},
                 new Object[]{"North", "South", "North", "East"}, new Object[]{0.0, 5.0, 10.0, 0.0}, new Object[]{0.0, 5.0, 10.0, 10.0}));
-        final Object[] made = new Object[5];
+        final Object[] made = new Object[6];
         SwingUtilities.invokeAndWait(() -> {
             made[0] = factory.createScatterPlot();
             made[1] = factory.createFilters();
             made[2] = factory.createParallelCoordinates();
             made[3] = factory.createDetails().getNativeComponent();
+            made[5] = factory.createBarChart().getModel();
             final JFrame frame = new JFrame();
             frame.setUndecorated(true);
             frame.add(((ScatterPlot<JComponent, Color, Font, Integer, String>) made[0]).getNativeComponent());
@@ -65,6 +67,8 @@ class SwingHighDFactoryTest {
             mouse(canvas, MouseEvent.MOUSE_RELEASED, 108, 58);
             assertEquals(1, region.getSelectionDensity("South"));
             assertEquals(0, region.getSelectionDensity("North"));
+            // the bar chart's categories: East, North, South
+            assertEquals(1, ((DefaultBarChartModel<Color, Integer, String>) made[5]).getSelectedCount(2));
 
             region.filterExact("North");
             assertTrue(pc.getModel().getFilter().isFiltered(1));

@@ -1,13 +1,23 @@
 package com.daltevex.high_d.list;
 
 import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.selection.MutableSelection;
 import com.daltevex.utils.UniversalComparator;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * List model
  */
 public class DefaultListModel<R,C,V> extends AbstractListModel<Object> {
     private final ListContentModel<Object> listContentModel;
+    private final DataFrame<R,C,V> dataFrame;
+    private final IndexModel<Object> indexModel;
+    /**
+     * The rows selected through the list, or null for a list that selects none.
+     */
+    private MutableSelection<R> selection;
 
     /**
      * Creates a list model using column of data frame
@@ -19,6 +29,16 @@ public class DefaultListModel<R,C,V> extends AbstractListModel<Object> {
         // Rows whose value is null appear only as missing rows in the index model.
         EfficientIndexModel indexModel = new EfficientIndexModel(dataFrame, column, new UniversalComparator());
         listContentModel = new DefaultListContentModel<Object>(indexModel);
+        this.dataFrame = dataFrame;
+        this.indexModel = indexModel;
+    }
+
+    /**
+     * A list whose selected values select the rows holding them in the given selection.
+     */
+    public DefaultListModel(DataFrame<R,C,V> dataFrame, C column, MutableSelection<R> selection) {
+        this(dataFrame, column);
+        this.selection = selection;
     }
 
     /**
@@ -26,5 +46,34 @@ public class DefaultListModel<R,C,V> extends AbstractListModel<Object> {
      */
     public ListContentModel<Object> getListContentModel() {
         return listContentModel;
+    }
+
+    public MutableSelection<R> getSelection() {
+        return selection;
+    }
+
+    /**
+     * Selects exactly the rows holding the objects at the given indices.
+     */
+    public void setSelectedObjects(int... indices) {
+        final List<R> rows = new ArrayList<R>();
+        for (int index : indices) {
+            for (int j = 0; j < indexModel.getRowCount(index); j++) {
+                rows.add(dataFrame.getRowKey(indexModel.getRow(index, j)));
+            }
+        }
+        selection.setSelectedIterable(rows);
+    }
+
+    /**
+     * Whether a row holding the object at the index is selected.
+     */
+    public boolean isObjectSelected(int index) {
+        for (int j = 0; j < indexModel.getRowCount(index); j++) {
+            if (selection.isSelected(dataFrame.getRowKey(indexModel.getRow(index, j)))) {
+                return true;
+            }
+        }
+        return false;
     }
 }

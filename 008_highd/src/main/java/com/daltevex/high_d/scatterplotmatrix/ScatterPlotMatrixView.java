@@ -3,6 +3,7 @@ package com.daltevex.high_d.scatterplotmatrix;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPInteractiveComponent;
+import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.license.LicenseModel;
@@ -25,6 +26,11 @@ public interface ScatterPlotMatrixView<Component, Color, Row, Column> extends CP
      * Rows found within the given rectangle.
      */
     List<Row> getRows(Rectangle2D r);
+
+    /**
+     * The header showing the axis name on the diagonal, created on first use.
+     */
+    Object getHeader(AxisModel axisModel);
 
     boolean isSelectionMode();
 

@@ -7,6 +7,8 @@ import com.daltevex.properties.PropertiesListener;
 import com.daltevex.properties.Property;
 import com.daltevex.properties.PropertyEvent;
 import com.daltevex.crossplatform.CPCanvas;
+import com.daltevex.crossplatform.CPComponent;
+import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.igraphics.CPColorFactory;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.igraphics.colortheme.LightColorTheme;
@@ -156,6 +158,11 @@ public abstract class AbstractTableLensView<Component, Color, Row, Column> imple
     };
 
     protected abstract void createOverplots();
+
+    /**
+     * @return a new header showing the axis name above its column
+     */
+    protected abstract CPComponent<?> createAxisHeaderView(AxisModel axisModel);
 
     @Override
     public RubberBand getRubberBand() {

@@ -313,7 +313,7 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
         JavaFXStatistics<Row, Column, Value> javaFXStatistics = new JavaFXStatistics<>();
         // The model is set before the customize hook runs, so the hook sees a component that
         // already has its data.
-        javaFXStatistics.setModel(getDataFrame(), getVisual(), getAxisHierarchy().getFlat());
+        javaFXStatistics.setModel(getDataFrame(), getVisual(), (AxisGroupModel) getAxisHierarchy().getFlat());
         customizeStatistics(javaFXStatistics);
         return javaFXStatistics;
     }
@@ -363,7 +363,7 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
     @Override
     public ListView<Node, Integer, String> createList(Column column) {
         // The list reads the full data frame, not the subset frame.
-        return new JavaFXListView<Integer, String>(new DefaultListModel<>(getDataFrame(), column));
+        return new JavaFXListView(new DefaultListModel<>(getDataFrame(), column));
     }
 
     /**
@@ -381,7 +381,7 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
             // The model is set only when a data frame exists; without one the filters are returned
             // with no model. Filters use the filters axis hierarchy and the subset frame, not the
             // main axis hierarchy.
-            javaFXFilters.setModel(getSubsetDataFrame(), getVisual(), (AxisGroupModel<Row, Column>) getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot(), null, null);
+            javaFXFilters.setModel(getSubsetDataFrame(), getVisual(), (AxisGroupModel<Row, Column>) getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot(), null);
         }
         return javaFXFilters;
     }

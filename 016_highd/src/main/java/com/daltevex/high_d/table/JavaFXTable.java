@@ -179,7 +179,7 @@ public class JavaFXTable<Row, Column, Value> extends AbstractTable<Node, Color, 
     }
 
     @Override
-    public void setFormat(Column column, CPFormat<Format> format) {
+    public void setFormat(Column column, CPFormat format) {
         System.err.println(this.getClass().getSimpleName() + ".setFormat(C column, CPFormat<Format> format) not yet implemented");
     }
 

@@ -11,12 +11,12 @@ import java.util.List;
  * Keys of a categorical filter: the arrow keys move the probe from bin to bin, space filters to
  * the probed bin or back to all, escape filters nothing.
  */
-class DefaultKeyListener<Bin> implements CPCanvas.KeyListener {
+public class DefaultKeyListener<Bin> implements CPCanvas.KeyListener {
 
     private final AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, Bin> component;
     private final BinningDimension<?, Bin> dimension;
 
-    DefaultKeyListener(AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, Bin> component, BinningDimension<?, Bin> dimension) {
+    public DefaultKeyListener(AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, Bin> component, BinningDimension<?, Bin> dimension) {
         this.component = component;
         this.dimension = dimension;
     }

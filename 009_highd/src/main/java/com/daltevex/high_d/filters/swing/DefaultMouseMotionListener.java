@@ -6,11 +6,11 @@ import com.daltevex.high_d.filters.AbstractCategoricalFilterComponent;
 /**
  * Probes the bin under the pointer, and stretches the rubber band while dragging.
  */
-class DefaultMouseMotionListener<Bin> implements CPCanvas.MouseMotionListener {
+public class DefaultMouseMotionListener<Bin> implements CPCanvas.MouseMotionListener {
 
     private final AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, Bin> component;
 
-    DefaultMouseMotionListener(AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, Bin> component) {
+    public DefaultMouseMotionListener(AbstractCategoricalFilterComponent<?, ?, ?, ?, ?, Bin> component) {
         this.component = component;
     }
 

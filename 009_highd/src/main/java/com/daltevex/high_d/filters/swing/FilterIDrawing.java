@@ -17,11 +17,11 @@ import java.util.List;
  * when it leaves the bin out), its selected rows in the selection colour, and its label; and the
  * cumulative share of the values as a line when asked.
  */
-class FilterIDrawing<Color, Bin> extends AbstractIDrawing {
+public class FilterIDrawing<Color, Bin> extends AbstractIDrawing {
 
     private final AbstractCategoricalFilterComponent<?, Color, ?, ?, ?, Bin> component;
 
-    FilterIDrawing(AbstractCategoricalFilterComponent<?, Color, ?, ?, ?, Bin> component) {
+    public FilterIDrawing(AbstractCategoricalFilterComponent<?, Color, ?, ?, ?, Bin> component) {
         this.component = component;
     }
 

@@ -71,7 +71,7 @@ public class JavaFXFilters<R, C, V> extends AbstractFilters<Node, Color, R, C, V
     public JavaFXFilters(SubsetDataFrame<R, C, V> subsetDataFrame, Visual<Color, R, C> visual, AxisGroupModel<R, C> axisGroupModel, Reducer<R, V> reducer) {
         // Goes through the no-argument constructor, so this layout is always horizontal.
         this();
-        setModel(subsetDataFrame, visual, axisGroupModel, reducer, null);
+        setModel(subsetDataFrame, visual, axisGroupModel, reducer);
     }
 
     public void setStyleClass(String... styleClasses) {

@@ -1,10 +1,15 @@
 package com.daltevex.high_d.barchart.swing;
 
+import com.daltevex.colormap.swing.SwingColorMapFactory;
+import com.daltevex.colormapping.implementation.SimpleColorMapping;
 import com.daltevex.high_d.barchart.AbstractBarChart;
 import com.daltevex.high_d.barchart.BarChartController;
 import com.daltevex.high_d.barchart.BarChartModel;
 import com.daltevex.high_d.barchart.BarChartView;
+import com.daltevex.high_d.barchart.DefaultBarChartModel;
 import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.visual.SimpleVisual;
+import com.daltevex.visual.SimpleVisualObjects;
 
 import java.awt.Color;
 
@@ -18,22 +23,24 @@ public class SwingBarChart<Row, Column> extends AbstractBarChart<JComponent, Col
 
     public SwingBarChart(BarChartModel<Color, Row, Column> model) {
         super(model);
+        setView(createView());
+        setController(createController(view));
     }
 
     protected BarChartModel<Color, Row, Column> createModel(DataFrame dataFrame) {
-        return null;
+        return new DefaultBarChartModel<Color, Row, Column>(dataFrame, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row>(dataFrame), new SimpleColorMapping<Color, Row, Column>(SwingColorMapFactory.getInstance(), dataFrame)));
     }
 
     protected BarChartView<JComponent, Color, Row, Column> createView() {
-        return null;
+        return new SwingBarChartView<Row, Column>();
     }
 
     protected BarChartController createController(BarChartView view) {
-        return null;
+        return new SwingBarChartController<Row, Column>();
     }
 
     @Override
     public JComponent getNativeComponent() {
-        return null;
+        return ((SwingBarChartView<Row, Column>) view).getNativeComponent();
     }
 }

@@ -1,6 +1,9 @@
 package com.daltevex.high_d.heatmap.swing;
 
+import com.daltevex.colormap.swing.SwingColorMapFactory;
+import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.high_d.heatmap.AbstractHeatMap;
+import com.daltevex.high_d.heatmap.DefaultHeatMapModel;
 import com.daltevex.high_d.heatmap.HeatMapController;
 import com.daltevex.high_d.heatmap.HeatMapModel;
 import com.daltevex.high_d.heatmap.HeatMapView;
@@ -18,22 +21,24 @@ public class SwingHeatMap<Row, Column> extends AbstractHeatMap<JComponent, Color
 
     public SwingHeatMap(HeatMapModel<Color, Row, Column> model) {
         super(model);
+        setView(createView());
+        setController(createController(view));
     }
 
     protected HeatMapModel<Color, Row, Column> createModel(DataFrame dataFrame) {
-        return null;
+        return new DefaultHeatMapModel<Color, Row, Column>(SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), dataFrame);
     }
 
     protected HeatMapView<JComponent, Color, Row, Column> createView() {
-        return null;
+        return new SwingHeatMapView<Row, Column>();
     }
 
     protected HeatMapController createController(HeatMapView view) {
-        return null;
+        return new SwingHeatMapController<Row, Column>();
     }
 
     @Override
     public JComponent getNativeComponent() {
-        return null;
+        return ((SwingHeatMapView<Row, Column>) view).getNativeComponent();
     }
 }

@@ -133,7 +133,7 @@ public class DefaultAxisGroupModel<R, C> extends AbstractAxisGroupModel<R, C> im
                     getAxisOrder().setVisible((AxisModel) a, false);
                 }
             } else {
-                getAxisOrder().setVisible((AxisModel) a, true);
+                getAxisOrder().setVisible((AxisModel) a, false);
             }
         }
     }
