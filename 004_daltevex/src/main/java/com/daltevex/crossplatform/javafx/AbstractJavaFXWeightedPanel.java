@@ -10,8 +10,8 @@ import javafx.scene.Node;
 import javafx.scene.layout.Pane;
 
 /**
- * A row or column of children. Children without a weight keep their preferred length; those with
- * one share the rest of the length in proportion to their weights. Across, every child fills the
+ * A row or column of children. Children of a positive weight share the length left by the others,
+ * which keep their preferred length, in proportion to their weights. Across, every child fills the
  * panel.
  */
 abstract class AbstractJavaFXWeightedPanel extends AbstractJavaFXComponent<Node> implements CPWeightedPanel<Node> {
@@ -74,11 +74,11 @@ abstract class AbstractJavaFXWeightedPanel extends AbstractJavaFXComponent<Node>
     }
 
     /**
-     * Appends a child that keeps its preferred length.
+     * Appends a child of weight 1.
      */
     @Override
     public void add(CPComponent<Node> component) {
-        add(component, 0);
+        add(component, 1);
     }
 
     /**

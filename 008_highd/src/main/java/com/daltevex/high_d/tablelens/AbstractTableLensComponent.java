@@ -2,7 +2,6 @@ package com.daltevex.high_d.tablelens;
 
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
-import com.daltevex.crossplatform.CPInteractiveComponent;
 import com.daltevex.high_d.axis.AxisListener;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.igraphics.AbstractIDrawing;
@@ -24,6 +23,7 @@ import com.daltevex.visual.VisualListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Draws the rows of a table lens on a canvas: each row, in the model's sorted order, is one line of
@@ -45,6 +45,8 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
     private final CPFactory<Component, ?, ?, Color> factory;
     protected TableLensModel<Color, Row, Column> model;
     protected final CPTimer timer;
+    private final List<CPCanvas.MouseListener> mouseListeners = new CopyOnWriteArrayList<CPCanvas.MouseListener>();
+    private final List<CPCanvas.MouseMotionListener> mouseMotionListeners = new CopyOnWriteArrayList<CPCanvas.MouseMotionListener>();
 
     private final TableLensListener listener = new TableLensListener() {
         @Override
@@ -120,24 +122,69 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
         timer.restart();
     }
 
+    /**
+     * The canvas cannot take listeners off again, so it gets one forwarder per kind, which passes
+     * its events on to the listeners added here.
+     */
     @Override
     public void addMouseListener(CPCanvas.MouseListener l) {
-        canvas.addMouseListener(l);
+        if (mouseListeners.isEmpty()) {
+            canvas.addMouseListener(new CPCanvas.MouseListener() {
+                @Override
+                public void mouseClicked(CPCanvas.MouseEvent event) {
+                    mouseListeners.forEach(listener -> listener.mouseClicked(event));
+                }
+
+                @Override
+                public void mousePressed(CPCanvas.MouseEvent event) {
+                    mouseListeners.forEach(listener -> listener.mousePressed(event));
+                }
+
+                @Override
+                public void mouseReleased(CPCanvas.MouseEvent event) {
+                    mouseListeners.forEach(listener -> listener.mouseReleased(event));
+                }
+
+                @Override
+                public void mouseEntered(CPCanvas.MouseEvent event) {
+                    mouseListeners.forEach(listener -> listener.mouseEntered(event));
+                }
+
+                @Override
+                public void mouseExited(CPCanvas.MouseEvent event) {
+                    mouseListeners.forEach(listener -> listener.mouseExited(event));
+                }
+            });
+        }
+        mouseListeners.add(l);
     }
 
     @Override
     public void addMouseMotionListener(CPCanvas.MouseMotionListener l) {
-        canvas.addMouseMotionListener(l);
+        if (mouseMotionListeners.isEmpty()) {
+            canvas.addMouseMotionListener(new CPCanvas.MouseMotionListener() {
+                @Override
+                public void mouseDragged(CPCanvas.MouseEvent event) {
+                    mouseMotionListeners.forEach(listener -> listener.mouseDragged(event));
+                }
+
+                @Override
+                public void mouseMoved(CPCanvas.MouseEvent event) {
+                    mouseMotionListeners.forEach(listener -> listener.mouseMoved(event));
+                }
+            });
+        }
+        mouseMotionListeners.add(l);
     }
 
     @Override
     public void removeMouseListener(CPCanvas.MouseListener l) {
-        ((CPInteractiveComponent<Component>) canvas).removeMouseListener(l);
+        mouseListeners.remove(l);
     }
 
     @Override
     public void removeMouseMotionListener(CPCanvas.MouseMotionListener l) {
-        ((CPInteractiveComponent<Component>) canvas).removeMouseMotionListener(l);
+        mouseMotionListeners.remove(l);
     }
 
     /**

@@ -6,6 +6,7 @@ import com.daltevex.crossplatform.Layout;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXAbsoluteContainer;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
+import com.daltevex.crossplatform.javafx.JavaFXLicenseNotice;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.distributions.AbstractDistributionsView;
@@ -22,6 +23,7 @@ import java.util.Map;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 
 /**
@@ -107,6 +109,7 @@ public class JavaFXDistributionsView<Row, Column, Value, Bin> extends AbstractDi
 
     @Override
     public void setLicenseModel(LicenseModel licenseModel) {
+        JavaFXLicenseNotice.show((Pane) nativeComponent.getNativeComponent(), licenseModel);
     }
 
     public void setStyleClass(String... styleClasses) {

@@ -24,10 +24,9 @@ import javafx.scene.text.Font;
 public class JavaFXMDS<Row, Column> extends AbstractMDS<Node, Color, Font, Row, Column> {
 
     public JavaFXMDS(MDSScatterPlotModel<Color, Row, Column> mdsModel) {
-        // The model is set before the view is built, so the view exists only once a model is in
-        // place.
+        // The model is set before the view is built; setView hands it and the licence to the view.
         setModel(mdsModel);
-        view = createView();
+        setView(createView());
     }
 
     @Override

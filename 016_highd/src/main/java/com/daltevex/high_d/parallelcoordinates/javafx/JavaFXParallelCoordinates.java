@@ -1,18 +1,28 @@
 package com.daltevex.high_d.parallelcoordinates.javafx;
 
+import com.daltevex.application.ApplicationModel;
+import com.daltevex.application.ApplicationModelFactory;
 import com.daltevex.colormap.javafx.JavaFXColorMapFactory;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
+import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.parallelcoordinates.AbstractParallelCoordinates;
 import com.daltevex.high_d.parallelcoordinates.DefaultParallelCoordinatesModel;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesController;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesModel;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinatesView;
 import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.molap.dataframe.DefaultDataFrame;
 
+import javax.swing.table.TableModel;
+
+import javafx.application.Platform;
 import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
 import javafx.scene.layout.BorderPane;
 import javafx.scene.paint.Color;
+import javafx.stage.Stage;
 
 /**
  * The BorderPane is the native component and stays the same object; only the view node in its
@@ -74,7 +84,26 @@ public class JavaFXParallelCoordinates<R, C> extends AbstractParallelCoordinates
         return nativeComponent;
     }
 
+    /**
+     * Shows the parallel coordinates of a random table in a stage; dragging an axis's range
+     * filters the rows.
+     */
     public static void main(String[] args) {
+        setLicenseKey("Example User", "XXXXX-XXXXX-XXXXX-XXXXX-XXXXX-XXXXX");
 
+        final TableModel tableModel = TableHelper.createRandomTableModel(3, 1000, 10);
+
+        // JavaFX nodes are created and shown on the JavaFX application thread.
+        Platform.startup(new Runnable() {
+            public void run() {
+                JavaFXParallelCoordinates parallelCoordinates = new JavaFXParallelCoordinates((DataFrame) new DefaultDataFrame(tableModel));
+
+                ApplicationModel applicationModel = ApplicationModelFactory.HIGHD_API_V1;
+                Stage stage = new Stage();
+                stage.setTitle(applicationModel.getName() + " " + applicationModel.getVersion() + ", " + "Copyright (c) " + applicationModel.getCopyright() + " " + applicationModel.getEdition());
+                stage.setScene(new Scene((Parent) parallelCoordinates.getNativeComponent(), 800, 400));
+                stage.show();
+            }
+        });
     }
 }

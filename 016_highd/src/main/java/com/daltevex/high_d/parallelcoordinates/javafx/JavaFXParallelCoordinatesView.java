@@ -12,6 +12,7 @@ import com.daltevex.crossplatform.Layout;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXAbsoluteContainer;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
+import com.daltevex.crossplatform.javafx.JavaFXLicenseNotice;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.hierarchy.Hierarchy;
 import com.daltevex.hierarchy.HierarchyEvent;
@@ -47,6 +48,7 @@ import java.util.Set;
 import javafx.geometry.Bounds;
 import javafx.scene.Node;
 import javafx.scene.control.Button;
+import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.shape.Rectangle;
 
@@ -239,6 +241,7 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 
 	@Override
 	public void setLicenseModel(LicenseModel licenseModel) {
+		JavaFXLicenseNotice.show((Pane) nativeComponent.getNativeComponent(), licenseModel);
 	}
 
 

@@ -3,6 +3,7 @@ package com.daltevex.high_d.scatterplot.javafx;
 import com.daltevex.properties.MutableProperties;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
+import com.daltevex.crossplatform.javafx.JavaFXLicenseNotice;
 import com.daltevex.high_d.scatterplot.AbstractScatterPlotView;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.plot.guide.Guide;
@@ -10,6 +11,7 @@ import com.daltevex.plot.guide.JavaFXXNumberOneDScreenTransformAxisGuide;
 import com.daltevex.plot.guide.JavaFXYNumberOneDScreenTransformAxisGuide;
 
 import javafx.scene.Node;
+import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 import javafx.scene.text.Font;
 
@@ -71,6 +73,7 @@ public class JavaFXScatterPlotView<Row, Column> extends AbstractScatterPlotView<
 
     @Override
     public void setLicenseModel(LicenseModel licenseModel) {
+        JavaFXLicenseNotice.show((Pane) canvas.getNativeComponent(), licenseModel);
     }
 
     public void setMaintainAspectRatio(boolean maintainAspectRatio) {

@@ -7,6 +7,7 @@ import com.daltevex.crossplatform.Layout;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXAbsoluteContainer;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
+import com.daltevex.crossplatform.javafx.JavaFXLicenseNotice;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.parallelcoordinatesmatrix.ScatterPlotMatrixComponent;
@@ -23,6 +24,7 @@ import javafx.geometry.Bounds;
 import javafx.geometry.Pos;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
+import javafx.scene.layout.Pane;
 import javafx.scene.paint.Color;
 
 /**
@@ -167,11 +169,11 @@ public class JavaFXScatterPlotMatrixView<Row, Column> extends AbstractScatterPlo
     }
 
     /**
-     * Does nothing; the license model passed in is not stored.
+     * Shows the unregistered notice unless the licence is valid.
      */
     @Override
     public void setLicenseModel(LicenseModel licenseModel) {
-        // ignore
+        JavaFXLicenseNotice.show((Pane) nativeComponent.getNativeComponent(), licenseModel);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.daltevex.crossplatform.Layout;
 import com.daltevex.crossplatform.javafx.AbstractJavaFXComponent;
 import com.daltevex.crossplatform.javafx.JavaFXAbsoluteContainer;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
+import com.daltevex.crossplatform.javafx.JavaFXLicenseNotice;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.tablelens.AbstractTableLensView;
@@ -235,6 +236,7 @@ public class JavaFXTableLensView<Row, C> extends AbstractTableLensView<Node, Col
 
     @Override
     public void setLicenseModel(final LicenseModel licenseModel) {
+        JavaFXLicenseNotice.show((Pane) nativeComponent.getNativeComponent(), licenseModel);
     }
 
     protected void createOverplots() {
