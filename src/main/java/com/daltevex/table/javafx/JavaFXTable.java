@@ -42,6 +42,9 @@ public class JavaFXTable extends AbstractJavaFXComponent<Node> implements Table<
      * mode.
      */
     public JavaFXTable() {
+        // The frame and the filter hold their listeners weakly: the node keeps this table, and so
+        // them, alive while it shows.
+        tableView.getProperties().put(JavaFXTable.class, this);
         interactionMode.addPropertyListener(event -> Platform.runLater(() -> {
             selectionModel.clearSelection();
             tableView.setSelectionModel(interactionMode.getValue() == InteractionMode.Select ? selectionModel : null);

@@ -3,7 +3,6 @@ package com.daltevex.treemap.javafx;
 import com.daltevex.crossplatform.javafx.JavaFXFactory;
 import com.daltevex.igraphics.CPColor;
 import com.daltevex.igraphics.CPColorFactory;
-import com.daltevex.igraphics.CPFont;
 import com.daltevex.igraphics.CPImage;
 import com.daltevex.igraphics.IGraphics;
 import com.daltevex.igraphics.javafx.JavaFXIGraphics;

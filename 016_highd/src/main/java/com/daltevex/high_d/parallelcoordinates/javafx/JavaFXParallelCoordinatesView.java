@@ -535,7 +535,7 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 			for (int l = 0; l < layout.getLevelCount(); l++) {
 				ParallelCoordinatesComponent<Node, Color, Row, C> component = getParallelCoordinatesComponent(l);
 				final Node c = component.getNativeComponent();
-				final Bounds b = c.getLayoutBounds();
+				final Bounds b = c.getBoundsInParent();
 
 				final Rectangle2D cb = new Rectangle2D.Double(b.getMinX(), b.getMinY(), b.getWidth(), b.getHeight());
 				if (cb.intersects(rect)) {

@@ -1,0 +1,104 @@
+package com.daltevex.high_d.parallelcoordinates.javafx;
+
+import com.daltevex.crossplatform.javafx.FXThread;
+import com.daltevex.helper.TableHelper;
+import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.axis.group.AxisGroupModel;
+import com.daltevex.igraphics.Rectangle2D;
+import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.molap.dataframe.DefaultDataFrame;
+import org.junit.jupiter.api.Test;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javafx.event.Event;
+import javafx.event.EventType;
+import javafx.geometry.Point2D;
+import javafx.scene.Node;
+import javafx.scene.Parent;
+import javafx.scene.Scene;
+import javafx.scene.image.WritableImage;
+import javafx.scene.input.MouseButton;
+import javafx.scene.input.MouseEvent;
+import javafx.stage.Stage;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+/**
+ * The stage of JavaFXParallelCoordinates's main: a line per row across the axes, and dragging the
+ * top knob of an axis down filters the rows above the knob.
+ */
+class JavaFXParallelCoordinatesTest {
+
+    @Test
+    void drawsALinePerRowAndDraggingAnAxisKnobFiltersTheRowsBeyondIt() throws Exception {
+        final DataFrame<Integer, String, Object> data = new DefaultDataFrame<>(TableHelper.createRandomTableModel(0, 200, 3));
+        final Stage[] stage = new Stage[1];
+        final JavaFXParallelCoordinates<Integer, String> pc = FXThread.call(() -> {
+            final JavaFXParallelCoordinates<Integer, String> p = new JavaFXParallelCoordinates<>(data);
+            stage[0] = new Stage();
+            stage[0].setScene(new Scene((Parent) p.getNativeComponent(), 600, 400));
+            stage[0].show();
+            return p;
+        });
+        final JavaFXParallelCoordinatesView<Integer, String> view = (JavaFXParallelCoordinatesView<Integer, String>) pc.getView();
+        assertTrue(FXThread.await(() -> view.getParallelCoordinatesLayout() != null));
+
+        final AxisGroupModel<Integer, String> root = pc.getModel().getAxisHierarchy().getAxisGroupHierarchy().getRoot();
+        final AxisModel<Integer, String> axis = pc.getModel().getAxisHierarchy().getAxisModel("Value 1");
+        final Rectangle2D track = view.getParallelCoordinatesLayout().getTrackBounds(root, axis);
+        final Rectangle2D next = view.getParallelCoordinatesLayout().getTrackBounds(root, pc.getModel().getAxisHierarchy().getAxisModel("Value 2"));
+
+        // Every row's line crosses the gap to the next axis, and the gap is drawn
+        final Rectangle2D gap = new Rectangle2D.Double(track.getX() + 2, track.getY(), next.getX() - track.getX() - 4, track.getHeight());
+        assertEquals(200, view.getRows(gap).size());
+        assertTrue(FXThread.await(() -> darkPixels(FXThread.snapshot(view.getNativeComponent()), gap) > 500));
+
+        // Drag the top knob (the axis maximum) to the middle of the track
+        final Node slider = (Node) view.getAxisView(axis).getNativeComponent();
+        final Point2D top = view.getNativeComponent().localToScene(track.getX() + track.getWidth() / 2, track.getY());
+        final Point2D middle = view.getNativeComponent().localToScene(track.getX() + track.getWidth() / 2, track.getY() + track.getHeight() / 2);
+        FXThread.run(() -> {
+            fire(slider, MouseEvent.MOUSE_PRESSED, top);
+            fire(slider, MouseEvent.MOUSE_DRAGGED, middle);
+            fire(slider, MouseEvent.MOUSE_RELEASED, middle);
+        });
+        assertTrue(FXThread.await(() -> pc.getModel().getFilter().getFilteredCount() > 0));
+
+        final double end = axis.getInterval().getEnd();
+        assertTrue(end < axis.getMaximum());
+        final Set<Integer> beyond = new HashSet<>();
+        for (Integer row : data.rows()) {
+            if (((Number) data.getValueAt(row, "Value 1")).doubleValue() > end) {
+                beyond.add(row);
+            }
+        }
+        final Set<Integer> filtered = new HashSet<>();
+        pc.getModel().getVisual().getFiltered().forEach(filtered::add);
+        assertFalse(beyond.isEmpty());
+        assertEquals(beyond, filtered);
+        FXThread.run(() -> stage[0].close());
+    }
+
+    private static void fire(Node node, EventType<MouseEvent> type, Point2D scene) {
+        // A fired event's x and y are taken as scene coordinates and made local to the node
+        final Point2D screen = node.getScene().getRoot().localToScreen(scene);
+        Event.fireEvent(node, new MouseEvent(type, scene.getX(), scene.getY(), screen.getX(), screen.getY(), MouseButton.PRIMARY, 1,
+                false, false, false, false, true, false, false, false, false, false, null));
+    }
+
+    private static int darkPixels(WritableImage image, Rectangle2D area) {
+        int count = 0;
+        for (int x = (int) area.getX(); x < area.getMaxX(); x++) {
+            for (int y = (int) area.getY(); y < area.getMaxY(); y++) {
+                if (image.getPixelReader().getColor(x, y).getBrightness() < 0.8) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}
