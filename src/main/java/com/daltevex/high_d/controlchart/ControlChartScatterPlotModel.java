@@ -10,6 +10,7 @@ import com.daltevex.molap.dataframe.AbstractDataFrame;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.index.DefaultUniqueIndex;
 import com.daltevex.molap.index.UniqueIndex;
+import com.daltevex.molap.series.Series;
 import com.daltevex.visual.SimpleVisual;
 import com.daltevex.visual.SimpleVisualObjects;
 import com.daltevex.visual.Visual;
@@ -137,6 +138,16 @@ public class ControlChartScatterPlotModel<Color, Row, C> extends DefaultScatterP
         @Override
         public Double getValueAt(Limit limit, C column) {
             return column.equals(xColumn) ? null : getLimit(limit, column);
+        }
+
+        /**
+         * A column gives null for a row that is no limit: the visual's annotation selection may
+         * also hold the rows of other annotation frames (such as statistics).
+         */
+        @Override
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        public Series<Limit, Double> getColumn(C column) {
+            return (Series) (Series<Object, Double>) row -> row instanceof Limit ? getValueAt((Limit) row, column) : null;
         }
     }
 }

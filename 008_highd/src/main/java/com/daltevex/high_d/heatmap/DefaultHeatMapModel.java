@@ -65,6 +65,44 @@ public class DefaultHeatMapModel<Color, Row, Column> extends AbstractHeatMapMode
     }
 
     /**
+     * The row at the index, or null outside the rows or where the filter drops it.
+     */
+    public Row getUnfilteredRow(int index) {
+        if (index < 0 || index >= getRowCount()) {
+            return null;
+        }
+        final Row row = getRow(index);
+        return visual.getFilter().isFiltered(row) ? null : row;
+    }
+
+    /**
+     * Probes the row at the index, or clears the probing where {@link #getUnfilteredRow} gives none.
+     */
+    public void probe(int index) {
+        final Row row = getUnfilteredRow(index);
+        if (row != null) {
+            visual.getProbing().setSelected(row);
+        } else {
+            visual.getProbing().clearSelection();
+        }
+    }
+
+    /**
+     * Selects the rows from one index to the other, both included, leaving out filtered rows; none
+     * when an index lies before the rows.
+     */
+    public void select(int from, int to) {
+        final List<Row> rows = new ArrayList<Row>();
+        for (int i = Math.min(from, to); i >= 0 && i <= Math.max(from, to); i++) {
+            final Row row = getUnfilteredRow(i);
+            if (row != null) {
+                rows.add(row);
+            }
+        }
+        visual.getSelection().setSelectedIterable(rows);
+    }
+
+    /**
      * The visible numerical axes in their order: the columns of cells.
      */
     public List<AxisModel<Row, Column>> getAxisModels() {

@@ -61,7 +61,7 @@ public class DefaultSOMModel<Color, Row, Column> extends AbsractSOMModel<Color, 
      * neighbourhood radius from half the grid toward half a node over them.
      */
     public void train(int steps) {
-        final double[][] data = getData();
+        final double[][] data = getData(null);
         if (data.length == 0 || weights.length == 0) {
             return;
         }
@@ -90,12 +90,37 @@ public class DefaultSOMModel<Color, Row, Column> extends AbsractSOMModel<Color, 
      * The mean distance of the rows to their best-matching nodes.
      */
     public double getQuantizationError() {
-        final double[][] data = getData();
+        final double[][] data = getData(null);
         double sum = 0;
         for (double[] x : data) {
             sum += Math.sqrt(distance(x, weights[getBestMatchingNode(x)]));
         }
         return data.length > 0 ? sum / data.length : 0;
+    }
+
+    public int getGridWidth() {
+        return width;
+    }
+
+    public int getGridHeight() {
+        return width > 0 ? weights.length / width : 0;
+    }
+
+    /**
+     * The rows the filter lets through, grouped by the node that matches each best: one list per
+     * node, the grid's nodes row by row.
+     */
+    public List<List<Row>> getNodeRows() {
+        final List<Row> rows = new ArrayList<Row>();
+        final double[][] data = getData(rows);
+        final List<List<Row>> nodeRows = new ArrayList<List<Row>>();
+        for (int node = 0; node < weights.length; node++) {
+            nodeRows.add(new ArrayList<Row>());
+        }
+        for (int i = 0; i < data.length; i++) {
+            nodeRows.get(getBestMatchingNode(data[i])).add(rows.get(i));
+        }
+        return nodeRows;
     }
 
     private int getBestMatchingNode(double[] x) {
@@ -122,10 +147,11 @@ public class DefaultSOMModel<Color, Row, Column> extends AbsractSOMModel<Color, 
     }
 
     /**
-     * The normalized values of the rows not filtered; the nodes get random weights of the same
-     * dimension if theirs differ (first use, or other axes shown).
+     * The normalized values of the rows not filtered, whose keys go into the given list unless it
+     * is null; the nodes get random weights of the same dimension if theirs differ (first use, or
+     * other axes shown).
      */
-    private double[][] getData() {
+    private double[][] getData(List<Row> rows) {
         if (dataFrame == null) {
             return new double[0][];
         }
@@ -144,6 +170,9 @@ public class DefaultSOMModel<Color, Row, Column> extends AbsractSOMModel<Color, 
                     x[d] = value != null ? axes.get(d).getNormalized(value.doubleValue()) : Double.NaN;
                 }
                 data.add(x);
+                if (rows != null) {
+                    rows.add(row);
+                }
             }
         }
         for (int node = 0; node < weights.length; node++) {

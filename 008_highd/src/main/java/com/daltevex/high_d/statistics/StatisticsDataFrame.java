@@ -12,6 +12,7 @@ import com.daltevex.molap.dataframe.DataFrameEvent;
 import com.daltevex.molap.dataframe.DataFrameListener;
 import com.daltevex.molap.index.DefaultUniqueIndex;
 import com.daltevex.molap.index.UniqueIndex;
+import com.daltevex.molap.series.Series;
 import com.daltevex.selection.Selection;
 import com.daltevex.selection.SingleSelection;
 
@@ -97,6 +98,16 @@ public class StatisticsDataFrame<R, C> extends AbstractDataFrame<StatisticsDataF
     @Override
     public Object getValueAt(Stat stat, C column) {
         return values.computeIfAbsent(column, this::compute)[stat.ordinal()];
+    }
+
+    /**
+     * A column gives null for a row that is no statistic: the visual's annotation selection may
+     * also hold the rows of other annotation frames (such as a control chart's lines).
+     */
+    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Series<Stat, Object> getColumn(C column) {
+        return (Series) (Series<Object, Object>) row -> row instanceof Stat ? getValueAt((Stat) row, column) : null;
     }
 
     private Double[] compute(C column) {

@@ -2,6 +2,7 @@ package com.daltevex.high_d.clustering;
 
 import com.daltevex.high_d.HighDFactory;
 import com.daltevex.high_d.filters.CategoricalFilterComponent;
+import com.daltevex.high_d.filters.javafx.DefaultJavaFXCategoricalFilterComponent;
 
 import javafx.scene.Node;
 import javafx.scene.paint.Color;
@@ -16,7 +17,8 @@ public class JavaFXClustering<Row, Column> extends AbstractClustering<Node, Colo
     }
 
     public CategoricalFilterComponent<Node, Color> createCategoricalFilterComponent(HighDFactory factory) {
-        return null;
+        // Filters on the inherited binning dimension and draws with the factory's visual.
+        return new DefaultJavaFXCategoricalFilterComponent(binningDimension, factory.getVisual(), null);
     }
 
 }

@@ -17,6 +17,8 @@ import com.daltevex.high_d.barchart.javafx.JavaFXBarChart;
 import com.daltevex.high_d.clustering.Clustering;
 import com.daltevex.high_d.clustering.JavaFXClustering;
 import com.daltevex.high_d.controlchart.ControlChart;
+import com.daltevex.high_d.controlchart.ControlChartScatterPlotModel;
+import com.daltevex.high_d.controlchart.javafx.JavaFXControlChart;
 import com.daltevex.high_d.details.Details;
 import com.daltevex.high_d.details.JavaFXDetails;
 import com.daltevex.high_d.distributions.Distributions;
@@ -273,10 +275,17 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
         return new JavaFXExecutor();
     }
 
+    /**
+     * Returns a new {@link JavaFXControlChart} of the first two numerical columns on this factory's
+     * visual.
+     *
+     * @return Control chart
+     */
     @Override
     public ControlChart<Node, Color, Font, Row, Column> createControlChart() {
-        // Callers always get UnsupportedOperationException; no JavaFX control chart is built.
-        throw new UnsupportedOperationException("Not yet implemented");    // todo implement
+        JavaFXControlChart<Row, Column> javaFXControlChart = new JavaFXControlChart<>(new ControlChartScatterPlotModel<Color, Row, Column>(getCPFactory(), getDataFrame(), getVisual()));
+        customizeScatterPlot(javaFXControlChart);
+        return javaFXControlChart;
     }
 
     /**
@@ -363,7 +372,7 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
     @Override
     public ListView<Node, Integer, String> createList(Column column) {
         // The list reads the full data frame, not the subset frame.
-        return new JavaFXListView(new DefaultListModel<>(getDataFrame(), column));
+        return new JavaFXListView(new DefaultListModel<>(getDataFrame(), column, getVisual().getSelection()));
     }
 
     /**

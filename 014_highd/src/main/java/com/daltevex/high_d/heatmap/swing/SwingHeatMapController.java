@@ -1,14 +1,11 @@
 package com.daltevex.high_d.heatmap.swing;
 
 import com.daltevex.high_d.heatmap.AbstractHeatMapController;
-import com.daltevex.high_d.heatmap.DefaultHeatMapModel;
 import com.daltevex.high_d.heatmap.HeatMapView;
 
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.swing.JComponent;
 
@@ -24,12 +21,12 @@ public class SwingHeatMapController<Row, Column> extends AbstractHeatMapControll
     private final MouseAdapter mouseAdapter = new MouseAdapter() {
         @Override
         public void mouseMoved(MouseEvent e) {
-            probe(getRow(view.getRowIndexAt(e.getY())));
+            probe(view.getRowIndexAt(e.getY()));
         }
 
         @Override
         public void mouseExited(MouseEvent e) {
-            probe(null);
+            probe(-1);
         }
 
         @Override
@@ -47,40 +44,19 @@ public class SwingHeatMapController<Row, Column> extends AbstractHeatMapControll
         }
     };
 
-    private void probe(Row row) {
+    private void probe(int index) {
         if (view.getModel() != null) {
-            if (row != null) {
-                view.getModel().getVisual().getProbing().setSelected(row);
-            } else {
-                view.getModel().getVisual().getProbing().clearSelection();
-            }
+            view.getModel().probe(index);
         }
-    }
-
-    private Row getRow(int index) {
-        final DefaultHeatMapModel<Color, Row, Column> model = view.getModel();
-        if (model == null || index < 0) {
-            return null;
-        }
-        final Row row = model.getRow(index);
-        return model.getVisual().getFilter().isFiltered(row) ? null : row;
     }
 
     /**
      * Selects the rows from the anchor to the index, both included.
      */
     private void select(int index) {
-        if (view.getModel() == null) {
-            return;
+        if (view.getModel() != null) {
+            view.getModel().select(anchor, index);
         }
-        final List<Row> rows = new ArrayList<Row>();
-        for (int i = Math.min(anchor, index); i >= 0 && i <= Math.max(anchor, index); i++) {
-            final Row row = getRow(i);
-            if (row != null) {
-                rows.add(row);
-            }
-        }
-        view.getModel().getVisual().getSelection().setSelectedIterable(rows);
     }
 
     @Override

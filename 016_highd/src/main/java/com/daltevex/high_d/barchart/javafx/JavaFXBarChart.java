@@ -1,10 +1,15 @@
 package com.daltevex.high_d.barchart.javafx;
 
+import com.daltevex.colormap.javafx.JavaFXColorMapFactory;
+import com.daltevex.colormapping.implementation.SimpleColorMapping;
 import com.daltevex.high_d.barchart.AbstractBarChart;
 import com.daltevex.high_d.barchart.BarChartController;
 import com.daltevex.high_d.barchart.BarChartModel;
 import com.daltevex.high_d.barchart.BarChartView;
+import com.daltevex.high_d.barchart.DefaultBarChartModel;
 import com.daltevex.molap.dataframe.DataFrame;
+import com.daltevex.visual.SimpleVisual;
+import com.daltevex.visual.SimpleVisualObjects;
 
 import javafx.scene.Node;
 import javafx.scene.paint.Color;
@@ -26,23 +31,25 @@ public class JavaFXBarChart<Row, Column> extends AbstractBarChart<Node, Color, R
         // The model goes straight to the shared base class; this subclass fixes the component type
         // to JavaFX Node and the color type to JavaFX Color.
         super(model);
+        setView(createView());
+        setController(createController(view));
     }
 
     protected BarChartModel<Color, Row, Column> createModel(DataFrame dataFrame) {
-        return null;
+        return new DefaultBarChartModel<Color, Row, Column>(dataFrame, new SimpleVisual<Color, Row, Column>(new SimpleVisualObjects<Row>(dataFrame), new SimpleColorMapping<Color, Row, Column>(JavaFXColorMapFactory.getInstance(), dataFrame)));
     }
 
     protected BarChartView<Node, Color, Row, Column> createView() {
-        return null;
+        return new JavaFXBarChartView<Row, Column>();
     }
 
     protected BarChartController createController(BarChartView view) {
-        return null;
+        return new JavaFXBarChartController<Row, Column>();
     }
 
     @Override
     public Node getNativeComponent() {
-        return null;
+        return ((JavaFXBarChartView<Row, Column>) view).getNativeComponent();
     }
 
 

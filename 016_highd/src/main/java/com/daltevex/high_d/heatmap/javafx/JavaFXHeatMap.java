@@ -1,6 +1,9 @@
 package com.daltevex.high_d.heatmap.javafx;
 
+import com.daltevex.colormap.javafx.JavaFXColorMapFactory;
+import com.daltevex.crossplatform.javafx.JavaFXFactory;
 import com.daltevex.high_d.heatmap.AbstractHeatMap;
+import com.daltevex.high_d.heatmap.DefaultHeatMapModel;
 import com.daltevex.high_d.heatmap.HeatMapController;
 import com.daltevex.high_d.heatmap.HeatMapModel;
 import com.daltevex.high_d.heatmap.HeatMapView;
@@ -10,7 +13,7 @@ import javafx.scene.Node;
 import javafx.scene.paint.Color;
 
 /**
- * Heat map for Java FX. Its model, view, controller and native component are not provided yet.
+ * Heat map for Java FX: a {@link JavaFXHeatMapView} driven by a {@link JavaFXHeatMapController}.
  *
  * @see com.daltevex.high_d.javafx.JavaFXHighDFactory
  */
@@ -23,25 +26,27 @@ public class JavaFXHeatMap<Row, Column> // todo make abstract
      */
     public JavaFXHeatMap(HeatMapModel<Color, Row, Column> model) {
         super(model);
+        setView(createView());
+        setController(createController(view));
     }
 
     @Override
     protected HeatMapModel<Color, Row, Column> createModel(DataFrame dataFrame) {
-        return null;
+        return new DefaultHeatMapModel<Color, Row, Column>(JavaFXFactory.getInstance(), JavaFXColorMapFactory.getInstance(), dataFrame);
     }
 
     @Override
     protected HeatMapView<Node, Color, Row, Column> createView() {
-        return null;
+        return new JavaFXHeatMapView<Row, Column>();
     }
 
     @Override
     protected HeatMapController createController(HeatMapView heatMapView) {
-        return null;
+        return new JavaFXHeatMapController<Row, Column>();
     }
 
     @Override
     public Node getNativeComponent() {
-        return null;
+        return ((JavaFXHeatMapView<Row, Column>) view).getNativeComponent();
     }
 }
