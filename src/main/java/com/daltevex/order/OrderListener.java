@@ -18,4 +18,31 @@ public interface OrderListener<T> {
     void orderAdded(OrderEvent<T> event);
 
     void orderRemoved(OrderEvent<T> event);
+
+    /**
+     * A listener that runs the action on every kind of change alike.
+     */
+    static <T> OrderListener<T> onAnyChange(Runnable action) {
+        return new OrderListener<T>() {
+            @Override
+            public void orderChanged(OrderEvent<T> event) {
+                action.run();
+            }
+
+            @Override
+            public void orderVisibility(OrderEvent<T> event) {
+                action.run();
+            }
+
+            @Override
+            public void orderAdded(OrderEvent<T> event) {
+                action.run();
+            }
+
+            @Override
+            public void orderRemoved(OrderEvent<T> event) {
+                action.run();
+            }
+        };
+    }
 }

@@ -7,24 +7,10 @@ import java.awt.Shape;
 
 /**
  * Paints the headers of the parents over their content, through the labeling of each parent's
- * group-by field, when the layout algorithm supports parent labels.
+ * group-by field, when the layout algorithm supports parent labels; it passes over the parents as
+ * {@link ParentRendering} does.
  */
-class ContentRenderer<C, N, Row, Column, Color, Font> extends AbstractTreeMapRendering<C, N, Row, Column, Color, Font> {
-
-    @Override
-    public boolean isReady(TreeMapView<C, N, Row, Column, Color, Font> view) {
-        return true;
-    }
-
-    @Override
-    public Iterable<N> getChildNodes(TreeMapView<C, N, Row, Column, Color, Font> view, N node, int depth) {
-        return view.getModel().getSettings().getRendering().getParentOrder(view, node, depth);
-    }
-
-    @Override
-    public int getMaxDepth(TreeMapModel<N, Row, Column, Color, Font> model) {
-        return model.getSettings().getRendering().getPasses(model);
-    }
+class ContentRenderer<C, N, Row, Column, Color, Font> extends ParentRendering<C, N, Row, Column, Color, Font> {
 
     @Override
     public boolean canDrawNode(TreeMapView<C, N, Row, Column, Color, Font> view, N node) {

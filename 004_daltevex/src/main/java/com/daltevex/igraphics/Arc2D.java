@@ -29,10 +29,6 @@ public abstract class Arc2D extends RectangularShape {
     }
 
     public static class Double extends Arc2D {
-        public double x;
-        public double y;
-        public double width;
-        public double height;
         public double start;
         public double extent;
 
@@ -48,26 +44,6 @@ public abstract class Arc2D extends RectangularShape {
 
         public Double(Rectangle2D bounds, double start, double extent, int type) {
             this(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(), start, extent, type);
-        }
-
-        @Override
-        public double getX() {
-            return x;
-        }
-
-        @Override
-        public double getY() {
-            return y;
-        }
-
-        @Override
-        public double getWidth() {
-            return width;
-        }
-
-        @Override
-        public double getHeight() {
-            return height;
         }
 
         @Override

@@ -35,36 +35,11 @@ public abstract class Rectangle2D extends RectangularShape {
     }
 
     public static class Double extends Rectangle2D {
-        public double x;
-        public double y;
-        public double width;
-        public double height;
-
         public Double(double x, double y, double w, double h) {
             this.x = x;
             this.y = y;
             this.width = w;
             this.height = h;
-        }
-
-        @Override
-        public double getX() {
-            return x;
-        }
-
-        @Override
-        public double getY() {
-            return y;
-        }
-
-        @Override
-        public double getWidth() {
-            return width;
-        }
-
-        @Override
-        public double getHeight() {
-            return height;
         }
     }
 }

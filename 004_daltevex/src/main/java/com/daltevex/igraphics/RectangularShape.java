@@ -7,14 +7,29 @@ import java.awt.geom.PathIterator;
  * Base of the shapes whose geometry is given by a bounding frame (x, y, width, height).
  */
 public abstract class RectangularShape implements Shape {
+    /**
+     * The frame of the shapes in double precision; {@link Rectangle} keeps its own in integers.
+     */
+    public double x;
+    public double y;
+    public double width;
+    public double height;
 
-    public abstract double getX();
+    public double getX() {
+        return x;
+    }
 
-    public abstract double getY();
+    public double getY() {
+        return y;
+    }
 
-    public abstract double getWidth();
+    public double getWidth() {
+        return width;
+    }
 
-    public abstract double getHeight();
+    public double getHeight() {
+        return height;
+    }
 
     public double getMinX() {
         return getX();

@@ -9,7 +9,6 @@ import com.daltevex.high_d.parallelcoordinates.DefaultParallelCoordinatesModel;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinates;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.license.LicenseModel;
-import com.daltevex.order.OrderEvent;
 import com.daltevex.order.OrderListener;
 import com.daltevex.properties.MutableProperty;
 
@@ -38,27 +37,7 @@ public abstract class AbstractParallelCoordinatesMatrixView<Component, Color, Ro
      */
     private List<AxisModel<Row, Column>> plottedAxes;
 
-    private final OrderListener<AxisModel<Row, Column>> orderListener = new OrderListener<AxisModel<Row, Column>>() {
-        @Override
-        public void orderChanged(OrderEvent<AxisModel<Row, Column>> event) {
-            refresh();
-        }
-
-        @Override
-        public void orderVisibility(OrderEvent<AxisModel<Row, Column>> event) {
-            refresh();
-        }
-
-        @Override
-        public void orderAdded(OrderEvent<AxisModel<Row, Column>> event) {
-            refresh();
-        }
-
-        @Override
-        public void orderRemoved(OrderEvent<AxisModel<Row, Column>> event) {
-            refresh();
-        }
-    };
+    private final OrderListener<AxisModel<Row, Column>> orderListener = OrderListener.onAnyChange(() -> refresh());
 
     public AbstractParallelCoordinatesMatrixView() {
         parallelCoordinates = createParallelCoordinates();

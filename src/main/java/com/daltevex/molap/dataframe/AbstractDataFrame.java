@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Base of the data frames: everything follows from the two indices, the column classes and the
  * values. It also keeps the listeners.
  */
-public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
+public abstract class AbstractDataFrame<R, C, V> extends AbstractIndexedTable<R, C> implements DataFrame<R, C, V> {
 
     /**
      * Holds listeners and weak references to listeners.
@@ -30,36 +30,6 @@ public abstract class AbstractDataFrame<R, C, V> implements DataFrame<R, C, V> {
     @Override
     public Iterable<C> columns() {
         return getColumnIndex().keys();
-    }
-
-    @Override
-    public int getRowCount() {
-        return getRowIndex().getSize();
-    }
-
-    @Override
-    public int getColumnCount() {
-        return getColumnIndex().getSize();
-    }
-
-    @Override
-    public R getRowKey(int address) {
-        return getRowIndex().getKey(address);
-    }
-
-    @Override
-    public C getColumnKey(int address) {
-        return getColumnIndex().getKey(address);
-    }
-
-    @Override
-    public int getRowAddress(R row) {
-        return getRowIndex().getAddress(row);
-    }
-
-    @Override
-    public int getColumnAddress(C column) {
-        return getColumnIndex().getAddress(column);
     }
 
     /**

@@ -7,23 +7,17 @@ import com.daltevex.igraphics.CPImage;
 import com.daltevex.igraphics.IGraphics;
 import com.daltevex.igraphics.javafx.JavaFXIGraphics;
 import com.daltevex.labeling.EnhancedLabel;
-import com.daltevex.treemap.crossplatform.AbstractTGraphics;
+import com.daltevex.treemap.crossplatform.AbstractShapeTGraphics;
 import com.daltevex.treemap.crossplatform.PreferredSize;
 
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Paint;
-import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Arc2D;
-import java.awt.geom.Ellipse2D;
-import java.awt.geom.Line2D;
 import java.awt.geom.PathIterator;
-import java.awt.geom.Rectangle2D;
-import java.awt.geom.RoundRectangle2D;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,17 +40,15 @@ import javafx.scene.transform.Affine;
  * the context's path; labels are measured with JavaFX text nodes and wrapped at words as in Swing.
  * A null fill or stroke colour draws nothing.
  */
-class JavaFXTGraphics extends AbstractTGraphics<Color, Font> {
+class JavaFXTGraphics extends AbstractShapeTGraphics<javafx.scene.paint.Paint, Color, Font> {
 
     private final GraphicsContext gc;
-    private javafx.scene.paint.Paint fill = Color.BLACK;
-    private javafx.scene.paint.Paint stroke = Color.BLACK;
     private Color background = Color.WHITE;
-    private boolean paintingForPrint;
     private final Map<RenderingHints.Key, Object> hints = new HashMap<RenderingHints.Key, Object>();
     private final Deque<javafx.scene.paint.Paint[]> states = new ArrayDeque<javafx.scene.paint.Paint[]>();
 
     JavaFXTGraphics(GraphicsContext gc) {
+        super(Color.BLACK);
         this.gc = gc;
     }
 
@@ -115,41 +107,18 @@ class JavaFXTGraphics extends AbstractTGraphics<Color, Font> {
         return lines;
     }
 
-    /**
-     * Measures the label as it is when asked, wrapping at the given width.
-     */
     @Override
-    public PreferredSize sizeLabel(final EnhancedLabel<Color, Font> label, final int width, final int height) {
-        return new PreferredSize() {
-            @Override
-            public Dimension getPreferredSize() {
-                final Font font = fontOf(label);
-                final Insets insets = label.getInsets();
-                final double available = width > 0 && label.getRendering() == EnhancedLabel.Rendering.WordWrap ? width - insets.left - insets.right : Double.MAX_VALUE;
-                final List<String> lines = lines(label, font, available);
-                double lineWidth = 0;
-                for (String line : lines) {
-                    lineWidth = Math.max(lineWidth, measure(font, line).width);
-                }
-                return new Dimension((int) Math.ceil(lineWidth) + insets.left + insets.right,
-                        (int) Math.ceil(lines.size() * measure(font, "X").height) + insets.top + insets.bottom);
-            }
-
-            @Override
-            public double getPreferredHeight() {
-                return getPreferredSize().getHeight();
-            }
-
-            @Override
-            public Dimension getMaximumSize() {
-                return getPreferredSize();
-            }
-
-            @Override
-            public Dimension getMinimumSize() {
-                return new Dimension(0, getPreferredSize().height);
-            }
-        };
+    protected Dimension labelSize(EnhancedLabel<Color, Font> label, int width) {
+        final Font font = fontOf(label);
+        final Insets insets = label.getInsets();
+        final double available = width > 0 && label.getRendering() == EnhancedLabel.Rendering.WordWrap ? width - insets.left - insets.right : Double.MAX_VALUE;
+        final List<String> lines = lines(label, font, available);
+        double lineWidth = 0;
+        for (String line : lines) {
+            lineWidth = Math.max(lineWidth, measure(font, line).width);
+        }
+        return new Dimension((int) Math.ceil(lineWidth) + insets.left + insets.right,
+                (int) Math.ceil(lines.size() * measure(font, "X").height) + insets.top + insets.bottom);
     }
 
     /**
@@ -233,39 +202,6 @@ class JavaFXTGraphics extends AbstractTGraphics<Color, Font> {
 
     private static Color toFX(java.awt.Color c) {
         return Color.rgb(c.getRed(), c.getGreen(), c.getBlue(), c.getAlpha() / 255.0);
-    }
-
-    @Override
-    public void setFill(CPColor<Color> color) {
-        fill = color != null ? color.getNativeColor() : null;
-    }
-
-    @Override
-    public void setStroke(CPColor<Color> color) {
-        stroke = color != null ? color.getNativeColor() : null;
-    }
-
-    @Override
-    public void setColor(CPColor<Color> color) {
-        setFill(color);
-        setStroke(color);
-    }
-
-    /**
-     * Fills stay flat, as in Swing.
-     */
-    @Override
-    public void setRadialGradient() {
-    }
-
-    @Override
-    public boolean isPaintingForPrint() {
-        return paintingForPrint;
-    }
-
-    @Override
-    public void setPaintingForPrint(boolean paintingForPrint) {
-        this.paintingForPrint = paintingForPrint;
     }
 
     @Override
@@ -376,11 +312,6 @@ class JavaFXTGraphics extends AbstractTGraphics<Color, Font> {
     }
 
     @Override
-    public void fillText(String text, int x, int y) {
-        fillText(text, (float) x, (float) y);
-    }
-
-    @Override
     public void fillText(String text, float x, float y) {
         if (fill != null) {
             gc.setFill(fill);
@@ -443,58 +374,8 @@ class JavaFXTGraphics extends AbstractTGraphics<Color, Font> {
     }
 
     @Override
-    public void strokeLine(int x1, int y1, int x2, int y2) {
-        stroke(new Line2D.Double(x1, y1, x2, y2));
-    }
-
-    @Override
-    public void fillRect(int x, int y, int width, int height) {
-        fill(new Rectangle(x, y, width, height));
-    }
-
-    @Override
     public void clearRect(int x, int y, int width, int height) {
         gc.clearRect(x, y, width, height);
-    }
-
-    @Override
-    public void strokeRect(double x, double y, double width, double height) {
-        stroke(new Rectangle2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void fillRect(double x, double y, double width, double height) {
-        fill(new Rectangle2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void strokeRoundRect(double x, double y, double width, double height, double arcWidth, double arcHeight) {
-        stroke(new RoundRectangle2D.Double(x, y, width, height, arcWidth, arcHeight));
-    }
-
-    @Override
-    public void fillRoundRect(double x, double y, double width, double height, double arcWidth, double arcHeight) {
-        fill(new RoundRectangle2D.Double(x, y, width, height, arcWidth, arcHeight));
-    }
-
-    @Override
-    public void drawOval(int x, int y, int width, int height) {
-        stroke(new Ellipse2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void fillOval(int x, int y, int width, int height) {
-        fill(new Ellipse2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        stroke(new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.OPEN));
-    }
-
-    @Override
-    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        fill(new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.PIE));
     }
 
     @Override
@@ -505,27 +386,12 @@ class JavaFXTGraphics extends AbstractTGraphics<Color, Font> {
         }
     }
 
-    @Override
-    public void drawPolygon(int[] xs, int[] ys, int n) {
-        stroke(new java.awt.Polygon(xs, ys, n));
-    }
-
-    @Override
-    public void fillPolygon(int[] xs, int[] ys, int n) {
-        fill(new java.awt.Polygon(xs, ys, n));
-    }
-
     private static double[] toDoubles(int[] values, int n) {
         final double[] doubles = new double[n];
         for (int i = 0; i < n; i++) {
             doubles[i] = values[i];
         }
         return doubles;
-    }
-
-    @Override
-    public BufferedImage createImage(int width, int height) {
-        return new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB);
     }
 
     @Override

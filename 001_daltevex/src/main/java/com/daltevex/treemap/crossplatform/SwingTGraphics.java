@@ -19,16 +19,9 @@ import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Paint;
-import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
-import java.awt.geom.Arc2D;
-import java.awt.geom.Ellipse2D;
-import java.awt.geom.Line2D;
-import java.awt.geom.Rectangle2D;
-import java.awt.geom.RoundRectangle2D;
-import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -37,7 +30,7 @@ import java.util.Deque;
  * and applied per drawing call; save and restore keep them together with the graphics' transform,
  * clip, font and composite. Labels are measured and painted through an {@link EnhancedJLabel}.
  */
-public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
+public class SwingTGraphics extends AbstractShapeTGraphics<Paint, Color, Font> {
 
     private static final ThreadLocal<EnhancedJLabel> LABEL = ThreadLocal.withInitial(EnhancedJLabel::new);
 
@@ -46,15 +39,13 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
      */
     public final Graphics2D gc;
 
-    private Paint fill = Color.BLACK;
-    private Paint stroke = Color.BLACK;
     private double lineWidth = 1;
     private float[] dashes;
-    private boolean paintingForPrint;
     private SwingIGraphics iGraphics;
     private final Deque<Object[]> states = new ArrayDeque<Object[]>();
 
     public SwingTGraphics(Graphics2D gc) {
+        super(Color.BLACK);
         this.gc = gc;
     }
 
@@ -72,34 +63,11 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
         return jLabel;
     }
 
-    /**
-     * Measures the label as it is when asked, wrapping at the given width.
-     */
     @Override
-    public PreferredSize sizeLabel(final EnhancedLabel<Color, Font> label, final int width, final int height) {
-        return new PreferredSize() {
-            @Override
-            public Dimension getPreferredSize() {
-                EnhancedJLabel jLabel = configure(label);
-                jLabel.setWrapWidth(width);
-                return jLabel.getPreferredSize();
-            }
-
-            @Override
-            public double getPreferredHeight() {
-                return getPreferredSize().getHeight();
-            }
-
-            @Override
-            public Dimension getMaximumSize() {
-                return getPreferredSize();
-            }
-
-            @Override
-            public Dimension getMinimumSize() {
-                return new Dimension(0, getPreferredSize().height);
-            }
-        };
+    protected Dimension labelSize(EnhancedLabel<Color, Font> label, int width) {
+        EnhancedJLabel jLabel = configure(label);
+        jLabel.setWrapWidth(width);
+        return jLabel.getPreferredSize();
     }
 
     @Override
@@ -143,39 +111,6 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     @Override
     public void setPaint(Paint paint) {
         fill = paint;
-    }
-
-    @Override
-    public void setFill(CPColor<Color> color) {
-        fill = color != null ? color.getNativeColor() : null;
-    }
-
-    @Override
-    public void setStroke(CPColor<Color> color) {
-        stroke = color != null ? color.getNativeColor() : null;
-    }
-
-    @Override
-    public void setColor(CPColor<Color> color) {
-        setFill(color);
-        setStroke(color);
-    }
-
-    /**
-     * Fills stay flat in Swing.
-     */
-    @Override
-    public void setRadialGradient() {
-    }
-
-    @Override
-    public boolean isPaintingForPrint() {
-        return paintingForPrint;
-    }
-
-    @Override
-    public void setPaintingForPrint(boolean paintingForPrint) {
-        this.paintingForPrint = paintingForPrint;
     }
 
     @Override
@@ -266,11 +201,6 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     }
 
     @Override
-    public void fillText(String text, int x, int y) {
-        fillText(text, (float) x, (float) y);
-    }
-
-    @Override
     public void fillText(String text, float x, float y) {
         if (fill != null) {
             gc.setPaint(fill);
@@ -329,58 +259,8 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
     }
 
     @Override
-    public void strokeLine(int x1, int y1, int x2, int y2) {
-        stroke(new Line2D.Double(x1, y1, x2, y2));
-    }
-
-    @Override
-    public void fillRect(int x, int y, int width, int height) {
-        fill(new Rectangle(x, y, width, height));
-    }
-
-    @Override
     public void clearRect(int x, int y, int width, int height) {
         gc.clearRect(x, y, width, height);
-    }
-
-    @Override
-    public void strokeRect(double x, double y, double width, double height) {
-        stroke(new Rectangle2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void fillRect(double x, double y, double width, double height) {
-        fill(new Rectangle2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void strokeRoundRect(double x, double y, double width, double height, double arcWidth, double arcHeight) {
-        stroke(new RoundRectangle2D.Double(x, y, width, height, arcWidth, arcHeight));
-    }
-
-    @Override
-    public void fillRoundRect(double x, double y, double width, double height, double arcWidth, double arcHeight) {
-        fill(new RoundRectangle2D.Double(x, y, width, height, arcWidth, arcHeight));
-    }
-
-    @Override
-    public void drawOval(int x, int y, int width, int height) {
-        stroke(new Ellipse2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void fillOval(int x, int y, int width, int height) {
-        fill(new Ellipse2D.Double(x, y, width, height));
-    }
-
-    @Override
-    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        stroke(new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.OPEN));
-    }
-
-    @Override
-    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle) {
-        fill(new Arc2D.Double(x, y, width, height, startAngle, arcAngle, Arc2D.PIE));
     }
 
     @Override
@@ -390,21 +270,6 @@ public class SwingTGraphics extends AbstractTGraphics<Color, Font> {
             gc.setStroke(new BasicStroke((float) lineWidth));
             gc.drawPolyline(xs, ys, n);
         }
-    }
-
-    @Override
-    public void drawPolygon(int[] xs, int[] ys, int n) {
-        stroke(new java.awt.Polygon(xs, ys, n));
-    }
-
-    @Override
-    public void fillPolygon(int[] xs, int[] ys, int n) {
-        fill(new java.awt.Polygon(xs, ys, n));
-    }
-
-    @Override
-    public BufferedImage createImage(int width, int height) {
-        return new BufferedImage(Math.max(1, width), Math.max(1, height), BufferedImage.TYPE_INT_ARGB);
     }
 
     @Override

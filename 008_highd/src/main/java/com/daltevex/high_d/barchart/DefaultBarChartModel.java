@@ -86,6 +86,17 @@ public class DefaultBarChartModel<Color, Row, Column> extends AbstractBarChartMo
         return getRows(index).size();
     }
 
+    /**
+     * Selects the rows of the category that are not filtered, or clears the selection for -1.
+     */
+    public void selectCategory(int index) {
+        if (index >= 0) {
+            visual.getSelection().setSelectedIterable(getRows(index));
+        } else {
+            visual.getSelection().clearSelection();
+        }
+    }
+
     public int getSelectedCount(int index) {
         int count = 0;
         for (Row row : getRows(index)) {

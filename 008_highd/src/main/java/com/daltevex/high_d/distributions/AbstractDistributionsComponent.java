@@ -15,7 +15,6 @@ import com.daltevex.molap.subset.DimensionListener;
 import com.daltevex.molap.subset.DistributionDimension;
 import com.daltevex.molap.subset.SingleBinningDimension;
 import com.daltevex.order.MutableVisibleOrder;
-import com.daltevex.order.OrderEvent;
 import com.daltevex.order.OrderListener;
 import com.daltevex.palette.AbstractPalette;
 import com.daltevex.properties.MutableProperty;
@@ -74,27 +73,7 @@ public abstract class AbstractDistributionsComponent<Component, Color, Row, Colu
         }
     };
 
-    private final OrderListener<AxisModel<Row, Column>> orderListener = new OrderListener<AxisModel<Row, Column>>() {
-        @Override
-        public void orderChanged(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-
-        @Override
-        public void orderVisibility(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-
-        @Override
-        public void orderAdded(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-
-        @Override
-        public void orderRemoved(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-    };
+    private final OrderListener<AxisModel<Row, Column>> orderListener = OrderListener.onAnyChange(() -> scheduleUpdate());
 
     public AbstractDistributionsComponent(DistributionsView<? extends Component, Color, Row, Column, Value, Bin> view, CPFactory<Component, ?, ?, Color> factory) {
         this.view = view;

@@ -12,7 +12,6 @@ import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.igraphics.pressure.LogPressure;
 import com.daltevex.order.MutableVisibleOrder;
-import com.daltevex.order.OrderEvent;
 import com.daltevex.order.OrderListener;
 import com.daltevex.palette.FixedPalette;
 import com.daltevex.properties.Property;
@@ -62,27 +61,7 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
         }
     };
 
-    private final OrderListener<AxisModel<Row, Column>> orderListener = new OrderListener<AxisModel<Row, Column>>() {
-        @Override
-        public void orderChanged(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-
-        @Override
-        public void orderVisibility(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-
-        @Override
-        public void orderAdded(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-
-        @Override
-        public void orderRemoved(OrderEvent<AxisModel<Row, Column>> event) {
-            scheduleUpdate();
-        }
-    };
+    private final OrderListener<AxisModel<Row, Column>> orderListener = OrderListener.onAnyChange(() -> scheduleUpdate());
 
     protected AbstractTableLensComponent(TableLensView<Component, Color, Row, Column> view, CPCanvas<Component> canvas, CPFactory<Component, ?, ?, Color> factory) {
         this.view = view;

@@ -2,7 +2,7 @@ package com.daltevex.high_d.scatterplot.swing;
 
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.CPFactory;
-import com.daltevex.helper.SwingHelper;
+import com.daltevex.crossplatform.swing.SwingLicensePane;
 import com.daltevex.high_d.scatterplot.AbstractScatterPlotView;
 import com.daltevex.license.LicenseModel;
 import com.daltevex.plot.guide.Guide;
@@ -16,8 +16,6 @@ import java.awt.Font;
 import java.awt.Graphics;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JLayeredPane;
 
 /**
  * Swing implementation of the scatter plot view: the canvas fills the component, and a notice
@@ -27,8 +25,7 @@ import javax.swing.JLayeredPane;
  * @see SwingScatterPlot
  */
 public class SwingScatterPlotView<Row, Column> extends AbstractScatterPlotView<JComponent, Color, Font, Row, Column> {
-    private final JLayeredPane nativeComponent;
-    private JLabel unregisteredLabel;
+    private final SwingLicensePane nativeComponent;
     private boolean showTiming;
     private boolean maintainAspectRatio;
 
@@ -37,18 +34,7 @@ public class SwingScatterPlotView<Row, Column> extends AbstractScatterPlotView<J
         xGuide = new SwingXNumberOneDScreenTransformAxisGuide(Guide.Type.Bottom, screenTransform.getX());
         yGuide = new SwingYNumberOneDScreenTransformAxisGuide(Guide.Type.Left, screenTransform.getY());
 
-        nativeComponent = new JLayeredPane() {
-            @Override
-            public void doLayout() {
-                for (Component child : getComponents()) {
-                    if (child == unregisteredLabel) {
-                        SwingHelper.centerBottom(this, child);
-                    } else {
-                        child.setBounds(0, 0, getWidth(), getHeight());
-                    }
-                }
-            }
-
+        nativeComponent = new SwingLicensePane((Component) canvas.getNativeComponent()) {
             @Override
             public void paint(Graphics g) {
                 final long start = System.currentTimeMillis();
@@ -59,8 +45,6 @@ public class SwingScatterPlotView<Row, Column> extends AbstractScatterPlotView<J
                 }
             }
         };
-        nativeComponent.add((Component) canvas.getNativeComponent(), JLayeredPane.DEFAULT_LAYER);
-        setLicenseModel(null);
     }
 
     @Override
@@ -114,25 +98,9 @@ public class SwingScatterPlotView<Row, Column> extends AbstractScatterPlotView<J
         nativeComponent.repaint();
     }
 
-    /**
-     * Shows the unregistered notice unless the licence verifies as valid; the plot works behind
-     * it.
-     */
     @Override
     public void setLicenseModel(LicenseModel licenseModel) {
-        if (unregisteredLabel != null) {
-            nativeComponent.remove(unregisteredLabel);
-            unregisteredLabel = null;
-        }
-        final LicenseModel.State state = licenseModel != null ? licenseModel.verify() : null;
-        if (state != LicenseModel.State.Valid) {
-            unregisteredLabel = new JLabel(state == null ? "Unregistered version" : state.toString());
-            unregisteredLabel.setForeground(new Color(0, 0, 0, 0x3f));
-            unregisteredLabel.setFont(unregisteredLabel.getFont().deriveFont(Font.BOLD, 32f));
-            nativeComponent.add(unregisteredLabel, JLayeredPane.MODAL_LAYER, 0);
-        }
-        nativeComponent.revalidate();
-        nativeComponent.repaint();
+        nativeComponent.setLicenseModel(licenseModel);
     }
 
     @Override

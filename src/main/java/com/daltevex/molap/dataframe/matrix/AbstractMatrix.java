@@ -1,41 +1,12 @@
 package com.daltevex.molap.dataframe.matrix;
 
+import com.daltevex.molap.dataframe.AbstractIndexedTable;
 import com.daltevex.molap.dataframe.matrix.vector.Vector;
 
 /**
  * Base of the matrices: everything follows from the two indices and {@link #getDouble(Object, Object)}.
  */
-public abstract class AbstractMatrix<R, C> implements Matrix<R, C> {
-
-    @Override
-    public int getRowCount() {
-        return getRowIndex().getSize();
-    }
-
-    @Override
-    public int getColumnCount() {
-        return getColumnIndex().getSize();
-    }
-
-    @Override
-    public R getRowKey(int address) {
-        return getRowIndex().getKey(address);
-    }
-
-    @Override
-    public C getColumnKey(int address) {
-        return getColumnIndex().getKey(address);
-    }
-
-    @Override
-    public int getRowAddress(R row) {
-        return getRowIndex().getAddress(row);
-    }
-
-    @Override
-    public int getColumnAddress(C column) {
-        return getColumnIndex().getAddress(column);
-    }
+public abstract class AbstractMatrix<R, C> extends AbstractIndexedTable<R, C> implements Matrix<R, C> {
 
     @Override
     public double getDouble(int row, int column) {

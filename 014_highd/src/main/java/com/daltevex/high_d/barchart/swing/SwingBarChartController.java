@@ -20,12 +20,7 @@ public class SwingBarChartController<Row, Column> extends AbstractBarChartContro
         @Override
         public void mousePressed(MouseEvent e) {
             if (view.getModel() != null) {
-                final int index = view.getCategoryIndexAt(e.getX(), e.getY());
-                if (index >= 0) {
-                    view.getModel().getVisual().getSelection().setSelectedIterable(view.getModel().getRows(index));
-                } else {
-                    view.getModel().getVisual().getSelection().clearSelection();
-                }
+                view.getModel().selectCategory(view.getCategoryIndexAt(e.getX(), e.getY()));
             }
         }
     };

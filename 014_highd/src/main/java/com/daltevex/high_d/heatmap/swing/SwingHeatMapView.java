@@ -1,57 +1,29 @@
 package com.daltevex.high_d.heatmap.swing;
 
+import com.daltevex.crossplatform.swing.SwingDrawingComponent;
 import com.daltevex.crossplatform.swing.SwingFactory;
-import com.daltevex.helper.SwingHelper;
+import com.daltevex.crossplatform.swing.SwingLicensePane;
 import com.daltevex.high_d.heatmap.AbstractHeatMapView;
 import com.daltevex.high_d.heatmap.DefaultHeatMapModel;
 import com.daltevex.high_d.heatmap.HeatMapDrawing;
 import com.daltevex.high_d.heatmap.HeatMapModel;
-import com.daltevex.igraphics.swing.SwingIGraphics;
 import com.daltevex.license.LicenseModel;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Font;
-import java.awt.Graphics;
-import java.awt.Graphics2D;
 
 import javax.swing.JComponent;
-import javax.swing.JLabel;
-import javax.swing.JLayeredPane;
-import javax.swing.UIManager;
 
 /**
  * Shows the heat map that {@link HeatMapDrawing} draws, repainted on each of its changes. The
  * unregistered notice lies over the bottom while no valid licence is set.
  */
 public class SwingHeatMapView<Row, Column> extends AbstractHeatMapView<JComponent, Color, Row, Column> {
-    private final JComponent canvas = new JComponent() {
-        @Override
-        protected void paintComponent(Graphics g) {
-            drawing.draw(new SwingIGraphics((Graphics2D) g), null, getWidth(), getHeight(), null);
-        }
-    };
-    private final JLayeredPane nativeComponent = new JLayeredPane() {
-        @Override
-        public void doLayout() {
-            for (Component child : getComponents()) {
-                if (child == unregisteredLabel) {
-                    SwingHelper.centerBottom(this, child);
-                } else {
-                    child.setBounds(0, 0, getWidth(), getHeight());
-                }
-            }
-        }
-    };
-    private final HeatMapDrawing<Color, Row, Column> drawing;
-    private JLabel unregisteredLabel;
+    private final SwingDrawingComponent canvas = new SwingDrawingComponent();
+    private final SwingLicensePane nativeComponent = new SwingLicensePane(canvas);
+    private final HeatMapDrawing<Color, Row, Column> drawing = new HeatMapDrawing<Color, Row, Column>(SwingFactory.getInstance(), canvas.getLineHeight());
 
     public SwingHeatMapView() {
-        canvas.setFont(UIManager.getFont("Label.font"));
-        drawing = new HeatMapDrawing<Color, Row, Column>(SwingFactory.getInstance(), canvas.getFontMetrics(canvas.getFont()).getHeight());
-        drawing.addIDrawingListener(canvas::repaint);
-        nativeComponent.add(canvas, JLayeredPane.DEFAULT_LAYER);
-        setLicenseModel(null);
+        canvas.setDrawing(drawing);
     }
 
     public JComponent getNativeComponent() {
@@ -64,19 +36,7 @@ public class SwingHeatMapView<Row, Column> extends AbstractHeatMapView<JComponen
 
     @Override
     public void setLicenseModel(LicenseModel licenseModel) {
-        if (unregisteredLabel != null) {
-            nativeComponent.remove(unregisteredLabel);
-            unregisteredLabel = null;
-        }
-        final LicenseModel.State state = licenseModel != null ? licenseModel.verify() : null;
-        if (state != LicenseModel.State.Valid) {
-            unregisteredLabel = new JLabel(state == null ? "Unregistered version" : state.toString());
-            unregisteredLabel.setForeground(new Color(0, 0, 0, 0x3f));
-            unregisteredLabel.setFont(unregisteredLabel.getFont().deriveFont(Font.BOLD, 32f));
-            nativeComponent.add(unregisteredLabel, JLayeredPane.MODAL_LAYER, 0);
-        }
-        nativeComponent.revalidate();
-        nativeComponent.repaint();
+        nativeComponent.setLicenseModel(licenseModel);
     }
 
     @Override

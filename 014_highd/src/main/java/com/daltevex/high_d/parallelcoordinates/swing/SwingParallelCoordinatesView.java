@@ -27,7 +27,6 @@ import com.daltevex.high_d.parallelcoordinates.layout.ParallelCoordinatesLayout;
 import com.daltevex.high_d.parallelcoordinates.layout.ParallelCoordinatesLayoutEngine;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.license.LicenseModel;
-import com.daltevex.order.OrderEvent;
 import com.daltevex.order.OrderListener;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.PropertiesListener;
@@ -103,27 +102,7 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
         }
     };
 
-    private final OrderListener<AxisModel<Row, C>> orderListener = new OrderListener<AxisModel<Row, C>>() {
-        @Override
-        public void orderChanged(OrderEvent<AxisModel<Row, C>> event) {
-            refresh();
-        }
-
-        @Override
-        public void orderVisibility(OrderEvent<AxisModel<Row, C>> event) {
-            refresh();
-        }
-
-        @Override
-        public void orderAdded(OrderEvent<AxisModel<Row, C>> event) {
-            refresh();
-        }
-
-        @Override
-        public void orderRemoved(OrderEvent<AxisModel<Row, C>> event) {
-            refresh();
-        }
-    };
+    private final OrderListener<AxisModel<Row, C>> orderListener = OrderListener.onAnyChange(() -> refresh());
 
     private final HierarchyListener<AxisGroupModel<Row, C>> hierarchyListener = new HierarchyListener<AxisGroupModel<Row, C>>() {
         @Override

@@ -17,12 +17,7 @@ public class JavaFXBarChartController<Row, Column> extends AbstractBarChartContr
 
     private final EventHandler<MouseEvent> pressHandler = e -> {
         if (view.getModel() != null) {
-            final int index = view.getCategoryIndexAt(e.getX(), e.getY());
-            if (index >= 0) {
-                view.getModel().getVisual().getSelection().setSelectedIterable(view.getModel().getRows(index));
-            } else {
-                view.getModel().getVisual().getSelection().clearSelection();
-            }
+            view.getModel().selectCategory(view.getCategoryIndexAt(e.getX(), e.getY()));
         }
     };
 
