@@ -13,10 +13,17 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AbstractPalette<Color> implements Palette<Color> {
     private final List<PaletteListener> listeners = new CopyOnWriteArrayList<PaletteListener>();
 
-    protected List<CPColor<Color>> colors;
+    private List<CPColor<Color>> colors;
 
     @SafeVarargs
     protected AbstractPalette(CPColor<Color>... colors) {
+        setColorList(colors);
+    }
+
+    /**
+     * Takes a copy of the colours, of which there must be at least one.
+     */
+    protected final void setColorList(CPColor<Color>[] colors) {
         if (colors.length == 0) {
             throw new IllegalArgumentException("A palette needs at least one colour");
         }

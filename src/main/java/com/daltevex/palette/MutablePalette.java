@@ -2,9 +2,6 @@ package com.daltevex.palette;
 
 import com.daltevex.igraphics.CPColor;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 /**
  * A palette whose colours can be replaced; its listeners are told of each replacement.
  */
@@ -16,10 +13,7 @@ public class MutablePalette<Color> extends AbstractPalette<Color> {
 
     @SafeVarargs
     public final void setColors(CPColor<Color>... colors) {
-        if (colors.length == 0) {
-            throw new IllegalArgumentException("A palette needs at least one colour");
-        }
-        this.colors = new ArrayList<CPColor<Color>>(Arrays.asList(colors));
+        setColorList(colors);
         notifyPaletteChanged();
     }
 }

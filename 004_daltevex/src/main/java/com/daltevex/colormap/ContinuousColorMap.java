@@ -81,20 +81,12 @@ public class ContinuousColorMap<Color> extends AbstractColorMap<Color> {
         return palette.getColor(fraction);
     }
 
-    public CPColor<Color> getBelowRangeColor() {
-        return belowRangeColor;
-    }
-
     /**
      * @param color the colour of values before the start, or null for the palette's first colour
      */
     public void setBelowRangeColor(CPColor<Color> color) {
         this.belowRangeColor = color;
         notifyColorMapChanged();
-    }
-
-    public CPColor<Color> getAboveRangeColor() {
-        return aboveRangeColor;
     }
 
     /**

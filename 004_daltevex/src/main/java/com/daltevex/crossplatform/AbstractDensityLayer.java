@@ -12,6 +12,7 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.FlatteningPathIterator;
 import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
+import java.util.Arrays;
 
 /**
  * Base of the layers that count how often each pixel is drawn. A drawing draws through {@link #g},
@@ -40,6 +41,24 @@ public abstract class AbstractDensityLayer {
      * The graphics a drawing counts its marks through.
      */
     protected final IGraphics g = new CountingGraphics();
+
+    /**
+     * Sets every count to zero for a layer of the given size, the clip covering all of it; the
+     * counts are made anew when the size changed.
+     */
+    protected void clearCounts(int width, int height) {
+        if (this.width != width || this.height != height) {
+            this.width = width;
+            this.height = height;
+            overlay = new int[width * height];
+            cx1 = 0;
+            cy1 = 0;
+            cx2 = width - 1;
+            cy2 = height - 1;
+        } else {
+            Arrays.fill(overlay, 0);
+        }
+    }
 
     /**
      * Counts one hit of the pixel at the index, which lies within the clip.

@@ -34,15 +34,6 @@ public abstract class AbstractJavaFXGuide extends Region implements Guide<Node, 
     private final GridRenderer gridRenderer = new DefaultGridRenderer();
     private final Canvas canvas = new Canvas();
 
-    private final GridLineRenderer gridLineRenderer = (g, type, coordinateAxis, size, value) -> {
-        int position = coordinateAxis.worldToScreen(value);
-        if (type == Type.Top || type == Type.Bottom) {
-            g.drawLine(position, 0, position, size.height);
-        } else {
-            g.drawLine(0, position, size.width, position);
-        }
-    };
-
     private final ScreenTransformListener transformListener = event -> changed();
 
     protected AbstractJavaFXGuide(Type type, OneDScreenTransform coordinateAxis) {
@@ -77,12 +68,11 @@ public abstract class AbstractJavaFXGuide extends Region implements Guide<Node, 
     }
 
     /**
-     * Lays out and paints again, on the JavaFX application thread.
+     * Lays out again, on the JavaFX application thread; the layout paints.
      */
     private void changed() {
         if (Platform.isFxApplicationThread()) {
             requestLayout();
-            paint();
         } else {
             Platform.runLater(this::changed);
         }
@@ -91,7 +81,7 @@ public abstract class AbstractJavaFXGuide extends Region implements Guide<Node, 
     @Override
     public void drawGrid(IGraphics g, Dimension size) {
         if (coordinateAxis != null) {
-            gridRenderer.drawGrid(g, type, coordinateAxis, axis, gridLineRenderer, size);
+            gridRenderer.drawGrid(g, type, coordinateAxis, axis, GridLineRenderer.ACROSS, size);
         }
     }
 

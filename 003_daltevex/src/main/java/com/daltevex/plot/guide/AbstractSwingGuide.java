@@ -34,17 +34,6 @@ public abstract class AbstractSwingGuide extends JComponent implements Guide<JCo
     private AxisPlotPanel<JComponent> panel;
     private final GridRenderer gridRenderer = new DefaultGridRenderer();
 
-    private final GridLineRenderer gridLineRenderer = new GridLineRenderer() {
-        public void drawGridLine(IGraphics g, Type type, OneDScreenTransform coordinateAxis, Dimension size, double value) {
-            int position = coordinateAxis.worldToScreen(value);
-            if (type == Type.Top || type == Type.Bottom) {
-                g.drawLine(position, 0, position, size.height);
-            } else {
-                g.drawLine(0, position, size.width, position);
-            }
-        }
-    };
-
     private final ScreenTransformListener transformListener = new ScreenTransformListener() {
         public void transformChanged(ScreenTransformEvent event) {
             changed();
@@ -95,7 +84,7 @@ public abstract class AbstractSwingGuide extends JComponent implements Guide<JCo
 
     public void drawGrid(IGraphics g, Dimension size) {
         if (coordinateAxis != null) {
-            gridRenderer.drawGrid(g, type, coordinateAxis, axis, gridLineRenderer, size);
+            gridRenderer.drawGrid(g, type, coordinateAxis, axis, GridLineRenderer.ACROSS, size);
         }
     }
 

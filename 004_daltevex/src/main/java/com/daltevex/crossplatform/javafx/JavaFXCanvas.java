@@ -17,7 +17,6 @@ import com.daltevex.timer.CPTimer;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -294,7 +293,7 @@ public class JavaFXCanvas extends AbstractCanvas<Node> {
     }
 
     /**
-     * Writes ARGB pixels onto the layer, softened first when antialiasing.
+     * Writes ARGB pixels onto the layer, softened first.
      */
     private static void write(GraphicsContext gc, int[] pixels, int width, int height) {
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
@@ -316,23 +315,9 @@ public class JavaFXCanvas extends AbstractCanvas<Node> {
             this.paletteProvider = paletteProvider;
         }
 
-        void resize(int width, int height) {
-            if (this.width != width || this.height != height) {
-                this.width = width;
-                this.height = height;
-                overlay = new int[width * height];
-                cx1 = 0;
-                cy1 = 0;
-                cx2 = width - 1;
-                cy2 = height - 1;
-            } else {
-                Arrays.fill(overlay, 0);
-            }
-        }
-
         @Override
         public void paint(IDrawing drawing, GraphicsContext gc, int width, int height) {
-            resize(width, height);
+            clearCounts(width, height);
             drawing.draw(g, null, width, height, new Rectangle(0, 0, width, height));
             int maxCount = 0;
             for (int v : overlay) {
@@ -355,27 +340,9 @@ public class JavaFXCanvas extends AbstractCanvas<Node> {
      */
     private static final class AveragingPainter extends AbstractAveragingLayer implements Painter {
 
-        void resize(int width, int height) {
-            if (this.width != width || this.height != height) {
-                this.width = width;
-                this.height = height;
-                overlay = new int[width * height];
-                rgb = new float[width * height][3];
-                cx1 = 0;
-                cy1 = 0;
-                cx2 = width - 1;
-                cy2 = height - 1;
-            } else {
-                Arrays.fill(overlay, 0);
-                for (float[] c : rgb) {
-                    Arrays.fill(c, 0);
-                }
-            }
-        }
-
         @Override
         public void paint(IDrawing drawing, GraphicsContext gc, int width, int height) {
-            resize(width, height);
+            clearCounts(width, height);
             drawing.draw(g, null, width, height, new Rectangle(0, 0, width, height));
             int[] pixels = new int[overlay.length];
             for (int i = 0; i < overlay.length; i++) {

@@ -151,43 +151,17 @@ public class JavaFXFactory extends AbstractCPFactory<Node, Font, Rectangle, Colo
     }
 
     /**
-     * Takes a description such as "Dialog-bold-12" or "Serif 14" (family, then optionally the
-     * style plain, bold, italic or bolditalic, then optionally the size, as java.awt.Font.decode
-     * reads it); a missing style is plain, a missing size 12.
+     * Takes a description such as "Dialog-bold-12" or "Serif 14" as java.awt.Font.decode reads it
+     * (family, then optionally the style plain, bold, italic or bolditalic, then optionally the
+     * size); a missing style is plain, a missing size 12.
      */
     @Override
     public CPFont<Font> decodeFont(String font) {
         if (font == null) {
             return createDefaultFont();
         }
-        char separator = font.indexOf('-') >= 0 ? '-' : ' ';
-        String[] parts = font.split(separator == '-' ? "-" : " ");
-        int end = parts.length;
-        int size = 12;
-        if (end > 1 && parts[end - 1].matches("\\d+")) {
-            size = Integer.parseInt(parts[--end]);
-        }
-        int style = java.awt.Font.PLAIN;
-        if (end > 1) {
-            switch (parts[end - 1].toLowerCase()) {
-                case "bold":
-                    style = java.awt.Font.BOLD;
-                    end--;
-                    break;
-                case "italic":
-                    style = java.awt.Font.ITALIC;
-                    end--;
-                    break;
-                case "bolditalic":
-                    style = java.awt.Font.BOLD | java.awt.Font.ITALIC;
-                    end--;
-                    break;
-                case "plain":
-                    end--;
-                    break;
-            }
-        }
-        return createFont(String.join(String.valueOf(separator), java.util.Arrays.copyOf(parts, end)), style, size);
+        java.awt.Font decoded = java.awt.Font.decode(font);
+        return createFont(decoded.getName(), decoded.getStyle(), decoded.getSize());
     }
 
     @Override

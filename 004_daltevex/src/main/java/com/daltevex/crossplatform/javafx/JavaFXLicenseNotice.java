@@ -44,7 +44,8 @@ public final class JavaFXLicenseNotice {
             pane.getProperties().put(NOTICE, label);
             notice = label;
         }
-        notice.setText(licenseModel == null ? "Unregistered version" : licenseModel.verify().toString());
-        notice.setVisible(licenseModel == null || licenseModel.verify() != LicenseModel.State.Valid);
+        final LicenseModel.State state = licenseModel != null ? licenseModel.verify() : null;
+        notice.setText(state == null ? "Unregistered version" : state.toString());
+        notice.setVisible(state != LicenseModel.State.Valid);
     }
 }

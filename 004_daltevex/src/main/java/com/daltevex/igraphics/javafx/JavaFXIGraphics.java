@@ -102,8 +102,7 @@ public class JavaFXIGraphics extends AbstractIGraphics<Color, Font> {
 
     @Override
     public Rectangle2D getStringBounds(String text) {
-        Bounds bounds = JavaFXIHeadless.measure(context.getFont(), text);
-        return new Rectangle2D.Double(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+        return JavaFXIHeadless.stringBounds(context.getFont(), text);
     }
 
     @Override
@@ -146,8 +145,7 @@ public class JavaFXIGraphics extends AbstractIGraphics<Color, Font> {
 
             @Override
             public Rectangle2D getStringBounds(String text) {
-                Bounds bounds = JavaFXIHeadless.measure(font, text);
-                return new Rectangle2D.Double(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+                return JavaFXIHeadless.stringBounds(font, text);
             }
         };
     }

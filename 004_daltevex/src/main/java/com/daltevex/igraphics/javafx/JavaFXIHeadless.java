@@ -25,14 +25,21 @@ public class JavaFXIHeadless implements IHeadless<Font> {
         return node.getLayoutBounds();
     }
 
+    /**
+     * {@link #measure} as a rectangle.
+     */
+    static Rectangle2D stringBounds(Font font, String text) {
+        Bounds bounds = measure(font, text);
+        return new Rectangle2D.Double(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+    }
+
     @Override
     public Rectangle2D getStringBounds(IGraphics<?, Font> g, CPFont<Font> font, String text) {
         if (g != null) {
             g.setFont(font);
             return g.getStringBounds(text);
         }
-        Bounds bounds = measure(font.getNativeFont(), text);
-        return new Rectangle2D.Double(bounds.getMinX(), bounds.getMinY(), bounds.getWidth(), bounds.getHeight());
+        return stringBounds(font.getNativeFont(), text);
     }
 
     @Override
