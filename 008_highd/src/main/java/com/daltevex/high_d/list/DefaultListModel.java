@@ -6,6 +6,7 @@ import com.daltevex.utils.UniversalComparator;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 /**
  * List model
@@ -66,9 +67,13 @@ public class DefaultListModel<R,C,V> extends AbstractListModel<Object> {
     }
 
     /**
-     * Whether a row holding the object at the index is selected.
+     * The indices of the objects that a selected row holds.
      */
-    public boolean isObjectSelected(int index) {
+    public int[] getSelectedObjects() {
+        return IntStream.range(0, listContentModel.getObjectCount()).filter(this::isObjectSelected).toArray();
+    }
+
+    private boolean isObjectSelected(int index) {
         for (int j = 0; j < indexModel.getRowCount(index); j++) {
             if (selection.isSelected(dataFrame.getRowKey(indexModel.getRow(index, j)))) {
                 return true;

@@ -87,11 +87,9 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
         }
         this.model = model;
         clearCache();
+        createOverplots();
         if (model != null) {
-            createOverplots();
             model.addParallelCoordinatesListener(listener);
-        } else {
-            canvas.removeAllLayers();
         }
         timer.restart();
     }

@@ -44,7 +44,7 @@ public class FilterIDrawing<Color, Bin> extends AbstractIDrawing {
         }
 
         double cumulative = 0;
-        double lastX = horizontal ? 0 : 0;
+        double lastX = 0;
         double lastY = horizontal ? 0 : height;
         for (int i = 0; i < bins.size(); i++) {
             final Bin bin = bins.get(i);

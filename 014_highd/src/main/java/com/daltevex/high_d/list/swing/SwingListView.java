@@ -5,8 +5,6 @@ import com.daltevex.high_d.list.DefaultListModel;
 import com.daltevex.high_d.list.ListContentModel;
 import com.daltevex.high_d.list.ListModel;
 
-import java.util.stream.IntStream;
-
 import javax.swing.AbstractListModel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
@@ -48,7 +46,7 @@ public class SwingListView extends AbstractListView {
 			});
 			model.getSelection().addSelectionListener(e -> {
 				updating = true;
-				list.setSelectedIndices(IntStream.range(0, content.getObjectCount()).filter(model::isObjectSelected).toArray());
+				list.setSelectedIndices(model.getSelectedObjects());
 				updating = false;
 			});
 		}

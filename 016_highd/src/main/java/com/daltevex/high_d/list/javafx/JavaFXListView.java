@@ -41,7 +41,7 @@ public class JavaFXListView extends AbstractListView {
             listModel.getSelection().addSelectionListener(e -> {
                 updating = true;
                 list.getSelectionModel().clearSelection();
-                IntStream.range(0, content.getObjectCount()).filter(listModel::isObjectSelected).forEach(list.getSelectionModel()::select);
+                IntStream.of(listModel.getSelectedObjects()).forEach(list.getSelectionModel()::select);
                 updating = false;
             });
         }
