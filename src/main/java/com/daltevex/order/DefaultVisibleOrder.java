@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 
 /**
  * A mutable visible order kept in a list of all elements and a set of the hidden ones. New
@@ -39,14 +40,14 @@ public class DefaultVisibleOrder<T> implements MutableVisibleOrder<T> {
     public void add(T element) {
         all.add(element);
         update();
-        fire(Kind.Added, Collections.singletonList(element));
+        fire(OrderListener::orderAdded, Collections.singletonList(element));
     }
 
     public void remove(T element) {
         if (all.remove(element)) {
             hidden.remove(element);
             update();
-            fire(Kind.Removed, Collections.singletonList(element));
+            fire(OrderListener::orderRemoved, Collections.singletonList(element));
         }
     }
 
@@ -60,7 +61,7 @@ public class DefaultVisibleOrder<T> implements MutableVisibleOrder<T> {
         hidden.addAll(all);
         hidden.removeAll(visible);
         update();
-        fire(Kind.Changed, new ArrayList<T>(all));
+        fire(OrderListener::orderChanged, new ArrayList<T>(all));
     }
 
     @Override
@@ -72,7 +73,7 @@ public class DefaultVisibleOrder<T> implements MutableVisibleOrder<T> {
                 hidden.add(element);
             }
             update();
-            fire(Kind.Visibility, Collections.singletonList(element));
+            fire(OrderListener::orderVisibility, Collections.singletonList(element));
         }
     }
 
@@ -179,7 +180,7 @@ public class DefaultVisibleOrder<T> implements MutableVisibleOrder<T> {
 
     private void moved(T element) {
         update();
-        fire(Kind.Changed, Collections.singletonList(element));
+        fire(OrderListener::orderChanged, Collections.singletonList(element));
     }
 
     private void update() {
@@ -192,9 +193,7 @@ public class DefaultVisibleOrder<T> implements MutableVisibleOrder<T> {
         visible = Collections.unmodifiableList(list);
     }
 
-    private enum Kind { Changed, Visibility, Added, Removed }
-
-    private void fire(Kind kind, List<T> affected) {
+    private void fire(BiConsumer<OrderListener<T>, OrderEvent<T>> method, List<T> affected) {
         final OrderEvent<T> event = new OrderEvent<T>(this, affected);
         // The copy-on-write list iterates a snapshot, so listeners may add or remove listeners.
         for (Object entry : listeners) {
@@ -202,14 +201,8 @@ public class DefaultVisibleOrder<T> implements MutableVisibleOrder<T> {
             if (listener == null) {
                 // A weak listener that was collected.
                 listeners.remove(entry);
-            } else if (kind == Kind.Changed) {
-                listener.orderChanged(event);
-            } else if (kind == Kind.Visibility) {
-                listener.orderVisibility(event);
-            } else if (kind == Kind.Added) {
-                listener.orderAdded(event);
             } else {
-                listener.orderRemoved(event);
+                method.accept(listener, event);
             }
         }
     }

@@ -1,9 +1,8 @@
 package com.daltevex.timer;
 
+import com.daltevex.utils.ConcurrentUtils;
+
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The shared pool that views split their drawing over, one daemon thread per processor.
@@ -12,18 +11,9 @@ public class VisualizationExecutorService {
     private static final VisualizationExecutorService INSTANCE = new VisualizationExecutorService();
 
     private final int availableProcessors = Runtime.getRuntime().availableProcessors();
-    private final ExecutorService executor;
+    private final ExecutorService executor = ConcurrentUtils.newFixedThreadPool("Visualization", availableProcessors, availableProcessors);
 
     private VisualizationExecutorService() {
-        final AtomicInteger count = new AtomicInteger();
-        executor = Executors.newFixedThreadPool(availableProcessors, new ThreadFactory() {
-            @Override
-            public Thread newThread(Runnable r) {
-                Thread thread = new Thread(r, "Visualization-" + count.incrementAndGet());
-                thread.setDaemon(true);
-                return thread;
-            }
-        });
     }
 
     public static VisualizationExecutorService getInstance() {

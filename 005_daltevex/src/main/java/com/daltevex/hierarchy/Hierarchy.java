@@ -7,16 +7,7 @@ public interface Hierarchy<T> {
 
     T getRoot();
 
-    /**
-     * @return the parent of the node, null for the root and for a node outside the hierarchy.
-     */
-    T getParent(T node);
-
     Iterable<T> getChildren(T node);
-
-    int getChildCount(T node);
-
-    T getChild(T parent, int index);
 
     /**
      * @return the position of the child below the parent, -1 where it is not a child of it.

@@ -4,8 +4,6 @@ public interface MutableHierarchy<T> extends Hierarchy<T> {
 
     void addChild(T parent, T child);
 
-    void removeChild(T parent, T child);
-
     /**
      * Tells the listeners that a node changed.
      *

@@ -16,7 +16,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class SimpleHierarchy<T> implements MutableHierarchy<T> {
     private final T root;
     private final Map<T, List<T>> children = new HashMap<T, List<T>>();
-    private final Map<T, T> parents = new HashMap<T, T>();
     private final List<HierarchyListener<T>> listeners = new CopyOnWriteArrayList<HierarchyListener<T>>();
 
     public SimpleHierarchy(T root) {
@@ -27,22 +26,9 @@ public class SimpleHierarchy<T> implements MutableHierarchy<T> {
         return root;
     }
 
-    public T getParent(T node) {
-        return parents.get(node);
-    }
-
     public Iterable<T> getChildren(T node) {
         final List<T> list = children.get(node);
         return list == null ? Collections.<T>emptyList() : Collections.unmodifiableList(list);
-    }
-
-    public int getChildCount(T node) {
-        final List<T> list = children.get(node);
-        return list == null ? 0 : list.size();
-    }
-
-    public T getChild(T parent, int index) {
-        return children.get(parent).get(index);
     }
 
     public int getIndexOfChild(T parent, T child) {
@@ -82,22 +68,9 @@ public class SimpleHierarchy<T> implements MutableHierarchy<T> {
             children.put(parent, list);
         }
         list.add(child);
-        parents.put(child, parent);
         final HierarchyEvent<T> event = new HierarchyEvent<T>(this, child, parent, list.size() - 1);
         for (HierarchyListener<T> listener : listeners) {
             listener.hierarchyNodeInserted(event);
-        }
-    }
-
-    public void removeChild(T parent, T child) {
-        final int index = getIndexOfChild(parent, child);
-        if (index >= 0) {
-            children.get(parent).remove(index);
-            parents.remove(child);
-            final HierarchyEvent<T> event = new HierarchyEvent<T>(this, child, parent, index);
-            for (HierarchyListener<T> listener : listeners) {
-                listener.hierarchyNodeRemoved(event);
-            }
         }
     }
 

@@ -65,10 +65,6 @@ public class DefaultDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         });
     }
 
-    public TableModel getTableModel() {
-        return tableModel;
-    }
-
     @Override
     public UniqueIndex<R> getRowIndex() {
         return rowIndex;

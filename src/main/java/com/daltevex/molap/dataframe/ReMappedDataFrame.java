@@ -26,10 +26,6 @@ public class ReMappedDataFrame<R, C, V> extends AbstractDataFrame<R, C, V> {
         setDataFrame(dataFrame);
     }
 
-    public DataFrame<R, C, V> getDataFrame() {
-        return dataFrame;
-    }
-
     public void setDataFrame(DataFrame<R, C, V> dataFrame) {
         if (this.dataFrame != null) {
             this.dataFrame.removeDataFrameListener(dataFrameListener);

@@ -4,6 +4,7 @@ import com.daltevex.selection.MutableSelection;
 import com.daltevex.selection.implementation.AbstractMutableSelection;
 import com.daltevex.selection.implementation.SimpleSelectionEvent;
 import com.daltevex.utils.RandomAccessIterable;
+import com.daltevex.utils.RandomAccessIterables;
 import com.daltevex.utils.UniversalComparator;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public abstract class BinningDimension<R, B> extends Dimension<R> {
      */
     public RandomAccessIterable<B> getBins() {
         getCounts();
-        return randomAccess(bins);
+        return RandomAccessIterables.forList(Collections.unmodifiableList(bins));
     }
 
     /**
@@ -112,7 +113,7 @@ public abstract class BinningDimension<R, B> extends Dimension<R> {
                 active.add(bin);
             }
         }
-        return randomAccess(active);
+        return RandomAccessIterables.forList(Collections.unmodifiableList(active));
     }
 
     /**
@@ -235,25 +236,6 @@ public abstract class BinningDimension<R, B> extends Dimension<R> {
     void dataChanged() {
         rowBins = null;
         counts = null;
-    }
-
-    private static <T> RandomAccessIterable<T> randomAccess(final List<T> list) {
-        return new RandomAccessIterable<T>() {
-            @Override
-            public int size() {
-                return list.size();
-            }
-
-            @Override
-            public T get(int index) {
-                return list.get(index);
-            }
-
-            @Override
-            public Iterator<T> iterator() {
-                return Collections.unmodifiableList(list).iterator();
-            }
-        };
     }
 
     /**

@@ -4,8 +4,6 @@ package com.daltevex.molap.subset;
  * Binning dimension over a column with one bin per distinct value, null included.
  */
 public class CategoricalDimension<R, C, V> extends SingleBinningDimension<R, V> {
-    private final C column;
-
     CategoricalDimension(final SubsetDataFrame<R, C, V> subsetDataFrame, final C column) {
         super(subsetDataFrame, subsetDataFrame.getUnfilteredDataFrame().getColumnName(column), new SingleBinningStrategy<R, V>() {
             @Override
@@ -18,10 +16,5 @@ public class CategoricalDimension<R, C, V> extends SingleBinningDimension<R, V> 
                 return subsetDataFrame.getUnfilteredDataFrame().getValueAt(row, column);
             }
         });
-        this.column = column;
-    }
-
-    public C getColumn() {
-        return column;
     }
 }

@@ -88,10 +88,6 @@ public class DistributionDimension<R, V, B> extends SingleBinningDimension<R, B>
         this.distributionStrategy = distributionStrategy;
     }
 
-    public DistributionStrategy getDistributionStrategy() {
-        return distributionStrategy;
-    }
-
     /**
      * Every bin of the strategy, in order.
      */

@@ -7,7 +7,7 @@ import org.apache.commons.math3.stat.descriptive.rank.Percentile;
  * Freedman-Diaconis width (2 IQR / n^(1/3)) gives, or, when the quartiles coincide, as Sturges'
  * rule (log2 n + 1) gives; never more bins than values.
  */
-public class GenedataDistributionStrategy extends DistributionDimension.DistributionStrategy {
+public class GenedataDistributionStrategy extends FixedDistributionStrategy {
 
     /**
      * @param values sorted ascending; the first count of them are the data
@@ -17,15 +17,7 @@ public class GenedataDistributionStrategy extends DistributionDimension.Distribu
     }
 
     private GenedataDistributionStrategy(double[] data) {
-        this(data, data.length > 0 ? data[0] : Double.NaN, data.length > 0 ? data[data.length - 1] : Double.NaN);
-    }
-
-    private GenedataDistributionStrategy(double[] data, double min, double max) {
-        this(min, max, binCount(data, max - min));
-    }
-
-    private GenedataDistributionStrategy(double min, double max, int binCount) {
-        super(min, (max - min) / binCount, binCount, min, max);
+        super(binCount(data), data.length > 0 ? data[0] : Double.NaN, data.length > 0 ? data[data.length - 1] : Double.NaN);
     }
 
     private static double[] toDoubles(Number[] values, int count) {
@@ -36,8 +28,9 @@ public class GenedataDistributionStrategy extends DistributionDimension.Distribu
         return data;
     }
 
-    private static int binCount(double[] data, double range) {
-        if (data.length == 0 || !(range > 0)) {
+    private static int binCount(double[] data) {
+        final double range = data.length > 0 ? data[data.length - 1] - data[0] : Double.NaN;
+        if (!(range > 0)) {
             return 1;
         }
         final Percentile percentile = new Percentile();

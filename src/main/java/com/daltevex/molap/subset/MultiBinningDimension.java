@@ -30,10 +30,6 @@ public class MultiBinningDimension<R, B> extends BinningDimension<R, B> {
         this.binningStrategy = binningStrategy;
     }
 
-    public MultiBinningStrategy<R, B> getBinningStrategy() {
-        return binningStrategy;
-    }
-
     /**
      * Rebins every row; the filter is cleared.
      */

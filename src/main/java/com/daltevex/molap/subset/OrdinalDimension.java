@@ -22,10 +22,6 @@ public class OrdinalDimension<R, C, V> extends Dimension<R> {
         this.column = column;
     }
 
-    public C getColumn() {
-        return column;
-    }
-
     /**
      * Lets through the rows whose value lies between the two ends, in either order; a null end
      * leaves that side open.

@@ -29,10 +29,6 @@ public class SingleBinningDimension<R, B> extends BinningDimension<R, B> {
         this.binningStrategy = binningStrategy;
     }
 
-    public SingleBinningStrategy<R, B> getBinningStrategy() {
-        return binningStrategy;
-    }
-
     /**
      * Rebins every row; the filter is cleared.
      */

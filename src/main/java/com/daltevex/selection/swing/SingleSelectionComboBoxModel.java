@@ -3,8 +3,8 @@ package com.daltevex.selection.swing;
 import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.selection.implementation.SingleSelectionEvent;
+import com.daltevex.utils.Iterables;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -17,7 +17,7 @@ import javax.swing.ComboBoxModel;
  */
 public class SingleSelectionComboBoxModel<E> extends AbstractListModel<E> implements ComboBoxModel<E> {
     private final MutableSingleSelection<E> selection;
-    private final List<E> values = new ArrayList<E>();
+    private final List<E> values;
 
     private final SingleSelectionListener<E> listener = new SingleSelectionListener<E>() {
         @Override
@@ -28,9 +28,7 @@ public class SingleSelectionComboBoxModel<E> extends AbstractListModel<E> implem
 
     public SingleSelectionComboBoxModel(MutableSingleSelection<E> selection, Iterable<E> values) {
         this.selection = selection;
-        for (E value : values) {
-            this.values.add(value);
-        }
+        this.values = Iterables.makeList(values);
         // Weak, so the selection does not keep a discarded box alive.
         selection.addWeakSingleSelectionListener(listener);
     }

@@ -3,8 +3,6 @@ package com.daltevex.selection.implementation;
 import com.daltevex.selection.Selection;
 
 import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * A selection change with the elements it affected.
@@ -12,10 +10,9 @@ import java.util.Set;
 public class SimpleSelectionEvent<E> extends AbstractSelectionEvent<E> {
 
   private final Selection<E> model;
-  private final Iterable<E> affected;
-  private Set<E> affectedSet;
+  private final Collection<E> affected;
 
-  public SimpleSelectionEvent(final Selection<E> model, final Iterable<E> affected) {
+  public SimpleSelectionEvent(final Selection<E> model, final Collection<E> affected) {
     this.model = model;
     this.affected = affected;
   }
@@ -32,16 +29,7 @@ public class SimpleSelectionEvent<E> extends AbstractSelectionEvent<E> {
 
   @Override
   public boolean isAffected(final E e) {
-    if (affected instanceof Collection) {
-      return ((Collection<?>) affected).contains(e);
-    }
-    if (affectedSet == null) {
-      affectedSet = new HashSet<>();
-      for (final E element : affected) {
-        affectedSet.add(element);
-      }
-    }
-    return affectedSet.contains(e);
+    return affected.contains(e);
   }
 
   @Override

@@ -2,6 +2,7 @@ package com.daltevex.selection.implementation;
 
 import com.daltevex.selection.MutableSingleSelection;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
@@ -57,11 +58,7 @@ public class SimpleSingleSelection<E> extends AbstractMutableSingleSelection<E> 
 
   @Override
   public boolean setSelected(final boolean active, final E... elements) {
-    final E old = selected;
-    for (final E e : elements) {
-      setSelected(e, active);
-    }
-    return old != selected;
+    return setSelected(Arrays.asList(elements), active);
   }
 
   @Override

@@ -20,10 +20,10 @@ public class ColumnCorrelationMatrix<R, C> extends AbstractMatrix<C, C> {
         final int n = matrix.getColumnCount();
         final int rows = matrix.getRowCount();
         correlations = new double[n][n];
+        final double[] x = new double[rows];
+        final double[] y = new double[rows];
         for (int a = 0; a < n; a++) {
             for (int b = a; b < n; b++) {
-                final double[] x = new double[rows];
-                final double[] y = new double[rows];
                 int count = 0;
                 for (int row = 0; row < rows; row++) {
                     final double u = matrix.getDouble(row, a);

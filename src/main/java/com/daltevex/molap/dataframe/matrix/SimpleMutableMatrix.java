@@ -33,16 +33,6 @@ public class SimpleMutableMatrix extends AbstractMatrix<Integer, Integer> {
     }
 
     @Override
-    public int getRowCount() {
-        return values.length;
-    }
-
-    @Override
-    public int getColumnCount() {
-        return columnIndex.getSize();
-    }
-
-    @Override
     public double getDouble(Integer row, Integer column) {
         return values[row][column];
     }
