@@ -11,7 +11,6 @@ import java.awt.Insets;
 import java.awt.RenderingHints;
 import java.awt.Shape;
 import java.awt.image.BufferedImage;
-import java.util.ArrayList;
 import java.util.List;
 import javax.swing.JLabel;
 import javax.swing.SwingConstants;
@@ -114,30 +113,8 @@ public class EnhancedJLabel extends JLabel {
         return new Dimension((int) Math.ceil(width) + insets.left + insets.right, lines.size() * fm.getHeight() + insets.top + insets.bottom);
     }
 
-    /**
-     * The lines the text is painted in within the width: the wrapped lines, where a word wider
-     * than the width gets a line of its own; or the one line, cut off at the label's edge, and
-     * none when not even the minimum number of characters fits.
-     */
-    List<String> lines(FontMetrics fm, int width) {
-        String text = getText() != null ? getText() : "";
-        List<String> lines = new ArrayList<String>();
-        if (rendering == EnhancedLabel.Rendering.WordWrap) {
-            StringBuilder line = new StringBuilder();
-            for (String word : text.split(" ")) {
-                String candidate = line.length() == 0 ? word : line + " " + word;
-                if (line.length() > 0 && width(fm, candidate) > width) {
-                    lines.add(line.toString());
-                    line = new StringBuilder(word);
-                } else {
-                    line = new StringBuilder(candidate);
-                }
-            }
-            lines.add(line.toString());
-        } else if (minimumCharactersToDisplay <= 0 || width(fm, text.substring(0, Math.min(text.length(), minimumCharactersToDisplay))) <= width) {
-            lines.add(text);
-        }
-        return lines;
+    private List<String> lines(FontMetrics fm, int width) {
+        return EnhancedLabel.lines(getText(), rendering, minimumCharactersToDisplay, width, line -> width(fm, line));
     }
 
     private static double width(FontMetrics fm, String text) {

@@ -5,6 +5,9 @@ import com.daltevex.igraphics.CPFont;
 
 import java.awt.Dimension;
 import java.awt.Insets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.ToDoubleFunction;
 import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
@@ -198,5 +201,31 @@ public class EnhancedLabel<Color, Font> {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    /**
+     * The lines the text is painted in within the width, as the toolkit measures them: the
+     * wrapped lines, where a word wider than the width gets a line of its own; or the one line,
+     * cut off at the label's edge, and none when not even the minimum number of characters fits.
+     */
+    public static List<String> lines(String text, Rendering rendering, int minimumCharactersToDisplay, double width, ToDoubleFunction<String> measure) {
+        text = text != null ? text : "";
+        List<String> lines = new ArrayList<String>();
+        if (rendering == Rendering.WordWrap) {
+            String line = "";
+            for (String word : text.split(" ")) {
+                String candidate = line.isEmpty() ? word : line + " " + word;
+                if (!line.isEmpty() && measure.applyAsDouble(candidate) > width) {
+                    lines.add(line);
+                    line = word;
+                } else {
+                    line = candidate;
+                }
+            }
+            lines.add(line);
+        } else if (minimumCharactersToDisplay <= 0 || measure.applyAsDouble(text.substring(0, Math.min(text.length(), minimumCharactersToDisplay))) <= width) {
+            lines.add(text);
+        }
+        return lines;
     }
 }

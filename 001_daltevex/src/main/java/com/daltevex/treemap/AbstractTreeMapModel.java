@@ -248,7 +248,7 @@ public abstract class AbstractTreeMapModel<N extends AbstractTreeMapNode<N, Row,
                 }
                 color();
                 properties.setValue(PROPERTY_PROGRESS, 1.0);
-                fireTreeMapChanged(new TreeMapEvent(this, groupBy, layout, true));
+                fireTreeMapChanged(new TreeMapEvent(groupBy, layout));
             }
         } finally {
             synchronized (lock) {
@@ -703,13 +703,9 @@ public abstract class AbstractTreeMapModel<N extends AbstractTreeMapNode<N, Row,
         return categoricalColorMaps.computeIfAbsent(column, c -> createCategoricalColorMap(getTreeMapField(c)));
     }
 
-    /**
-     * The colour map set in the column's field settings, else the predefined one.
-     */
     @Override
     public MutableColorMap<Color> getCustomColorMap(Column column) {
-        MutableColorMap<Color> colorMap = _settings.getFieldSettings(getTreeMapField(column)).getColorMap();
-        return colorMap != null ? colorMap : getPredefinedColorMap(column);
+        return getColorMap(getTreeMapField(column));
     }
 
     // interaction

@@ -208,28 +208,13 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setOrderingDirection(SortOrder sortOrder) {
-        set("orderingDirection", sortOrder);
-    }
-
-    @Override
     public int getOrderingHorizontalVanishingPoint() {
         return this.<Integer>get("orderingHorizontalVanishingPoint");
     }
 
     @Override
-    public void setOrderingHorizontalVanishingPoint(int point) {
-        set("orderingHorizontalVanishingPoint", point);
-    }
-
-    @Override
     public int getOrderingVerticalVanishingPoint() {
         return this.<Integer>get("orderingVerticalVanishingPoint");
-    }
-
-    @Override
-    public void setOrderingVerticalVanishingPoint(int point) {
-        set("orderingVerticalVanishingPoint", point);
     }
 
     @Override
@@ -248,18 +233,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setNestingAmount(double amount) {
-        set("nestingAmount", amount);
-    }
-
-    @Override
     public CPColor<Color> getNestingBackground() {
         return get("nestingBackground");
-    }
-
-    @Override
-    public void setNestingBackground(CPColor<Color> color) {
-        set("nestingBackground", color);
     }
 
     @Override
@@ -268,18 +243,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setBorderColor(CPColor<Color> color) {
-        set("borderColor", color);
-    }
-
-    @Override
     public double getBorderThickness() {
         return this.<Double>get("borderThickness");
-    }
-
-    @Override
-    public void setBorderThickness(double thickness) {
-        set("borderThickness", thickness);
     }
 
     // values
@@ -352,18 +317,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingEffect(EnhancedLabel.Effect effect) {
-        set("labelingEffect", effect);
-    }
-
-    @Override
     public Float getLabelingEffectOpacity() {
         return get("labelingEffectOpacity");
-    }
-
-    @Override
-    public void setLabelingEffectOpacity(Float opacity) {
-        set("labelingEffectOpacity", opacity);
     }
 
     @Override
@@ -372,18 +327,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingHorizontalAlignment(Integer alignment) {
-        set("labelingHorizontalAlignment", alignment);
-    }
-
-    @Override
     public Integer getLabelingVerticalAlignment() {
         return get("labelingVerticalAlignment");
-    }
-
-    @Override
-    public void setLabelingVerticalAlignment(Integer alignment) {
-        set("labelingVerticalAlignment", alignment);
     }
 
     @Override
@@ -392,18 +337,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingRendering(EnhancedLabel.Rendering rendering) {
-        set("labelingRendering", rendering);
-    }
-
-    @Override
     public Integer getLabelingMinimumCharactersToDisplay() {
         return get("labelingMinimumCharactersToDisplay");
-    }
-
-    @Override
-    public void setLabelingMinimumCharactersToDisplay(Integer count) {
-        set("labelingMinimumCharactersToDisplay", count);
     }
 
     @Override
@@ -412,18 +347,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingShrinkTextToFitShape(Boolean shrink) {
-        set("labelingShrinkTextToFitShape", shrink);
-    }
-
-    @Override
     public Boolean getLabelingResizeTextToFitShape() {
         return get("labelingResizeTextToFitShape");
-    }
-
-    @Override
-    public void setLabelingResizeTextToFitShape(Boolean resize) {
-        set("labelingResizeTextToFitShape", resize);
     }
 
     @Override
@@ -432,18 +357,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setLabelingFloat(Boolean floating) {
-        set("labelingFloat", floating);
-    }
-
-    @Override
     public ContrastEnhancement getLabelingContrastEnhancement() {
         return get("labelingContrastEnhancement");
-    }
-
-    @Override
-    public void setLabelingContrastEnhancement(ContrastEnhancement contrastEnhancement) {
-        set("labelingContrastEnhancement", contrastEnhancement);
     }
 
     // headers
@@ -484,18 +399,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderEffectColor(CPColor<Color> color) {
-        set("headerEffectColor", color);
-    }
-
-    @Override
     public EnhancedLabel.Effect getHeaderEffect() {
         return get("headerEffect");
-    }
-
-    @Override
-    public void setHeaderEffect(EnhancedLabel.Effect effect) {
-        set("headerEffect", effect);
     }
 
     @Override
@@ -504,18 +409,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderEffectOpacity(Float opacity) {
-        set("headerEffectOpacity", opacity);
-    }
-
-    @Override
     public Integer getHeaderHorizontalAlignment() {
         return get("headerHorizontalAlignment");
-    }
-
-    @Override
-    public void setHeaderHorizontalAlignment(Integer alignment) {
-        set("headerHorizontalAlignment", alignment);
     }
 
     @Override
@@ -524,18 +419,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderVerticalAlignment(Integer alignment) {
-        set("headerVerticalAlignment", alignment);
-    }
-
-    @Override
     public EnhancedLabel.Rendering getHeaderRendering() {
         return get("headerRendering");
-    }
-
-    @Override
-    public void setHeaderRendering(EnhancedLabel.Rendering rendering) {
-        set("headerRendering", rendering);
     }
 
     @Override
@@ -544,18 +429,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setHeaderMinimumCharactersToDisplay(Integer count) {
-        set("headerMinimumCharactersToDisplay", count);
-    }
-
-    @Override
     public Insets getHeaderInsets() {
         return get("headerInsets");
-    }
-
-    @Override
-    public void setHeaderInsets(Insets insets) {
-        set("headerInsets", insets);
     }
 
     // tooltips
@@ -566,18 +441,8 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setTooltipFont(CPFont<Font> font) {
-        set("tooltipFont", font);
-    }
-
-    @Override
     public CPColor<Color> getTooltipForeground() {
         return get("tooltipForeground");
-    }
-
-    @Override
-    public void setTooltipForeground(CPColor<Color> color) {
-        set("tooltipForeground", color);
     }
 
     @Override
@@ -586,17 +451,7 @@ public class DefaultTreeMapFieldSettings<Color, Font> implements TreeMapFieldSet
     }
 
     @Override
-    public void setTooltipRendering(EnhancedLabel.Rendering rendering) {
-        set("tooltipRendering", rendering);
-    }
-
-    @Override
     public boolean getShowLabel() {
         return this.<Boolean>get("showLabel");
-    }
-
-    @Override
-    public void setShowLabel(boolean show) {
-        set("showLabel", show);
     }
 }

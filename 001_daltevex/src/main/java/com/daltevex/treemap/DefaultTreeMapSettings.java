@@ -401,18 +401,8 @@ public class DefaultTreeMapSettings<N, Row, Column, Color, Font> extends Abstrac
     }
 
     @Override
-    public void setMaximumHeight(double maximumHeight) {
-        set(PROPERTY_MAXIMUM_HEIGHT, maximumHeight);
-    }
-
-    @Override
     public TreeMapView.Progressive getProgressive() {
         return get(PROPERTY_PROGRESSIVE);
-    }
-
-    @Override
-    public void setProgressive(TreeMapView.Progressive progressive) {
-        set(PROPERTY_PROGRESSIVE, progressive);
     }
 
     @Override

@@ -5,20 +5,12 @@ package com.daltevex.treemap;
  * only the colours changed.
  */
 public class TreeMapEvent {
-    private final Object source;
     private final boolean groupByChanged;
     private final boolean layoutChanged;
-    private final boolean colorsChanged;
 
-    public TreeMapEvent(Object source, boolean groupByChanged, boolean layoutChanged, boolean colorsChanged) {
-        this.source = source;
+    public TreeMapEvent(boolean groupByChanged, boolean layoutChanged) {
         this.groupByChanged = groupByChanged;
         this.layoutChanged = layoutChanged;
-        this.colorsChanged = colorsChanged;
-    }
-
-    public Object getSource() {
-        return source;
     }
 
     public boolean isGroupByChanged() {
@@ -27,9 +19,5 @@ public class TreeMapEvent {
 
     public boolean isLayoutChanged() {
         return layoutChanged;
-    }
-
-    public boolean isColorsChanged() {
-        return colorsChanged;
     }
 }

@@ -74,18 +74,12 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     SortOrder getOrderingDirection();
 
-    void setOrderingDirection(SortOrder sortOrder);
-
     /**
      * Passed on to the algorithm, which may place the largest children towards these points.
      */
     int getOrderingHorizontalVanishingPoint();
 
-    void setOrderingHorizontalVanishingPoint(int point);
-
     int getOrderingVerticalVanishingPoint();
-
-    void setOrderingVerticalVanishingPoint(int point);
 
     Nesting getNesting();
 
@@ -96,19 +90,11 @@ public interface TreeMapFieldSettings<Color, Font> {
      */
     double getNestingAmount();
 
-    void setNestingAmount(double amount);
-
     CPColor<Color> getNestingBackground();
-
-    void setNestingBackground(CPColor<Color> color);
 
     CPColor<Color> getBorderColor();
 
-    void setBorderColor(CPColor<Color> color);
-
     double getBorderThickness();
-
-    void setBorderThickness(double thickness);
 
     // values
 
@@ -146,55 +132,35 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     EnhancedLabel.Effect getLabelingEffect();
 
-    void setLabelingEffect(EnhancedLabel.Effect effect);
-
     Float getLabelingEffectOpacity();
-
-    void setLabelingEffectOpacity(Float opacity);
 
     /**
      * SwingConstants LEFT, CENTER or RIGHT.
      */
     Integer getLabelingHorizontalAlignment();
 
-    void setLabelingHorizontalAlignment(Integer alignment);
-
     /**
      * SwingConstants TOP, CENTER or BOTTOM.
      */
     Integer getLabelingVerticalAlignment();
 
-    void setLabelingVerticalAlignment(Integer alignment);
-
     EnhancedLabel.Rendering getLabelingRendering();
 
-    void setLabelingRendering(EnhancedLabel.Rendering rendering);
-
     Integer getLabelingMinimumCharactersToDisplay();
-
-    void setLabelingMinimumCharactersToDisplay(Integer count);
 
     /**
      * Whether text is made smaller, or larger, to fit the node.
      */
     Boolean getLabelingShrinkTextToFitShape();
 
-    void setLabelingShrinkTextToFitShape(Boolean shrink);
-
     Boolean getLabelingResizeTextToFitShape();
-
-    void setLabelingResizeTextToFitShape(Boolean resize);
 
     /**
      * A floating label takes no room from the labels below it.
      */
     Boolean getLabelingFloat();
 
-    void setLabelingFloat(Boolean floating);
-
     ContrastEnhancement getLabelingContrastEnhancement();
-
-    void setLabelingContrastEnhancement(ContrastEnhancement contrastEnhancement);
 
     // headers of the parents
 
@@ -212,54 +178,30 @@ public interface TreeMapFieldSettings<Color, Font> {
 
     CPColor<Color> getHeaderEffectColor();
 
-    void setHeaderEffectColor(CPColor<Color> color);
-
     EnhancedLabel.Effect getHeaderEffect();
-
-    void setHeaderEffect(EnhancedLabel.Effect effect);
 
     Float getHeaderEffectOpacity();
 
-    void setHeaderEffectOpacity(Float opacity);
-
     Integer getHeaderHorizontalAlignment();
-
-    void setHeaderHorizontalAlignment(Integer alignment);
 
     Integer getHeaderVerticalAlignment();
 
-    void setHeaderVerticalAlignment(Integer alignment);
-
     EnhancedLabel.Rendering getHeaderRendering();
-
-    void setHeaderRendering(EnhancedLabel.Rendering rendering);
 
     Integer getHeaderMinimumCharactersToDisplay();
 
-    void setHeaderMinimumCharactersToDisplay(Integer count);
-
     Insets getHeaderInsets();
-
-    void setHeaderInsets(Insets insets);
 
     // tooltips
 
     CPFont<Font> getTooltipFont();
 
-    void setTooltipFont(CPFont<Font> font);
-
     CPColor<Color> getTooltipForeground();
 
-    void setTooltipForeground(CPColor<Color> color);
-
     EnhancedLabel.Rendering getTooltipRendering();
-
-    void setTooltipRendering(EnhancedLabel.Rendering rendering);
 
     /**
      * Whether the tooltip shows the field name before the value.
      */
     boolean getShowLabel();
-
-    void setShowLabel(boolean show);
 }

@@ -148,14 +148,10 @@ public interface TreeMapSettings<N, Column, Color, Font> extends PropertyChange 
      */
     double getMaximumHeight();
 
-    void setMaximumHeight(double maximumHeight);
-
     /**
      * Overrides the view's progressive painting when not null.
      */
     TreeMapView.Progressive getProgressive();
-
-    void setProgressive(TreeMapView.Progressive progressive);
 
     CPColor<Color> getProbingColor();
 

@@ -20,7 +20,6 @@ import java.awt.geom.AffineTransform;
 import java.awt.geom.PathIterator;
 import java.awt.image.BufferedImage;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -80,31 +79,8 @@ class JavaFXTGraphics extends AbstractShapeTGraphics<javafx.scene.paint.Paint, C
         return label.getFont() != null ? label.getFont().getNativeFont() : gc != null ? gc.getFont() : Font.getDefault();
     }
 
-    /**
-     * The lines of the label within the width: the wrapped lines, where a word wider than the
-     * width gets a line of its own; or the one line, none when not even the minimum number of
-     * characters fits.
-     */
     private static List<String> lines(EnhancedLabel<?, ?> label, Font font, double width) {
-        final String text = label.getText() != null ? label.getText() : "";
-        final List<String> lines = new ArrayList<String>();
-        if (label.getRendering() == EnhancedLabel.Rendering.WordWrap) {
-            String line = "";
-            for (String word : text.split(" ")) {
-                final String candidate = line.isEmpty() ? word : line + " " + word;
-                if (!line.isEmpty() && measure(font, candidate).width > width) {
-                    lines.add(line);
-                    line = word;
-                } else {
-                    line = candidate;
-                }
-            }
-            lines.add(line);
-        } else if (label.getMinimumCharactersToDisplay() <= 0
-                || measure(font, text.substring(0, Math.min(text.length(), label.getMinimumCharactersToDisplay()))).width <= width) {
-            lines.add(text);
-        }
-        return lines;
+        return EnhancedLabel.lines(label.getText(), label.getRendering(), label.getMinimumCharactersToDisplay(), width, line -> measure(font, line).width);
     }
 
     @Override

@@ -43,13 +43,6 @@ public class SwingTreePlotView<N, Row, Column> extends AbstractTreePlotView<JCom
         xGuide = new SwingXNumberOneDScreenTransformAxisGuide(Guide.Type.Bottom, screenTransform.getX());
         yGuide = new SwingYNumberOneDScreenTransformAxisGuide(Guide.Type.Left, screenTransform.getY());
         nativeComponent.setOpaque(true);
-        nativeComponent.addComponentListener(new ComponentAdapter() {
-            @Override
-            public void componentResized(ComponentEvent e) {
-                screenTransform.setScreenSize(nativeComponent.getWidth(), nativeComponent.getHeight());
-                setDirtyShapes();
-            }
-        });
 
         final EnhancedJLabel unregisteredLabel = new EnhancedJLabel();
         unregisteredLabel.setEffect(EnhancedLabel.Effect.Outline);
@@ -62,6 +55,8 @@ public class SwingTreePlotView<N, Row, Column> extends AbstractTreePlotView<JCom
         nativeComponent.addComponentListener(new ComponentAdapter() {
             @Override
             public void componentResized(ComponentEvent e) {
+                screenTransform.setScreenSize(nativeComponent.getWidth(), nativeComponent.getHeight());
+                setDirtyShapes();
                 SwingHelper.centerBottom(nativeComponent, unregisteredLabel);
             }
         });
