@@ -13,11 +13,7 @@ public interface Element {
      */
     String getAttribute(String name);
 
-    /**
-     * Numbers and booleans stay typed where the format can tell them apart; other values are
-     * stored as their text.
-     */
-    void setAttribute(String name, Object value);
+    void setAttribute(String name, String value);
 
     /**
      * The children of that name, in document order.

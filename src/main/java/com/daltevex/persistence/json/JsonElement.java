@@ -31,9 +31,9 @@ public class JsonElement implements Element {
     }
 
     @Override
-    public void setAttribute(String name, Object value) {
+    public void setAttribute(String name, String value) {
         try {
-            object.put(name, value instanceof Number || value instanceof Boolean ? value : String.valueOf(value));
+            object.put(name, value);
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
         }

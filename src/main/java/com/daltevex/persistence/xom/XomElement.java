@@ -24,8 +24,8 @@ public class XomElement implements Element {
     }
 
     @Override
-    public void setAttribute(String name, Object value) {
-        element.addAttribute(new Attribute(name, String.valueOf(value)));
+    public void setAttribute(String name, String value) {
+        element.addAttribute(new Attribute(name, value));
     }
 
     @Override

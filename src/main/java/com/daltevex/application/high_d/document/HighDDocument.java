@@ -3,18 +3,16 @@ package com.daltevex.application.high_d.document;
 import com.daltevex.colormap.ColorMap;
 import com.daltevex.colormap.ColorMapFactory;
 import com.daltevex.colormap.MutableColorMap;
+import com.daltevex.colormapping.DataFrameColorMapFactory;
 import com.daltevex.crossplatform.CPHelper;
 import com.daltevex.data.TableModelDataFrame;
 import com.daltevex.format.CPFormat;
 import com.daltevex.igraphics.CPFont;
 import com.daltevex.palette.Palette;
-import com.daltevex.utils.UniversalComparator;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Map.Entry;
-import java.util.Set;
-import java.util.TreeSet;
 
 /**
  * A High-D document: a table and the settings it is shown with (the column that colours the rows,
@@ -128,14 +126,7 @@ public class HighDDocument<Color, Font, File> {
             final Entry<Integer, Number> max = dataFrame.getMax(colorColumn);
             colorMap = colorMapFactory.createAutoContinuousColorMap(min.getValue(), max.getValue());
         } else {
-            final Set<Object> values = new TreeSet<>(new UniversalComparator());
-            for (Integer row : dataFrame.rows()) {
-                final Object value = dataFrame.getValueAt(row, colorColumn);
-                if (value != null) {
-                    values.add(value);
-                }
-            }
-            colorMap = colorMapFactory.createQualitativeColorMap(values);
+            colorMap = DataFrameColorMapFactory.createQualitativeColorMap(colorMapFactory, dataFrame, colorColumn);
         }
         if (palette != null) {
             colorMap.setPalette(palette);
