@@ -25,12 +25,18 @@ class SwingCartoPlotTest {
      * latitude 0..60 over y 100..0.
      */
     private static SwingCartoPlot<Integer, String> plot() throws Exception {
+        return plot("U", "POLYGON ((0 0, 20 0, 20 60, 14 60, 14 10, 6 10, 6 60, 0 60, 0 0))",
+                "Square", "POLYGON ((8 40, 12 40, 12 50, 8 50, 8 40))");
+    }
+
+    /**
+     * Two named rows of the given WKT geometries on a 200 x 100 screen without aspect ratio.
+     */
+    private static SwingCartoPlot<Integer, String> plot(String name0, String wkt0, String name1, String wkt1) throws Exception {
         final WKTReader wkt = new WKTReader();
         final SwingCartoPlot<Integer, String> plot = new SwingCartoPlot<>(new DefaultDataFrame<Integer, String, Object>(
                 new String[]{"Name", "Region"}, new Class<?>[]{String.class, Geometry.class},
-                new Object[]{"U", "Square"},
-                new Object[]{wkt.read("POLYGON ((0 0, 20 0, 20 60, 14 60, 14 10, 6 10, 6 60, 0 60, 0 0))"),
-                        wkt.read("POLYGON ((8 40, 12 40, 12 50, 8 50, 8 40))")}));
+                new Object[]{name0, name1}, new Object[]{wkt.read(wkt0), wkt.read(wkt1)}));
         final SwingCartoPlotView<Integer, String> view = (SwingCartoPlotView<Integer, String>) plot.getView();
         view.setMaintainAspectRatio(false);
         view.screenTransform.setScreenSize(200, 100);
@@ -62,8 +68,27 @@ class SwingCartoPlotTest {
         assertEquals(Collections.singleton(1), plot.getModel().getSelection().getSelectedSet());
     }
 
+    /**
+     * Row 1 is two islands east of row 0: hovering the north one probes it, pressing the south one
+     * selects it.
+     */
+    @Test
+    void aMultipolygonRegionIsHoveredAndSelected() throws Exception {
+        final SwingCartoPlot<Integer, String> plot = plot("West", "POLYGON ((0 0, 8 0, 8 60, 0 60, 0 0))",
+                "Isles", "MULTIPOLYGON (((12 0, 20 0, 20 20, 12 20, 12 0)), ((12 40, 20 40, 20 60, 12 60, 12 40)))");
+        final JComponent canvas = ((SwingCartoPlotView<Integer, String>) plot.getView()).canvas.getNativeComponent();
+        mouse(canvas, MouseEvent.MOUSE_MOVED, 160, 5);
+        assertEquals(1, plot.getModel().getProbing().getSelected());
+        mouse(canvas, MouseEvent.MOUSE_PRESSED, 160, 95);
+        assertEquals(Collections.singleton(1), plot.getModel().getSelection().getSelectedSet());
+    }
+
     private static void press(JComponent target, int x, int y) {
-        target.dispatchEvent(new MouseEvent(target, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+        mouse(target, MouseEvent.MOUSE_PRESSED, x, y);
+    }
+
+    private static void mouse(JComponent target, int id, int x, int y) {
+        target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(),
                 InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
     }
 

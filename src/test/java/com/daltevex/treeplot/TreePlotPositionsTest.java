@@ -1,9 +1,17 @@
 package com.daltevex.treeplot;
 
+import com.daltevex.interval.MutableBoundedInterval;
+import com.daltevex.slider.swing.JRangeSlider;
 import com.daltevex.treeplot.swing.SwingTreePlot;
+import com.daltevex.treeplot.swing.SwingTreePlotPanel;
 import org.junit.jupiter.api.Test;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.table.DefaultTableModel;
 
@@ -19,14 +27,7 @@ class TreePlotPositionsTest {
 
     @Test
     void bubblesSitAtTheirValues() throws Exception {
-        DefaultTableModel table = new DefaultTableModel(new Object[][]{{"a", 1.0, 10.0}, {"b", 2.0, 30.0}, {"c", 4.0, 20.0}},
-                new Object[]{"Name", "X", "Y"}) {
-            @Override
-            public Class<?> getColumnClass(int column) {
-                return column == 0 ? String.class : Double.class;
-            }
-        };
-        SwingTreePlot plot = new SwingTreePlot(table);
+        SwingTreePlot plot = new SwingTreePlot(table(new Object[][]{{"a", 1.0, 10.0}, {"b", 2.0, 30.0}, {"c", 4.0, 20.0}}));
         TreePlotView view = plot.getView();
         SwingUtilities.invokeAndWait(() -> ((javax.swing.JComponent) view.getNativeComponent()).setSize(400, 300));
         SwingUtilities.invokeAndWait(() -> { });
@@ -48,5 +49,63 @@ class TreePlotPositionsTest {
         Rectangle high = view.getScreenBounds(model.getTreeMapModel().getNode(1));
         Rectangle low = view.getScreenBounds(model.getTreeMapModel().getNode(0));
         assertTrue(high.getCenterY() < low.getCenterY(), "a larger y is higher up");
+    }
+
+    /**
+     * After the axes are reset to the data, dragging the x slider's minimum handle 80 of its 200
+     * track pixels moves just the start, by 40% of the range; a double click shows it all again.
+     */
+    @Test
+    void aSliderHandleDragMovesJustThatEnd() throws Exception {
+        SwingTreePlot plot = new SwingTreePlot(table(new Object[][]{{"a", 10.0, 1.0}, {"b", 200.0, 3.0}, {"c", 450.0, 2.0}}));
+        SwingTreePlotPanel panel = new SwingTreePlotPanel(plot);
+        plot.getModel().getTreeMapModel().waitUntilReady();
+        SwingUtilities.invokeAndWait(() -> { });
+        MutableBoundedInterval x = plot.getView().getXRangeModel();
+        double min = x.getMinimum(), max = x.getMaximum();
+        assertTrue(max - min > 400, "the x axis spans the data");
+
+        JRangeSlider slider = horizontalSlider(panel);
+        slider.setSize(220, 16);
+        Rectangle handle = slider.getMinBounds();
+        int px = (int) handle.getCenterX(), py = (int) handle.getCenterY();
+        mouse(slider, MouseEvent.MOUSE_PRESSED, px, py, 1);
+        mouse(slider, MouseEvent.MOUSE_DRAGGED, px + 80, py, 1);
+        mouse(slider, MouseEvent.MOUSE_RELEASED, px + 80, py, 1);
+        assertEquals(min + 0.4 * (max - min), x.getStart(), 0.01 * (max - min));
+        assertEquals(max, x.getEnd(), 1e-9);
+
+        mouse(slider, MouseEvent.MOUSE_CLICKED, 110, py, 2);
+        assertEquals(min, x.getStart(), 1e-9);
+        assertEquals(max, x.getEnd(), 1e-9);
+    }
+
+    /**
+     * Rows of a name, an x and a y.
+     */
+    private static DefaultTableModel table(Object[][] rows) {
+        return new DefaultTableModel(rows, new Object[]{"Name", "X", "Y"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return column == 0 ? String.class : Double.class;
+            }
+        };
+    }
+
+    private static JRangeSlider horizontalSlider(Container container) {
+        for (Component child : container.getComponents()) {
+            if (child instanceof JRangeSlider && ((JRangeSlider) child).getOrientation() == SwingConstants.HORIZONTAL) {
+                return (JRangeSlider) child;
+            }
+            JRangeSlider found = child instanceof Container ? horizontalSlider((Container) child) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void mouse(Component target, int id, int x, int y, int clicks) {
+        target.dispatchEvent(new MouseEvent(target, id, 0, InputEvent.BUTTON1_DOWN_MASK, x, y, clicks, false, MouseEvent.BUTTON1));
     }
 }

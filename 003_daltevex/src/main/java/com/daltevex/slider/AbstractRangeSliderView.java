@@ -87,6 +87,11 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
             int startScreen = this.transform.worldToScreen(this.interval.getStart());
             int endScreen = this.transform.worldToScreen(this.interval.getEnd());
 
+            // The ends at press are kept so that knob and thumb moves stay relative to them rather
+            // than compounding across drag events.
+            this.startAtPress = this.interval.getStart();
+            this.endAtPress = this.interval.getEnd();
+
             // Knobs grab within 8 px. Start is tested first, so it wins when both ends are that
             // close. A thumb grab needs a press strictly inside a partial selection.
             if (Math.abs(pressPosition - startScreen) <= 8) {
@@ -95,10 +100,6 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
                 this.grabbedKnob = Knob.End;
             } else if (!this.interval.isFullRange() && pressPosition > startScreen && pressPosition < endScreen) {
                 this.grabbedKnob = Knob.Thumb;
-                // The ends at press are kept so that thumb moves stay relative to them rather than
-                // compounding across drag events.
-                this.startAtPress = this.interval.getStart();
-                this.endAtPress = this.interval.getEnd();
             } else {
                 this.grabbedKnob = null;
             }
@@ -162,19 +163,19 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
             double newValue;
             switch (this.grabbedKnob) {
                 case Start:
-                    // The start follows the full-range start plus the drag offset, clamped to
-                    // [minimum, current end]. For example, a full start at 16 px dragged 40 px
-                    // maps screen 56.
-                    int fullStartScreen = this.transform.worldToScreen(fullInterval.getStart());
-                    newValue = Math.min(interval.getEnd(), Math.max(interval.getMinimum(), this.transform.screenToWorld(fullStartScreen + (position - this.pressPosition))));
+                    // The start follows its value at press plus the drag offset, clamped to
+                    // [minimum, current end]. For example, a start at 16 px dragged 40 px maps
+                    // screen 56.
+                    int startScreenAtPress = this.transform.worldToScreen(this.startAtPress);
+                    newValue = Math.min(interval.getEnd(), Math.max(interval.getMinimum(), this.transform.screenToWorld(startScreenAtPress + (position - this.pressPosition))));
                     if (newValue >= interval.getMinimum() && newValue <= interval.getEnd()) {
                         interval.setStart(newValue);
                     }
                     break;
                 case End:
                     // Mirrors the start case, clamped to [current start, maximum].
-                    int fullEndScreen = this.transform.worldToScreen(fullInterval.getEnd());
-                    newValue = Math.max(interval.getStart(), Math.min(interval.getMaximum(), this.transform.screenToWorld(fullEndScreen + (position - this.pressPosition))));
+                    int endScreenAtPress = this.transform.worldToScreen(this.endAtPress);
+                    newValue = Math.max(interval.getStart(), Math.min(interval.getMaximum(), this.transform.screenToWorld(endScreenAtPress + (position - this.pressPosition))));
                     if (newValue <= interval.getMaximum() && newValue >= interval.getStart()) {
                         interval.setEnd(newValue);
                     }

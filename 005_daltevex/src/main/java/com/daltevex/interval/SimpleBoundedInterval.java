@@ -6,7 +6,8 @@ import com.daltevex.properties.implementation.AbstractMutableProperty;
 
 /**
  * A closed interval [start, end] that stays inside its bounds [minimum, maximum]; start and end are clamped to them.
- * A maximum extent of 0 leaves the extent unlimited.
+ * A maximum extent of 0, the default, leaves the extent limited by the bounds alone:
+ * {@link #getMaximumExtent()} then answers their span, also after the bounds change.
  */
 public class SimpleBoundedInterval extends AbstractBoundedInterval implements MutableBoundedInterval {
 
@@ -40,7 +41,7 @@ public class SimpleBoundedInterval extends AbstractBoundedInterval implements Mu
         this.minimum = minimum;
         this.maximum = maximum;
         this.minimumExtent = 0.0;
-        this.maximumExtent = Math.abs(maximum - minimum);
+        this.maximumExtent = 0.0;
         this.start = clamp(start);
         this.end = clamp(start + extent);
         this.initial = new double[]{this.start, this.end, minimum, maximum};
@@ -171,7 +172,7 @@ public class SimpleBoundedInterval extends AbstractBoundedInterval implements Mu
     }
 
     public double getMaximumExtent() {
-        return maximumExtent;
+        return maximumExtent != 0.0 ? maximumExtent : upper() - lower();
     }
 
     public boolean isInvertedScale() {

@@ -5,6 +5,7 @@ import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.Shape;
 
 import java.awt.geom.AffineTransform;
+import java.awt.geom.Path2D;
 import java.awt.geom.PathIterator;
 
 import org.locationtech.jts.awt.PointTransformation;
@@ -52,7 +53,8 @@ public class Geometry2Shape {
 
     public synchronized Shape toShape(Geometry geometry) {
         writer.setDecimation(resolution > 0 ? resolution / converter.getScale() : 0);
-        return new AwtShape(writer.toShape(geometry));
+        // Copied into a path: JTS's shape of a geometry collection answers no contains or intersects.
+        return new AwtShape(new Path2D.Double(writer.toShape(geometry)));
     }
 
     /**

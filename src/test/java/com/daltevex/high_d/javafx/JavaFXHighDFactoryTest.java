@@ -6,6 +6,7 @@ import com.daltevex.high_d.barchart.BarChart;
 import com.daltevex.high_d.barchart.DefaultBarChartModel;
 import com.daltevex.high_d.controlchart.ControlChartScatterPlotModel.Limit;
 import com.daltevex.high_d.filters.OrdinalFilterComponent;
+import com.daltevex.high_d.mds.MDS;
 import com.daltevex.high_d.parallelcoordinates.ParallelCoordinates;
 import com.daltevex.high_d.statistics.StatisticsDataFrame.Stat;
 import com.daltevex.high_d.tablelens.TableLens;
@@ -16,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import java.text.Format;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.IntStream;
 
 import javafx.event.Event;
@@ -32,6 +34,7 @@ import javafx.scene.layout.BorderPane;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.TilePane;
 import javafx.scene.paint.Color;
+import javafx.scene.text.Font;
 import javafx.stage.Stage;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -138,8 +141,31 @@ class JavaFXHighDFactoryTest {
         assertFalse(factory.getVisual().getFilter().isFiltered(0));
     }
 
+    /**
+     * A press in the MDS selects the row under it, as in the scatter plot.
+     */
+    @Test
+    void aPressInTheMDSSelectsTheRowUnderIt() throws Exception {
+        final JavaFXHighDFactory<Integer, String, Object> factory = new JavaFXHighDFactory<>(new DefaultDataFrame<>(TableHelper.createRandomTableModel(0, 50, 3)));
+        final MDS<Node, Color, Font, Integer, String> mds = FXThread.call(() -> {
+            final MDS<Node, Color, Font, Integer, String> m = factory.createMDS();
+            final Region region = (Region) m.getNativeComponent();
+            region.resize(240, 180);
+            region.layout();
+            return m;
+        });
+        final Integer row = FXThread.call(() -> mds.getView().getClosestRow(120, 90));
+        assertTrue(row != null);
+        FXThread.run(() -> fire(mds.getNativeComponent(), MouseEvent.MOUSE_PRESSED, 120, 90));
+        assertEquals(Set.of(row), factory.getVisual().getSelection().getSelectedSet());
+    }
+
     private static void fire(Node node, javafx.event.EventType<MouseEvent> type, double x) {
-        Event.fireEvent(node, new MouseEvent(type, x, 12, x, 12, MouseButton.PRIMARY, 1,
+        fire(node, type, x, 12);
+    }
+
+    private static void fire(Node node, javafx.event.EventType<MouseEvent> type, double x, double y) {
+        Event.fireEvent(node, new MouseEvent(type, x, y, x, y, MouseButton.PRIMARY, 1,
                 false, false, false, false, true, false, false, false, false, false, null));
     }
 

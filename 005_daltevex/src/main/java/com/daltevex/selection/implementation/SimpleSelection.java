@@ -64,9 +64,12 @@ public class SimpleSelection<E> extends AbstractMutableSelection<E> implements M
     replace(Arrays.asList(elements));
   }
 
+  /**
+   * Makes the elements the whole selection; null stands for no elements.
+   */
   @Override
   public void setSelectedIterable(final Iterable<E> elements) {
-    replace(elements);
+    replace(elements != null ? elements : Collections.<E>emptyList());
   }
 
   @Override

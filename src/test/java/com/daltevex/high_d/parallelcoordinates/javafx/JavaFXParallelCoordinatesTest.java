@@ -7,6 +7,7 @@ import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import java.util.HashSet;
@@ -32,20 +33,30 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * top knob of an axis down filters the rows above the knob.
  */
 class JavaFXParallelCoordinatesTest {
+    private Stage stage;
+
+    @AfterEach
+    void close() throws Exception {
+        FXThread.run(() -> stage.close());
+    }
+
+    private JavaFXParallelCoordinates<Integer, String> show(DataFrame<Integer, String, Object> data) throws Exception {
+        final JavaFXParallelCoordinates<Integer, String> pc = FXThread.call(() -> {
+            final JavaFXParallelCoordinates<Integer, String> p = new JavaFXParallelCoordinates<>(data);
+            stage = new Stage();
+            stage.setScene(new Scene((Parent) p.getNativeComponent(), 600, 400));
+            stage.show();
+            return p;
+        });
+        assertTrue(FXThread.await(() -> ((JavaFXParallelCoordinatesView<Integer, String>) pc.getView()).getParallelCoordinatesLayout() != null));
+        return pc;
+    }
 
     @Test
     void drawsALinePerRowAndDraggingAnAxisKnobFiltersTheRowsBeyondIt() throws Exception {
         final DataFrame<Integer, String, Object> data = new DefaultDataFrame<>(TableHelper.createRandomTableModel(0, 200, 3));
-        final Stage[] stage = new Stage[1];
-        final JavaFXParallelCoordinates<Integer, String> pc = FXThread.call(() -> {
-            final JavaFXParallelCoordinates<Integer, String> p = new JavaFXParallelCoordinates<>(data);
-            stage[0] = new Stage();
-            stage[0].setScene(new Scene((Parent) p.getNativeComponent(), 600, 400));
-            stage[0].show();
-            return p;
-        });
+        final JavaFXParallelCoordinates<Integer, String> pc = show(data);
         final JavaFXParallelCoordinatesView<Integer, String> view = (JavaFXParallelCoordinatesView<Integer, String>) pc.getView();
-        assertTrue(FXThread.await(() -> view.getParallelCoordinatesLayout() != null));
 
         final AxisGroupModel<Integer, String> root = pc.getModel().getAxisHierarchy().getAxisGroupHierarchy().getRoot();
         final AxisModel<Integer, String> axis = pc.getModel().getAxisHierarchy().getAxisModel("Value 1");
@@ -80,7 +91,38 @@ class JavaFXParallelCoordinatesTest {
         pc.getModel().getVisual().getFiltered().forEach(filtered::add);
         assertFalse(beyond.isEmpty());
         assertEquals(beyond, filtered);
-        FXThread.run(() -> stage[0].close());
+    }
+
+    /**
+     * A knob dragged once and grabbed again follows the pointer from where it was left: 10 px
+     * further down lowers the end by about 10 px worth of the axis.
+     */
+    @Test
+    void aKnobGrabbedAgainFollowsThePointer() throws Exception {
+        final JavaFXParallelCoordinates<Integer, String> pc = show(new DefaultDataFrame<>(TableHelper.createRandomTableModel(0, 200, 3)));
+        final JavaFXParallelCoordinatesView<Integer, String> view = (JavaFXParallelCoordinatesView<Integer, String>) pc.getView();
+        final AxisModel<Integer, String> axis = pc.getModel().getAxisHierarchy().getAxisModel("Value 1");
+        final Rectangle2D track = view.getParallelCoordinatesLayout().getTrackBounds(pc.getModel().getAxisHierarchy().getAxisGroupHierarchy().getRoot(), axis);
+        final Node slider = (Node) view.getAxisView(axis).getNativeComponent();
+        final double x = track.getX() + track.getWidth() / 2;
+        final Point2D top = view.getNativeComponent().localToScene(x, track.getY());
+        final Point2D quarter = view.getNativeComponent().localToScene(x, track.getY() + track.getHeight() / 4);
+        final Point2D below = view.getNativeComponent().localToScene(x, track.getY() + track.getHeight() / 4 + 10);
+        FXThread.run(() -> {
+            fire(slider, MouseEvent.MOUSE_PRESSED, top);
+            fire(slider, MouseEvent.MOUSE_DRAGGED, quarter);
+            fire(slider, MouseEvent.MOUSE_RELEASED, quarter);
+        });
+        assertTrue(FXThread.await(() -> axis.getInterval().getEnd() < axis.getMaximum()));
+        final double end = axis.getInterval().getEnd();
+        FXThread.run(() -> {
+            fire(slider, MouseEvent.MOUSE_PRESSED, quarter);
+            fire(slider, MouseEvent.MOUSE_DRAGGED, below);
+            fire(slider, MouseEvent.MOUSE_RELEASED, below);
+        });
+        final double tenPixels = 10 / track.getHeight() * (axis.getMaximum() - axis.getMinimum());
+        assertTrue(FXThread.await(() -> axis.getInterval().getEnd() < end - tenPixels / 2));
+        assertEquals(end - tenPixels, axis.getInterval().getEnd(), tenPixels / 2);
     }
 
     private static void fire(Node node, EventType<MouseEvent> type, Point2D scene) {

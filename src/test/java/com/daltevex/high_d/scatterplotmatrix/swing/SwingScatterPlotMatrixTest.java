@@ -110,4 +110,19 @@ class SwingScatterPlotMatrixTest {
             }
         }
     }
+
+    /**
+     * A band dragged out past the top left leaves the plot: it holds no rows, so nothing stays selected.
+     */
+    @Test
+    void aRubberBandLeavingThePlotClearsTheSelection() throws Exception {
+        final SwingScatterPlotMatrix<Integer, String> matrix = show();
+        final JComponent pane = matrix.getView().getNativeComponent();
+        mouse(pane, MouseEvent.MOUSE_PRESSED, 50, 199);
+        mouse(pane, MouseEvent.MOUSE_DRAGGED, 40, 150);
+        mouse(pane, MouseEvent.MOUSE_DRAGGED, 1, 101);
+        assertFalse(matrix.getModel().getSelection().getSelectedSet().isEmpty());
+        mouse(pane, MouseEvent.MOUSE_DRAGGED, -20, -20);
+        assertTrue(matrix.getModel().getSelection().getSelectedSet().isEmpty());
+    }
 }

@@ -25,8 +25,10 @@ public class JavaFXMDS<Row, Column> extends AbstractMDS<Node, Color, Font, Row, 
 
     public JavaFXMDS(MDSScatterPlotModel<Color, Row, Column> mdsModel) {
         // The model is set before the view is built; setView hands it and the licence to the view.
+        // The controller binds itself to the view, as in the JavaFX scatter plot.
         setModel(mdsModel);
         setView(createView());
+        controller = createController(getView());
     }
 
     @Override
