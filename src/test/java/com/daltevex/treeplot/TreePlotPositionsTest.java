@@ -1,5 +1,6 @@
 package com.daltevex.treeplot;
 
+import com.daltevex.crossplatform.swing.ComponentSearch;
 import com.daltevex.interval.MutableBoundedInterval;
 import com.daltevex.slider.swing.JRangeSlider;
 import com.daltevex.treeplot.swing.SwingTreePlot;
@@ -7,7 +8,6 @@ import com.daltevex.treeplot.swing.SwingTreePlotPanel;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
@@ -65,7 +65,7 @@ class TreePlotPositionsTest {
         double min = x.getMinimum(), max = x.getMaximum();
         assertTrue(max - min > 400, "the x axis spans the data");
 
-        JRangeSlider slider = horizontalSlider(panel);
+        JRangeSlider slider = ComponentSearch.find(panel, JRangeSlider.class, found -> found.getOrientation() == SwingConstants.HORIZONTAL);
         slider.setSize(220, 16);
         Rectangle handle = slider.getMinBounds();
         int px = (int) handle.getCenterX(), py = (int) handle.getCenterY();
@@ -90,19 +90,6 @@ class TreePlotPositionsTest {
                 return column == 0 ? String.class : Double.class;
             }
         };
-    }
-
-    private static JRangeSlider horizontalSlider(Container container) {
-        for (Component child : container.getComponents()) {
-            if (child instanceof JRangeSlider && ((JRangeSlider) child).getOrientation() == SwingConstants.HORIZONTAL) {
-                return (JRangeSlider) child;
-            }
-            JRangeSlider found = child instanceof Container ? horizontalSlider((Container) child) : null;
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void mouse(Component target, int id, int x, int y, int clicks) {

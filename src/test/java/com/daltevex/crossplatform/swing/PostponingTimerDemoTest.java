@@ -2,8 +2,6 @@ package com.daltevex.crossplatform.swing;
 
 import org.junit.jupiter.api.Test;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,13 +38,13 @@ class PostponingTimerDemoTest {
     }
 
     private void press(String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> find(demo, AbstractButton.class, text).doClick());
+        SwingUtilities.invokeAndWait(() -> ComponentSearch.find(demo, AbstractButton.class, button -> text.equals(button.getText())).doClick());
     }
 
     private List<String> lines() throws Exception {
         List<String> lines = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
-            for (String line : find(demo, JTextArea.class, null).getText().split("\n")) {
+            for (String line : ComponentSearch.find(demo, JTextArea.class).getText().split("\n")) {
                 if (!line.isEmpty()) {
                     lines.add(line);
                 }
@@ -61,20 +59,5 @@ class PostponingTimerDemoTest {
             Thread.sleep(20);
         }
         assertTrue(lines().size() >= count, "no trigger logged: " + lines());
-    }
-
-    private static <T extends Component> T find(Container container, Class<T> type, String text) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child) && (text == null || text.equals(((AbstractButton) child).getText()))) {
-                return type.cast(child);
-            }
-            if (child instanceof Container) {
-                T found = find((Container) child, type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.daltevex.high_d.clustering;
 
+import com.daltevex.crossplatform.swing.ComponentSearch;
 import com.daltevex.high_d.HighDFactory;
 import com.daltevex.high_d.clustering.swing.SwingClustering;
 import com.daltevex.high_d.swing.SwingHighDFactory;
@@ -7,8 +8,6 @@ import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 import org.junit.jupiter.api.Test;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.util.HashSet;
 import java.util.Random;
 import java.util.Set;
@@ -39,7 +38,7 @@ class SwingClusteringTest {
         final SwingClustering<Integer, String>[] clustering = new SwingClustering[1];
         SwingUtilities.invokeAndWait(() -> {
             clustering[0] = new SwingClustering<>(factory);
-            button(clustering[0].getNativeComponent()).doClick();
+            ComponentSearch.find(clustering[0].getNativeComponent(), JButton.class).doClick();
         });
 
         final Set<Object> clusters = new HashSet<>();
@@ -51,18 +50,5 @@ class SwingClusteringTest {
             }
         }
         assertEquals(20, clusters.size());
-    }
-
-    private static JButton button(Component component) {
-        if (component instanceof JButton) {
-            return (JButton) component;
-        }
-        for (Component child : component instanceof Container ? ((Container) component).getComponents() : new Component[0]) {
-            final JButton button = button(child);
-            if (button != null) {
-                return button;
-            }
-        }
-        return null;
     }
 }

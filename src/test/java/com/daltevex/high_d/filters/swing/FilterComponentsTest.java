@@ -1,6 +1,7 @@
 package com.daltevex.high_d.filters.swing;
 
 import com.daltevex.crossplatform.CPCanvas;
+import com.daltevex.crossplatform.swing.ComponentSearch;
 import com.daltevex.filter.SimpleFilter;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.molap.dataframe.DataFrame;
@@ -70,7 +71,7 @@ class FilterComponentsTest {
             mouse.mousePressed(event(cx(b), cy(b), false));
             mouse.mouseReleased(event(cx(b), cy(b), false));
             assertEquals(Set.of(0, 2, 3, 5), filtered());
-            assertEquals("<html><b><nobr>Kind *</nobr></b></html>", ((JLabel) find(component.getNativeComponent(), JLabel.class)).getText());
+            assertEquals("<html><b><nobr>Kind *</nobr></b></html>", ComponentSearch.find(component.getNativeComponent(), JLabel.class).getText());
             mouse.mousePressed(event(cx(b), cy(b), false));
             mouse.mouseReleased(event(cx(b), cy(b), false));
             assertTrue(filtered().isEmpty());
@@ -101,7 +102,7 @@ class FilterComponentsTest {
         SwingUtilities.invokeAndWait(() -> {
             final SwingOrdinalFilterComponent<Integer, String, Object> component =
                     new SwingOrdinalFilterComponent<>(frame, "Value", subset.getOrdinalDimension("Value"), null);
-            final JRangeSlider slider = (JRangeSlider) find(component.getNativeComponent(), JRangeSlider.class);
+            final JRangeSlider slider = ComponentSearch.find(component.getNativeComponent(), JRangeSlider.class);
 
             slider.getRangeSliderModel().setValues(this, 2.0, 4.5);
             assertEquals(Set.of(0, 4, 5), filtered());
@@ -129,20 +130,5 @@ class FilterComponentsTest {
 
     private static double cy(Rectangle2D r) {
         return r.getY() + r.getHeight() / 2;
-    }
-
-    private static Component find(Container container, Class<?> type) {
-        for (Component child : container.getComponents()) {
-            if (type.isInstance(child)) {
-                return child;
-            }
-            if (child instanceof Container) {
-                final Component found = find((Container) child, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

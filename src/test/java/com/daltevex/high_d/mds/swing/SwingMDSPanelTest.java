@@ -1,6 +1,7 @@
 package com.daltevex.high_d.mds.swing;
 
 import com.daltevex.colormap.swing.SwingColorMapFactory;
+import com.daltevex.crossplatform.swing.ComponentSearch;
 import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.mds.MDSScatterPlotModel;
@@ -10,29 +11,12 @@ import com.daltevex.timer.CPExecutor;
 import org.junit.jupiter.api.Test;
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Container;
 
 import javax.swing.AbstractButton;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 class SwingMDSPanelTest {
-
-    private static AbstractButton button(Container container, String text) {
-        for (Component component : container.getComponents()) {
-            if (component instanceof AbstractButton && text.equals(((AbstractButton) component).getText())) {
-                return (AbstractButton) component;
-            }
-            if (component instanceof Container) {
-                final AbstractButton button = button((Container) component, text);
-                if (button != null) {
-                    return button;
-                }
-            }
-        }
-        return null;
-    }
 
     @Test
     void startAndStopRunTheEngineOfTheChosenAlgorithm() {
@@ -60,8 +44,8 @@ class SwingMDSPanelTest {
         final MDSScatterPlotModel<Color, Integer, String> model = new MDSScatterPlotModel<>(new DefaultDataFrame<>(TableHelper.createRandomTableModel(1, 50, 3)),
                 SwingFactory.getInstance(), SwingColorMapFactory.getInstance(), JavaMatrixOperationsFactory.getInstance(), executor);
         final SwingMDSPanel panel = new SwingMDSPanel(new SwingMDS<>(model));
-        final AbstractButton start = button(panel, "Start");
-        final AbstractButton stop = button(panel, "Stop");
+        final AbstractButton start = ComponentSearch.find(panel, AbstractButton.class, button -> "Start".equals(button.getText()));
+        final AbstractButton stop = ComponentSearch.find(panel, AbstractButton.class, button -> "Stop".equals(button.getText()));
 
         assertTrue(start.isVisible());
         assertFalse(stop.isVisible());

@@ -72,11 +72,7 @@ class JavaFXParallelCoordinatesTest {
         final Node slider = (Node) view.getAxisView(axis).getNativeComponent();
         final Point2D top = view.getNativeComponent().localToScene(track.getX() + track.getWidth() / 2, track.getY());
         final Point2D middle = view.getNativeComponent().localToScene(track.getX() + track.getWidth() / 2, track.getY() + track.getHeight() / 2);
-        FXThread.run(() -> {
-            fire(slider, MouseEvent.MOUSE_PRESSED, top);
-            fire(slider, MouseEvent.MOUSE_DRAGGED, middle);
-            fire(slider, MouseEvent.MOUSE_RELEASED, middle);
-        });
+        drag(slider, top, middle);
         assertTrue(FXThread.await(() -> pc.getModel().getFilter().getFilteredCount() > 0));
 
         final double end = axis.getInterval().getEnd();
@@ -108,21 +104,24 @@ class JavaFXParallelCoordinatesTest {
         final Point2D top = view.getNativeComponent().localToScene(x, track.getY());
         final Point2D quarter = view.getNativeComponent().localToScene(x, track.getY() + track.getHeight() / 4);
         final Point2D below = view.getNativeComponent().localToScene(x, track.getY() + track.getHeight() / 4 + 10);
-        FXThread.run(() -> {
-            fire(slider, MouseEvent.MOUSE_PRESSED, top);
-            fire(slider, MouseEvent.MOUSE_DRAGGED, quarter);
-            fire(slider, MouseEvent.MOUSE_RELEASED, quarter);
-        });
+        drag(slider, top, quarter);
         assertTrue(FXThread.await(() -> axis.getInterval().getEnd() < axis.getMaximum()));
         final double end = axis.getInterval().getEnd();
-        FXThread.run(() -> {
-            fire(slider, MouseEvent.MOUSE_PRESSED, quarter);
-            fire(slider, MouseEvent.MOUSE_DRAGGED, below);
-            fire(slider, MouseEvent.MOUSE_RELEASED, below);
-        });
+        drag(slider, quarter, below);
         final double tenPixels = 10 / track.getHeight() * (axis.getMaximum() - axis.getMinimum());
         assertTrue(FXThread.await(() -> axis.getInterval().getEnd() < end - tenPixels / 2));
         assertEquals(end - tenPixels, axis.getInterval().getEnd(), tenPixels / 2);
+    }
+
+    /**
+     * Presses at one scene point, drags to the other and releases there, on the JavaFX thread.
+     */
+    private static void drag(Node node, Point2D from, Point2D to) throws Exception {
+        FXThread.run(() -> {
+            fire(node, MouseEvent.MOUSE_PRESSED, from);
+            fire(node, MouseEvent.MOUSE_DRAGGED, to);
+            fire(node, MouseEvent.MOUSE_RELEASED, to);
+        });
     }
 
     private static void fire(Node node, EventType<MouseEvent> type, Point2D scene) {
