@@ -37,14 +37,14 @@ public class SimpleSelection<E> extends AbstractMutableSelection<E> implements M
   }
 
   /**
-   * Adds (active) or removes the elements; true when the selection changed.
+   * Adds (active) or removes the elements, null standing for none; true when the selection changed.
    */
   @Override
   public boolean setSelected(final Iterable<E> elements, final boolean active) {
     final List<E> affected = new ArrayList<>();
     synchronized (selected) {
       if (isEnabled()) {
-        for (final E e : elements) {
+        for (final E e : elements != null ? elements : Collections.<E>emptyList()) {
           if (e != null && (active ? selected.add(e) : selected.remove(e))) {
             affected.add(e);
           }

@@ -12,6 +12,7 @@ import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -70,8 +71,12 @@ class SwingScatterPlotMatrixTest {
     }
 
     private static void mouse(JComponent target, int id, int x, int y) {
+        mouse(target, id, x, y, 0);
+    }
+
+    private static void mouse(JComponent target, int id, int x, int y, int moreModifiers) {
         target.dispatchEvent(new MouseEvent(target, id, System.currentTimeMillis(),
-                InputEvent.SHIFT_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+                InputEvent.SHIFT_DOWN_MASK | InputEvent.BUTTON1_DOWN_MASK | moreModifiers, x, y, 1, false, MouseEvent.BUTTON1));
     }
 
     @Test
@@ -124,5 +129,23 @@ class SwingScatterPlotMatrixTest {
         assertFalse(matrix.getModel().getSelection().getSelectedSet().isEmpty());
         mouse(pane, MouseEvent.MOUSE_DRAGGED, -20, -20);
         assertTrue(matrix.getModel().getSelection().getSelectedSet().isEmpty());
+    }
+
+    /**
+     * With the multiple-selection key (Control, or Command on macOS) the band adds to the selection:
+     * leaving the plot up-left from the top row of cells it adds nothing, and what was selected stays.
+     */
+    @Test
+    void anAddingRubberBandLeavingThePlotKeepsTheEarlierSelection() throws Exception {
+        final SwingScatterPlotMatrix<Integer, String> matrix = show();
+        final JComponent pane = matrix.getView().getNativeComponent();
+        final int multiple = InputEvent.CTRL_DOWN_MASK | InputEvent.META_DOWN_MASK;
+        matrix.getModel().getSelection().setSelectedElements(0);
+        mouse(pane, MouseEvent.MOUSE_PRESSED, 150, 50, multiple);
+        mouse(pane, MouseEvent.MOUSE_DRAGGED, 140, 40, multiple);
+        final Set<Integer> before = matrix.getModel().getSelection().getSelectedSet();
+        assertTrue(before.contains(0));
+        mouse(pane, MouseEvent.MOUSE_DRAGGED, -20, -20, multiple);
+        assertEquals(before, matrix.getModel().getSelection().getSelectedSet());
     }
 }
