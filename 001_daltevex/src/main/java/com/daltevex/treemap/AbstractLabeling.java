@@ -487,8 +487,8 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 			int code = i.currentSegment(coords);
 			switch (code) {
 				case PathIterator.SEG_MOVETO:
+					startIndex = points.size();
 					points.add(new Point2D.Double(coords[0], coords[1]));
-					startIndex++;
 					break;
 
 				case PathIterator.SEG_LINETO:
