@@ -311,8 +311,8 @@ public abstract class AbstractRendering<C, N, Row, Column, Color, Font> implemen
 
         Insets insets = label.getInsets();
         Dimension preferredSize = ps.getPreferredSize();
-        double width = preferredSize.getWidth() - insets.left - -insets.right;
-        double height = preferredSize.getHeight() - insets.top - -insets.bottom;
+        double width = preferredSize.getWidth() - insets.left - insets.right;
+        double height = preferredSize.getHeight() - insets.top - insets.bottom;
 
         double scaleFontX = (float) inscribedRectangle.width * scaleFont / (float) width;
         double scaleFontY = (float) inscribedRectangle.height * scaleFont / (float) height;
