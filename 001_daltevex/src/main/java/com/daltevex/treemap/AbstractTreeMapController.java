@@ -23,7 +23,7 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
     private final CPFactory<C, ?, ?, ?> factory;
     private TreeMapView<C, N, Row, Column, Color, Font> view;
     private boolean zoomingEnabled = true;
-    private final Handler handler = new Handler();
+    private Handler handler;
 
     protected AbstractTreeMapController(TreeMapView<C, N, Row, Column, Color, Font> view, CPFactory<C, ?, ?, ?> factory) {
         this.factory = factory;
@@ -35,12 +35,14 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
     }
 
     /**
-     * The view's listeners stay registered; they act on the view that is set at the time.
+     * Views cannot remove listeners, so each view gets a fresh handler; a handler left on an earlier
+     * view does nothing.
      */
     @Override
     public void setView(TreeMapView<C, N, Row, Column, Color, Font> view) {
         if (this.view != view) {
             this.view = view;
+            handler = new Handler();
             if (view != null) {
                 view.addMouseListener(handler);
                 view.addMouseMotionListener(handler);
@@ -87,6 +89,13 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
     private final class Handler implements CPCanvas.MouseListener, CPCanvas.MouseMotionListener, CPCanvas.MouseWheelListener,
             CPCanvas.KeyListener, CPCanvas.ContextMenuListener {
         private Point pressPoint;
+
+        /**
+         * The model, or null in a handler that is no longer the controller's.
+         */
+        private TreeMapModel<N, Row, Column, Color, Font> model() {
+            return this == handler ? AbstractTreeMapController.this.model() : null;
+        }
 
         @Override
         public void mouseMoved(CPCanvas.MouseEvent e) {
@@ -151,7 +160,7 @@ public abstract class AbstractTreeMapController<C, N, Row, Column, Color, Font> 
 
         @Override
         public void mouseReleased(CPCanvas.MouseEvent e) {
-            if (view != null) {
+            if (this == handler && view != null) {
                 view.getRubberBand().stopRubberBand();
             }
             pressPoint = null;
