@@ -627,11 +627,13 @@ public abstract class AbstractTreeMapModel<N extends AbstractTreeMapNode<N, Row,
             return result != null && temporal ? new Date(result.longValue()) : result;
         }
         Object common = null;
+        boolean firstLeaf = true;
         for (N leaf : leaves) {
             Object v = getValueAt(leaf, field.getIndex());
-            if (common == null) {
+            if (firstLeaf) {
                 common = v;
-            } else if (!common.equals(v)) {
+                firstLeaf = false;
+            } else if (common == null ? v != null : !common.equals(v)) {
                 return null;
             }
         }
