@@ -305,20 +305,21 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
             _model.getProbing().removeSingleSelectionListener(probingSelectionListener);
             _model.getSelection().removeSelectionListener(selectionListener);
         }
-        // The new model must not be null. _model and the shape cache are updated before the
-        // listener calls, which would throw on null.
+        // A null model detaches the view.
         _model = model;
 
         // Cached shapes belong to the previous model's layout.
         resetShapes();
 
-        model.addListener(treeMapListener);
-        model.getProperties().addPropertiesListener(propertiesListener);
-        model.getFilter().addFilterListener(filterListener);
-        model.getSearch().addFilterListener(filterListener);
-        model.getSettings().getProperties().addPropertiesListener(settingsListener);
-        model.getProbing().addSingleSelectionListener(probingSelectionListener);
-        model.getSelection().addSelectionListener(selectionListener);
+        if (model != null) {
+            model.addListener(treeMapListener);
+            model.getProperties().addPropertiesListener(propertiesListener);
+            model.getFilter().addFilterListener(filterListener);
+            model.getSearch().addFilterListener(filterListener);
+            model.getSettings().getProperties().addPropertiesListener(settingsListener);
+            model.getProbing().addSingleSelectionListener(probingSelectionListener);
+            model.getSelection().addSelectionListener(selectionListener);
+        }
 
         updateModelDimension();
         updateSize();
@@ -837,7 +838,7 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
         // child of the root, so index 1 is the child to drill into.
         for (Object node : model.breadthFirstIterator(root)) {
             final Shape shape = getRenderedShape((N) node);
-            if (contains(point, shape)) {
+            if (shape != null && contains(point, shape)) {
                 // A containing leaf, including a leaf root, sends the view back to the tree root
                 // with the full world shown.
                 if (model.hasNoChildren(node)) {
