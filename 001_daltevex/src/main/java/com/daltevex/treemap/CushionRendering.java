@@ -138,10 +138,12 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                     // right strip is darkened twice, so it reads as a deeper shadow than the
                     // bottom.
                     CPColor color = model.getColor(node);
-                    g.setFill(color.darker());
-                    g.fill(left);
-                    g.setFill(color.darker().darker());
-                    g.fill(right);
+                    if (color != null) {
+                        g.setFill(color.darker());
+                        g.fill(left);
+                        g.setFill(color.darker().darker());
+                        g.fill(right);
+                    }
 
                 }
                 break;
