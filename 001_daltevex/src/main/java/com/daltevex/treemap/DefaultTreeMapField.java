@@ -80,6 +80,6 @@ public class DefaultTreeMapField<N, Column> extends AbstractTreeMapField<N, Colu
     }
 
     public int hashCode() {
-        return index.hashCode();
+        return index != null ? index.hashCode() : 0;
     }
 }
