@@ -13,6 +13,7 @@ import com.daltevex.molap.dataframe.DataFrameHelper;
 import com.daltevex.molap.dataframe.DataFrameListener;
 import com.daltevex.molap.series.Series;
 
+import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -223,7 +224,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                         // field. For example, {"x","y"} nests x, then y.
                         if (value != null && value.getClass().isArray()) {
                             // deal with array values
-                            final Object[] values = (Object[]) value;
+                            final Object[] values = value instanceof Object[] ? (Object[]) value : toObjectArray(value);
                             final List<Object> asList = Arrays.asList(values);
                             path.addAll(asList);
 
@@ -263,6 +264,14 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
         return false;
     }
 
+    private static Object[] toObjectArray(Object array) {
+        final Object[] values = new Object[Array.getLength(array)];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Array.get(array, i);
+        }
+        return values;
+    }
+
     /**
      * Finds or creates a parent node for each path entry, then appends the row's leaf. path,
      * groupBy and childrenGroupBy must have equal length.
@@ -289,7 +298,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
     @Override
     public TreeMapField getTreeMapField(int index) {
         // Outside the checked range, a NoTreeMapField is returned rather than null.
-        if (index >= 0 && index <= dataFrame.getColumnCount()) {
+        if (index >= 0 && index < dataFrame.getColumnCount()) {
             return getTreeMapField(dataFrame.getColumnKey(index));
         } else {
             return new NoTreeMapField();
@@ -501,9 +510,14 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                 return;
             }
 
+            if (groupByTreeMapFields == null) {
+                scheduleUpdateLayout();
+                return;
+            }
+
             // find if group-by treeMapFields are affected
             for (final TreeMapField<N, Column> treeMapField : groupByTreeMapFields) {
-                if (treeMapField.isValid()) {
+                if (treeMapField != null && treeMapField.isValid()) {
                     for (final Column column : event.getAffectedColumns()) {
                         // Columns are compared by identity.
                         if (treeMapField.getIndex() == column) {
