@@ -135,7 +135,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
     Map<Object, N> buildChildrenByName() {
         Map<Object, N> map = new HashMap<Object, N>();
         // Only parent-type children are indexed; with duplicate names the later child wins.
-        for (AbstractTreeMapNode child: children) {
+        for (AbstractTreeMapNode child: getChildren()) {
             if (child instanceof ParentTreeMapNode) {
                 map.put(child.getNodeName(), (N) child);
             }
