@@ -168,7 +168,7 @@ public class SurroundLabeling<N, Row, Column, Color, Font> extends AbstractLabel
 
                 double preferredHeight = computePreferredHeight(model, g, shape, node);
                 double headerSpace = computeHeaderSpace(preferredHeight, shape);
-                if (shape != null || centroid != null && headerSpace > 0) {
+                if ((shape != null || centroid != null) && headerSpace > 0) {
                     Rectangle2D bounds = view.worldToScreenPrecise(shape);
                     // Font size in screen units: at zoom 2 a 10pt header font becomes 20.
                     double fontHeight = currentFont.getSize2D() * view.getZoomFactor();
