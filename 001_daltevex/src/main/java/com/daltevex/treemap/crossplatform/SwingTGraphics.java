@@ -148,7 +148,7 @@ public class SwingTGraphics extends AbstractShapeTGraphics<Paint, Color, Font> {
 
     @Override
     public void setLineDash(double[] pattern) {
-        if (pattern == null) {
+        if (pattern == null || pattern.length == 0) {
             dashes = null;
         } else {
             dashes = new float[pattern.length];
@@ -267,7 +267,7 @@ public class SwingTGraphics extends AbstractShapeTGraphics<Paint, Color, Font> {
     public void drawPolyline(int[] xs, int[] ys, int n) {
         if (stroke != null) {
             gc.setPaint(stroke);
-            gc.setStroke(new BasicStroke((float) lineWidth));
+            gc.setStroke(new BasicStroke((float) lineWidth, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10f, dashes, 0f));
             gc.drawPolyline(xs, ys, n);
         }
     }
