@@ -112,6 +112,9 @@ public class AbstractTagCloudAlgorithm<Font> extends AbstractAlgorithm implement
         ArchimedeanSpiral archimedeanSpiral = null;
         switch (spiralProperty.getValue()) {
             case Archimedean:
+                if (words.isEmpty()) {
+                    break;
+                }
                 // After the sort the last word is the smallest, so this needs at least one word.
                 final Word smallestWord = words.get(words.size() - 1);
                 // Turns are 5% of the smallest word's height apart, so a height of 20 gives 1 unit
