@@ -40,7 +40,7 @@ public class LinearizedPathIterator {
                     // The accumulated length is stored with each point, forming the table that
                     // getPointOnPath searches.
                     pointsPlusAccumulatedDistances.add(new PointPlusAccumulatedDistance(currentPoint, outlineLength));
-                } else {
+                } else if (firstPoint) {
                     firstPoint = false;
                     pointsPlusAccumulatedDistances.add(new PointPlusAccumulatedDistance(currentPoint, 0));
                 }
