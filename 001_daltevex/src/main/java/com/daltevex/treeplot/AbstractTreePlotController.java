@@ -12,7 +12,10 @@ import com.daltevex.selection.MutableSingleSelection;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * An abstract TreePlotController.
@@ -60,31 +63,35 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
      */
     @Override
     public void setView(TreePlotView<C,N,Row,Column,Color,Font> newView) {
-        // Listeners are added only when the view actually changes, so passing the same view again
-        // does not register them twice.
+        // Views cannot remove listeners, so each view gets them once; they do nothing while the
+        // controller has no view or the view no model.
         if (view != newView) {
-            if (view != null) {
-            }
-
             view = newView;
 
-            if (view != null) {
+            if (view != null && listenedViews.add(newView)) {
                 newView.addKeyListener(keyHandler);
                 newView.addMouseListener(mouseHandler);
                 newView.addMouseMotionListener(mouseHandler);
                 newView.addMouseWheelListener(mouseHandler);
 
-                newView.addContextMenuListener(new CPCanvas.ContextMenuListener() {
-                    @Override
-                    public void contextMenu(CPCanvas.ContextMenuEvent event) {
-                        showContextMenu(event);
-                    }
-                });
+                newView.addContextMenuListener(contextMenuListener);
             }
         }
     }
 
+    private final Set<TreePlotView<C, N, Row, Column, Color, Font>> listenedViews = Collections.newSetFromMap(new WeakHashMap<TreePlotView<C, N, Row, Column, Color, Font>, Boolean>());
+
+    private final CPCanvas.ContextMenuListener contextMenuListener = new CPCanvas.ContextMenuListener() {
+        @Override
+        public void contextMenu(CPCanvas.ContextMenuEvent event) {
+            showContextMenu(event);
+        }
+    };
+
     private void showContextMenu(final CPCanvas.ContextMenuEvent event) {
+        if (view == null || view.getModel() == null) {
+            return;
+        }
         CPPopupMenu menu = factory.createPopupMenu();
 
         // Captured now so the menu commands act on the point that was right-clicked, not where the
@@ -140,6 +147,9 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
 
         @Override
         public void keyPressed(CPCanvas.KeyEvent e) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             if (e.getKeyCode() == KeyEvent.VK_S) {
                 if (previousMode == null) {
                     previousMode = mode;
@@ -302,17 +312,26 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
 
         @Override
         public void mouseEntered(CPCanvas.MouseEvent e) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             // Probing follows the pointer in every mode.
             view.getModel().getProbing().setSelected(view.getNode(new java.awt.Point(e.getX(), e.getY())));
         }
 
         @Override
         public void mouseExited(CPCanvas.MouseEvent e) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             view.getModel().getProbing().clearSelection();
         }
 
         @Override
         public void mousePressed(CPCanvas.MouseEvent e) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             // Stored for every press; a rubber band starts here, not where the first drag event
             // arrives.
             pressPoint = new Point.Integer(e.getX(), e.getY());
@@ -416,6 +435,9 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
 
         @Override
         public void mouseMoved(CPCanvas.MouseEvent e) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             view.getModel().getProbing().setSelected(view.getNode(new java.awt.Point(e.getX(), e.getY())));
         }
 
@@ -557,6 +579,9 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
         }
 
         public void mouseWheelMoved(CPCanvas.MouseWheelEvent e) {
+            if (view == null || view.getModel() == null) {
+                return;
+            }
             // One notch gives delta 0.05 and widens the ranges by 5% around the pointer; negative
             // rotation zooms in. Wheel zoom works in every mode.
             int notches = e.getWheelRotation();
