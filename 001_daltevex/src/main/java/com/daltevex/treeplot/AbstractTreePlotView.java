@@ -336,8 +336,10 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
             model.getSettings().addPropertyChangeListener("bubbleSize", bubbleSizeListener);
         }
         
-        resetXAxis();
-        resetYAxis();
+        if (this.model != null) {
+            resetXAxis();
+            resetYAxis();
+        }
     }
 
     public TreePlotTooltipRenderer<C, N, Row, Column, Color, Font> getTooltipRenderer() {
@@ -958,6 +960,16 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
         // Same first-level child search as drillDown. Only nodes with children are zoomed to.
         if (node != null && !model.hasNoChildren(node)) {
             java.awt.geom.Rectangle2D screenRect = getScreenBounds((N) node);
+            if (screenRect == null) {
+                return;
+            }
+            // The node bounds are taken from screen into world coordinates before comparing with
+            // the world.
+            try {
+                screenRect = ScreenTransformHelper.worldToScreen(screenTransform.getX(), screenTransform.getY()).createInverse().createTransformedShape(screenRect).getBounds2D();
+            } catch (java.awt.geom.NoninvertibleTransformException e) {
+                return;
+            }
             java.awt.geom.Rectangle2D od = getWorld();
             double w = screenRect.getWidth();
             double h = screenRect.getHeight();
@@ -969,9 +981,9 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
             h = s * od.getHeight();
             double x1 = screenRect.getX();
             double x2 = x1 + w;
-            // The y interval is mirrored against the top of the world.
-            double y1 = od.getMaxY() - (screenRect.getY() + h);
-            double y2 = od.getMaxY() - screenRect.getY();
+            // The y interval keeps the top edge of the node bounds.
+            double y1 = screenRect.getMaxY() - h;
+            double y2 = screenRect.getMaxY();
 
             // Each overflow shifts the window back inside the world without changing its width or
             // height.
