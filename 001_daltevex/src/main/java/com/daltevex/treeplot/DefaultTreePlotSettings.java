@@ -440,9 +440,7 @@ public class DefaultTreePlotSettings<Color, Font> extends AbstractTreePlotSettin
     public void setGridThickness(Double value) {
         // The value must not be null, since it is unboxed for the comparison.
         if (gridThickness.getStart() != value.doubleValue()) {
-            final Double oldValue = gridThickness.getStart();
             gridThickness.setStart(value);
-            firePropertyChange("gridThickness", oldValue, value);
         }
     }
 
