@@ -129,13 +129,21 @@ public final class Spoint {
 				}
 			}
 			// Detach the replacement from its old parent before it adopts this point's children.
+			Spoint child = (result.left != null) ? result.left : result.right;
 			if(result.parent.left == result) {
-				result.parent.left = null;
+				result.parent.left = child;
 			} else {
-				result.parent.right = null;
+				result.parent.right = child;
 			}
-			left.parent = result;
-			right.parent = result;
+			if(child != null) {
+				child.parent = result.parent;
+			}
+			if(left != null) {
+				left.parent = result;
+			}
+			if(right != null) {
+				right.parent = result;
+			}
 			result.parent = this.parent;
 			result.left = left;
 			result.right = right;
