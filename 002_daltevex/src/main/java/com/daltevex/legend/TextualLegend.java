@@ -21,6 +21,8 @@ public class TextualLegend extends JPanel {
 
   private TreeMapModel treeMapModel;
 
+  private PropertiesListener propertiesListener;
+
   public TextualLegend(boolean updateOnResize) {
     setLayout(new WrapLayout(FlowLayout.LEFT, 2, 0));
 
@@ -55,6 +57,11 @@ public class TextualLegend extends JPanel {
   }
 
   public void setModel(TreeMapModel model) {
+    if (this.treeMapModel != null && propertiesListener != null) {
+      this.treeMapModel.getSettings().getProperties().removePropertiesListener(propertiesListener);
+      this.treeMapModel.getSettings().getProperties().removePropertiesListener(propertiesListener);
+      this.treeMapModel.getSettings().getProperties().removePropertiesListener(propertiesListener);
+    }
     this.treeMapModel = model;
     final PropertiesListener treeMapListener = new PropertiesListener() {
       public void propertyChanged(Object name, PropertyEvent evt) {
@@ -73,6 +80,7 @@ public class TextualLegend extends JPanel {
     treeMapModel.getSettings().getProperties().addPropertiesListener(treeMapListener);
     treeMapModel.getSettings().getProperties().addPropertiesListener(treeMapListener);
     treeMapModel.getSettings().getProperties().addPropertiesListener(treeMapListener);
+    propertiesListener = treeMapListener;
 
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
