@@ -47,6 +47,7 @@ public class BasicTreeMapUI extends TreeMapUI {
    */
   private final ExecutorService _executor = ConcurrentUtils.newFixedThreadPool(getSelf().getClass().getSimpleName(), 0, 1);
   private FutureTask _workerFuture;
+  private volatile boolean _workerRunning;
   Timer _timer;
   /**
    * Background rendering is turned off on Java 1.5 runtimes.
@@ -112,8 +113,11 @@ public class BasicTreeMapUI extends TreeMapUI {
       if (view.isDirty()) {
         // A running render is only asked to cancel, without interrupting it. The view stays dirty,
         // so a later paint starts a fresh render.
-        if (_workerFuture != null && !_workerFuture.isDone()) {
-          _workerFuture.cancel(false);
+        FutureTask pending = _workerFuture;
+        if (pending != null && !pending.isDone() || _workerRunning) {
+          if (pending != null) {
+            pending.cancel(false);
+          }
         } else {
           view.setDirty(false);
 
@@ -129,8 +133,12 @@ public class BasicTreeMapUI extends TreeMapUI {
           final Callable<Void> worker = new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+              _workerRunning = true;
+              try {
               Graphics2D g = workingImage.createGraphics();
-              g.setRenderingHints(g.getRenderingHints());
+              if (view.getRenderingHints() != null) {
+                g.setRenderingHints(view.getRenderingHints());
+              }
               g.setBackground(view.getNativeComponent().getBackground());
 
               java.awt.Font font = view.getNativeComponent().getFont();
@@ -155,15 +163,20 @@ public class BasicTreeMapUI extends TreeMapUI {
                 needsProgressive = false;
               }
               g.dispose();
-              // Clearing the future and repainting shows the finished image. In Iterative mode the
-              // refresh timer is no longer needed.
-              _workerFuture = null;
-              view.getNativeComponent().repaint();
+              // In Iterative mode the refresh timer is no longer needed. Clearing the future and
+              // the running flag before repainting lets that paint show the finished image, or
+              // start the next render if the view became dirty meanwhile.
               if (view.getProgressive() == TreeMapView.Progressive.Iterative && _timer != null) {
                 _timer.cancel();
                 _timer = null;
               }
+              _workerFuture = null;
+              _workerRunning = false;
+              view.getNativeComponent().repaint();
               return null;
+              } finally {
+                _workerRunning = false;
+              }
             }
           };
           if (view.getProgressive() != TreeMapView.Progressive.Disabled && needsProgressive) {
