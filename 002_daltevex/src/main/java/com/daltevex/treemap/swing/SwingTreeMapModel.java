@@ -332,9 +332,17 @@ public class SwingTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, Col
 
         private final CPHelper cpHelper;
 
+        private static final ThreadLocal<CPHelper> PENDING_HELPER = new ThreadLocal<CPHelper>();
+
         BackgroundComboBoxModel(TreeMapModel<N, ?, ?, ?, ?> treeMapModel, CPHelper cpHelper) {
-            super(treeMapModel, "backgroundField", true);
+            super(treeMapModel, pendingHelper(cpHelper, "backgroundField"), true);
             this.cpHelper = cpHelper;
+            PENDING_HELPER.remove();
+        }
+
+        private static String pendingHelper(CPHelper cpHelper, String propertyName) {
+            PENDING_HELPER.set(cpHelper);
+            return propertyName;
         }
 
         protected void updateComboBox() {
@@ -351,7 +359,8 @@ public class SwingTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, Col
          */
         protected boolean accept(TreeMapField field) {
             Class type = field.getType();
-            return !type.isArray() && (cpHelper.isAssignableFrom(BufferedImage.class, type) || cpHelper.isAssignableFrom(Icon.class, type));
+            CPHelper helper = cpHelper != null ? cpHelper : PENDING_HELPER.get();
+            return !type.isArray() && (helper.isAssignableFrom(BufferedImage.class, type) || helper.isAssignableFrom(Icon.class, type));
         }
 
     }
