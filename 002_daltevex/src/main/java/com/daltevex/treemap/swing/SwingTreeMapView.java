@@ -211,6 +211,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
                     }
                 });
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
@@ -235,6 +236,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
             final TreeMapToolTip<N, Row, Column, Color, Font> toolTip = getToolTip();
             final N oldNode = toolTip != null ? toolTip.getNode() : null;
 
+            boolean painted = false;
             try {
                 Runnable paint = new Runnable() {
                     public void run() {
@@ -246,7 +248,9 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
                 } else {
                     paint.run();
                 }
+                painted = true;
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
@@ -260,7 +264,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
 
             g.dispose();
 
-            return b;
+            return painted ? b : null;
         }
         return null;
     }
@@ -310,6 +314,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
                     paint.run();
                 }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
