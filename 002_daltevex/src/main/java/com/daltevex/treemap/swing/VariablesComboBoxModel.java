@@ -162,7 +162,10 @@ public class VariablesComboBoxModel<E> extends DefaultComboBoxModel {
                 if (index >= getSize()) {
                     addElement(variable);
                 } else if (!getElementAt(index).equals(variable)) {
+                    Object selected = getSelectedItem();
+                    removeElement(variable);
                     insertElementAt(variable, index);
+                    setSelectedItem(selected);
                 }
                 index++;
             }
