@@ -198,16 +198,12 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
                         newStart = interval.getMaximum() - interval.getExtent();
                     }
 
-                    // Keeps start not past the end and end not before the start. Both clamps use
-                    // the values from before either setter runs.
-                    newStart = Math.min(interval.getEnd(), Math.max(interval.getMinimum(), newStart));
-                    newEnd = Math.max(interval.getStart(), Math.min(interval.getMaximum(), newEnd));
-                    if (newStart >= interval.getMinimum() && newStart <= interval.getEnd()) {
-                        interval.setStart(newStart);
-                    }
-
-                    if (newEnd <= interval.getMaximum() && newEnd >= interval.getStart()) {
-                        interval.setEnd(newEnd);
+                    // Keeps both ends within the bounds and sets them together, so the new start
+                    // is not checked against the old end.
+                    newStart = Math.max(interval.getMinimum(), newStart);
+                    newEnd = Math.min(interval.getMaximum(), newEnd);
+                    if (newStart <= newEnd) {
+                        interval.setValue(newStart, newEnd - newStart);
                     }
             }
 
