@@ -276,12 +276,15 @@ public class BoundedIntervalRangeSliderAdapter extends AbstractRangeSliderModel 
 
 
   /**
-   * Only the interval listener is detached from the old model and attached to the new one.
+   * Both the interval and bounded interval listeners are detached from the old model and attached
+   * to the new one.
    */
   public void setBoundedRangeModel(MutableBoundedInterval boundedRangeModel) {
+    MutableBoundedInterval oldInterval = interval;
     if (interval != null) {
       //remove the listener on the existing interval
       interval.removeIntervalListener(this.intervalListener);
+      interval.removeBoundedIntervalListener(this.boundedIntervalListener);
     }
 
     interval = boundedRangeModel;
@@ -291,10 +294,12 @@ public class BoundedIntervalRangeSliderAdapter extends AbstractRangeSliderModel 
       //first notify all slider listeners of the min/max change
       RangeSliderEvent sliderEvent = new RangeSliderEvent(this,
           this, boundedRangeModel.getMinimum(), boundedRangeModel.getMaximum(),
-          interval.getMinimum(), interval.getMaximum());
+          oldInterval != null ? oldInterval.getMinimum() : interval.getMinimum(),
+          oldInterval != null ? oldInterval.getMaximum() : interval.getMaximum());
 
       //add the listener
       interval.addIntervalListener(this.intervalListener);
+      interval.addBoundedIntervalListener(this.boundedIntervalListener);
 
       //send the event to listeners
       notifySliderListeners(sliderEvent);
