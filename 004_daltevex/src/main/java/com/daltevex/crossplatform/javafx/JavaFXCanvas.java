@@ -52,6 +52,7 @@ public class JavaFXCanvas extends AbstractCanvas<Node> {
         private final Painter painter;
         private final boolean direct;
         private final Canvas node = new Canvas();
+        private IDrawingListener listener;
 
         private Layer(IDrawing drawing, Painter painter, boolean direct) {
             this.drawing = drawing;
@@ -192,6 +193,7 @@ public class JavaFXCanvas extends AbstractCanvas<Node> {
     private void add(Layer layer) {
         layers.add(layer);
         IDrawingListener listener = layer.direct ? this::render : () -> schedulePrepare(layer);
+        layer.listener = listener;
         drawings.put(layer.drawing, listener);
         layer.drawing.addIDrawingListener(listener);
         runOnFXThread(() -> {
@@ -223,6 +225,11 @@ public class JavaFXCanvas extends AbstractCanvas<Node> {
         layers.clear();
         for (Map.Entry<IDrawing, IDrawingListener> entry : drawings.entrySet()) {
             entry.getKey().removeIDrawingListener(entry.getValue());
+        }
+        for (Layer layer : removed) {
+            if (drawings.get(layer.drawing) != layer.listener) {
+                layer.drawing.removeIDrawingListener(layer.listener);
+            }
         }
         drawings.clear();
         runOnFXThread(() -> removed.forEach(layer -> pane.getChildren().remove(layer.node)));
