@@ -2,6 +2,7 @@ package com.daltevex.crossplatform.javafx;
 
 import com.daltevex.crossplatform.CPCanvas;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -52,12 +53,16 @@ public class JavaFXCanvasHandler {
     }
 
     public void addMouseMotionListener(CPCanvas.MouseMotionListener l) {
-        on(l, MouseEvent.MOUSE_DRAGGED, e -> l.mouseDragged(new JavaFXMouseEvent(e)));
-        on(l, MouseEvent.MOUSE_MOVED, e -> l.mouseMoved(new JavaFXMouseEvent(e)));
+        on(motionKey(l), MouseEvent.MOUSE_DRAGGED, e -> l.mouseDragged(new JavaFXMouseEvent(e)));
+        on(motionKey(l), MouseEvent.MOUSE_MOVED, e -> l.mouseMoved(new JavaFXMouseEvent(e)));
     }
 
     public void removeMouseMotionListener(CPCanvas.MouseMotionListener l) {
-        remove(l);
+        remove(motionKey(l));
+    }
+
+    private static Object motionKey(Object listener) {
+        return new AbstractMap.SimpleImmutableEntry<>(listener, CPCanvas.MouseMotionListener.class);
     }
 
     /**
