@@ -47,8 +47,8 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
     private final List<SwingLayer> layers = new CopyOnWriteArrayList<SwingLayer>();
     /**
      * Holds the listener attached to each drawing so that removeAllLayers can detach it.
-     * Registering the same drawing again replaces its entry, and only the newest listener stays
-     * tracked.
+     * Registering the same drawing again combines its listeners into one entry, so all of them
+     * stay tracked.
      */
     private final Map<IDrawing, IDrawingListener> drawings = new ConcurrentHashMap<IDrawing, IDrawingListener>();
 
@@ -210,8 +210,20 @@ public class SwingCanvas extends AbstractCanvas<JComponent> {
     }
 
     private void registerDrawing(IDrawing drawing, IDrawingListener listener) {
-        drawings.put(drawing, listener);
-        drawing.addIDrawingListener(listener);
+        final IDrawingListener previous = drawings.get(drawing);
+        final IDrawingListener added = listener;
+        IDrawingListener tracked = listener;
+        if (previous != null) {
+            drawing.removeIDrawingListener(previous);
+            tracked = new IDrawingListener() {
+                public void iDrawingChanged() {
+                    previous.iDrawingChanged();
+                    added.iDrawingChanged();
+                }
+            };
+        }
+        drawings.put(drawing, tracked);
+        drawing.addIDrawingListener(tracked);
     }
 
     @Override
