@@ -45,10 +45,10 @@ public class SwingComboBox<E> extends AbstractSwingComponent<JComponent> impleme
         naviveComponent.setRenderer(new ListCellRenderer() {
             @Override
             public java.awt.Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
-                // The item is looked up by index rather than taken from value. The selection and
+                // The item is taken from value, which also covers the closed box's index -1. The selection and
                 // focus flags are ignored, so the item renderer's component is returned exactly as
                 // rendered.
-                return (java.awt.Component) itemRenderer.render((E) naviveComponent.getItemAt(index)).getNativeComponent();
+                return (java.awt.Component) itemRenderer.render((E) value).getNativeComponent();
             }
         });
     }
