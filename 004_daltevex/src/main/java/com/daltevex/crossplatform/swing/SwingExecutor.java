@@ -55,7 +55,7 @@ public class SwingExecutor implements CPExecutor {
 
 
     public abstract class CancelableRunnable implements Runnable, Cancelable {
-        boolean canceled = false;
+        volatile boolean canceled = false;
 
         public boolean isCanceled() {
             return canceled;
