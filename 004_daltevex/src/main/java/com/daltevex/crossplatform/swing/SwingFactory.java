@@ -389,9 +389,8 @@ public class SwingFactory extends AbstractCPFactory<JComponent, Font, Rectangle,
     }
 
     /**
-     * An interrupt ends the sleep early and is only printed. The method still returns normally,
-     * and the thread's interrupt flag stays cleared because Thread.sleep clears it before
-     * throwing.
+     * An interrupt ends the sleep early and is printed. The method still returns normally, and
+     * the thread's interrupt flag, which Thread.sleep clears before throwing, is set again.
      */
     public void sleep(long millis) {
         try {
@@ -399,6 +398,7 @@ public class SwingFactory extends AbstractCPFactory<JComponent, Font, Rectangle,
         }
         catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
     }
 
