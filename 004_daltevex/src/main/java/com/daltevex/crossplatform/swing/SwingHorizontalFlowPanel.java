@@ -38,6 +38,8 @@ public class SwingHorizontalFlowPanel extends AbstractSwingComponent<JComponent>
         for (CPComponent<JComponent> component : components) {
             add(component);
         }
+        panel.revalidate();
+        panel.repaint();
     }
 
     @Override
