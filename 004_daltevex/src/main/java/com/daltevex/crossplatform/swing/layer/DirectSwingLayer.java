@@ -79,7 +79,8 @@ public class DirectSwingLayer implements SwingLayer {
 					g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
 				}
 			}
-		} else if(color != null) {
+		}
+		if(color != null) {
 			g2.setColor((Color)color.getNativeColor());
 		}
 
