@@ -236,14 +236,14 @@ public class SwingFormatFactory extends AbstractFormatFactory {
 
         @Override
         public Object parse(String s) throws ParsingException {
-            // Null input parses to null. A missing pre or post is added first, so text typed with
-            // or without them reaches the format in the same shape.
+            // Null input parses to null. A pre or post that is present is removed first, so text
+            // typed with or without them reaches the format in the same shape.
             if (s != null) {
-                if (pre != null && !s.startsWith(pre)) {
-                    s = pre + s;
+                if (pre != null && s.startsWith(pre)) {
+                    s = s.substring(pre.length());
                 }
-                if (post != null && !s.endsWith(post)) {
-                    s = s + post;
+                if (post != null && s.endsWith(post)) {
+                    s = s.substring(0, s.length() - post.length());
                 }
                 try {
                     return format.parseObject(s);
