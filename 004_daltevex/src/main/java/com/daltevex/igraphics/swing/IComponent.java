@@ -34,7 +34,7 @@ public abstract class IComponent extends JComponent {
 
     @Override
     public void paintComponent(Graphics g) {
-        super.paintComponents(g);
+        super.paintComponent(g);
         final SwingIGraphics igraphics = new SwingIGraphics((Graphics2D) g);
         render(igraphics, null);
     }
