@@ -74,7 +74,7 @@ public class SwingGraphicsContext2D implements GraphicsContext2D<Color, Font> {
     }
 
     public void rotate(double degrees) {
-        gc.rotate(degrees);
+        gc.rotate(Math.toRadians(degrees));
     }
 
     public void transform(double mxx, double myx, double mxy, double myy, double mxt, double myt) {
