@@ -30,6 +30,9 @@ public class SwingIHeadless implements IHeadless<Font> {
         } else {
             // TextLayout gives visual glyph bounds, which can differ from the advance-based bounds
             // returned through g. TextLayout throws on empty text.
+            if ((text == null) || (text.length() == 0)) {
+                return new com.daltevex.igraphics.Rectangle2D.Double(0, 0, 0, 0);
+            }
             java.awt.geom.Rectangle2D stringBounds = new TextLayout(text, font.getNativeFont(), frc).getBounds();
             return new com.daltevex.igraphics.Rectangle2D.Double(stringBounds.getX(), stringBounds.getY(), stringBounds.getWidth(), stringBounds.getHeight());
         }
