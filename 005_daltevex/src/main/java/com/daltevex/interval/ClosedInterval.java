@@ -39,12 +39,12 @@ public abstract class ClosedInterval extends AbstractMutableInterval {
     }
 
     public boolean overlaps(double start, double end) {
-        return contains(start) || contains(end);
+        return contains(start) || contains(end) || (start <= getStart() && getEnd() <= end && !isInverted());
     }
 
     @JsIgnore
     public boolean overlaps(Interval interval) {
-        return contains(interval.getStart()) || contains(interval.getEnd());
+        return overlaps(interval.getStart(), interval.getEnd());
     }
 
     public boolean isInverted() {
