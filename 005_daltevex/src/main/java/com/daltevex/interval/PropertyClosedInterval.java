@@ -19,6 +19,7 @@ public class PropertyClosedInterval extends ClosedInterval {
      */
     private MutableProperty<Double> startProperty;
     private MutableProperty<Double> endProperty;
+    private boolean adjusting;
 
     public PropertyClosedInterval(double start, double extent) {
         startProperty = new SimpleProperty<>(start);
@@ -29,6 +30,9 @@ public class PropertyClosedInterval extends ClosedInterval {
         startProperty.addPropertyListener(new PropertyListener<Double>() {
             @Override
             public void propertyChanged(PropertyEvent<Double> propertyEvent) {
+                if (adjusting) {
+                    return;
+                }
 
                 // Runs after the start has changed. The end is not touched by a start change, so
                 // the old extent is rebuilt as the current end minus the old start.
@@ -44,6 +48,9 @@ public class PropertyClosedInterval extends ClosedInterval {
         endProperty.addPropertyListener(new PropertyListener<Double>() {
             @Override
             public void propertyChanged(PropertyEvent<Double> propertyEvent) {
+                if (adjusting) {
+                    return;
+                }
                 // Mirrors the start listener. Here the start is unchanged, so the old extent is
                 // the old end minus the current start.
                 final IntervalEvent intervalEvent = new IntervalEvent(PropertyClosedInterval.this.getStart(), propertyEvent.getOldValue(),
@@ -83,9 +90,22 @@ public class PropertyClosedInterval extends ClosedInterval {
 
     @Override
     public void setValue(double start, double extent) {
-        // Start and end are two separate properties, so each update runs its own listener.
-        startProperty.setValue(start);
-        endProperty.setValue(start + extent);
+        // Start and end are two separate properties; their listeners are held back so that a
+        // single event reports the whole change.
+        final double oldStart = getStart();
+        final double oldEnd = getEnd();
+        adjusting = true;
+        try {
+            startProperty.setValue(start);
+            endProperty.setValue(start + extent);
+        } finally {
+            adjusting = false;
+        }
+        if (oldStart != getStart() || oldEnd != getEnd()) {
+            final IntervalEvent intervalEvent = new IntervalEvent(oldStart, oldEnd, oldEnd - oldStart);
+            intervalEvent.setNewValues(getStart(), getEnd(), getExtent());
+            notifyIntervalChanged(intervalEvent);
+        }
     }
 
     public double getStart() {
