@@ -65,6 +65,13 @@ public class SimpleBoundedInterval extends AbstractBoundedInterval implements Mu
     private void update(double newStart, double newEnd) {
         newStart = clamp(newStart);
         newEnd = clamp(newEnd);
+        final double sign = newEnd < newStart ? -1.0 : 1.0;
+        if (maximumExtent != 0.0 && Math.abs(newEnd - newStart) > maximumExtent) {
+            newEnd = newStart + sign * maximumExtent;
+        } else if (Math.abs(newEnd - newStart) < minimumExtent) {
+            newEnd = clamp(newStart + sign * minimumExtent);
+            newStart = clamp(newEnd - sign * minimumExtent);
+        }
         if (newStart != start || newEnd != end) {
             final double oldStart = start;
             final double oldEnd = end;
@@ -144,7 +151,7 @@ public class SimpleBoundedInterval extends AbstractBoundedInterval implements Mu
     }
 
     public boolean overlaps(double start, double end) {
-        return contains(start) || contains(end);
+        return contains(start) || contains(end) || (start <= this.start && this.start <= end);
     }
 
     public boolean overlaps(Interval interval) {
