@@ -59,8 +59,6 @@ public abstract class AbstractProperties<K> implements Properties<K> {
                 }
             }
         }
-
-        this.listeners.remove(listener);
     }
 
     protected void notifyPropertyChanged(K key, PropertyEvent event) {
