@@ -72,9 +72,8 @@ public class OverrideProperties extends AbstractProperties<String> implements Mu
 
     @Override
     public void setValue(String key, Object value) {
-        // getProperty must have been called for the key first; otherwise get returns null and this
-        // throws NullPointerException.
-        overrideProperties.get(key).setValue(value);
+        // getProperty creates and caches the override for the key if it does not exist yet.
+        getProperty(key).setValue(value);
     }
 
     @Override
