@@ -127,6 +127,9 @@ public class OverrideProperty<T> extends AbstractMutableProperty<T> {
 
         // With the flag off the override is dropped silently, since getValue already shows the
         // default.
+        if (overrideProperty != null) {
+            removeProperty(overrideProperty);
+        }
         overrideProperty = null;
     }
 }
