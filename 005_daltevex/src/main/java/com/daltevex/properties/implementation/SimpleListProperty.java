@@ -12,6 +12,7 @@ import java.util.List;
  */
 public class SimpleListProperty<T> extends AbstractMutableListProperty<T> implements MutableListProperty<T> {
     private List<T> values;
+    private T[] template;
 
     public static <T> SimpleListProperty<T> newInstance(T[] value) {
         return new SimpleListProperty(value);
@@ -20,12 +21,17 @@ public class SimpleListProperty<T> extends AbstractMutableListProperty<T> implem
     public SimpleListProperty(T[] value) {
         // Later writes to the caller's array do not change this property.
         this.values = new ArrayList<T>(Arrays.asList(value));
+        this.template = Arrays.copyOf(value, 0);
     }
 
     @Override
     public T[] getValue() {
         // A fresh array each call, so callers cannot modify the stored list through it.
-        return (T[]) values.toArray();
+        try {
+            return values.toArray(template);
+        } catch (ArrayStoreException e) {
+            return (T[]) values.toArray();
+        }
     }
 
     @Override
@@ -34,6 +40,7 @@ public class SimpleListProperty<T> extends AbstractMutableListProperty<T> implem
         // array.
         final T[] oldValue = getValue();
         this.values = new ArrayList<T>(Arrays.asList(value));
+        this.template = Arrays.copyOf(value, 0);
         notifyPropertyChanged(new PropertyEvent<T[]>(oldValue, value));
     }
 
