@@ -4,9 +4,11 @@ import com.daltevex.properties.MutableProperties;
 import com.daltevex.properties.MutableProperty;
 import com.daltevex.properties.PropertiesListener;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -21,6 +23,7 @@ public class WrappedMutableProperties<K> implements MutableProperties<K> {
      * the same property return the same wrapper.
      */
     private Map<MutableProperty, WrappedMutableProperty> wrappedProperties = new HashMap<MutableProperty, WrappedMutableProperty>();
+    private final List<WrappedMutableProperty> replacedWrappers = new ArrayList<WrappedMutableProperty>();
     private Set<PropertiesListener<K>> listeners;
 
     public WrappedMutableProperties(MutableProperties<K> properties) {
@@ -74,8 +77,11 @@ public class WrappedMutableProperties<K> implements MutableProperties<K> {
     @Override
     public <T> MutableProperty<T> replaceProperty(K key, MutableProperty<T> property) {
         // The old property's wrapper is dropped from the cache first, so the replacement gets a
-        // fresh wrapper.
-        wrappedProperties.remove(properties.getProperty(key));
+        // fresh wrapper. Its holders stay connected, so dispose detaches it.
+        WrappedMutableProperty oldWrapper = wrappedProperties.remove(properties.getProperty(key));
+        if (oldWrapper != null) {
+            replacedWrappers.add(oldWrapper);
+        }
         return getWrappedProperty(properties.replaceProperty(key, property));
     }
 
@@ -114,6 +120,10 @@ public class WrappedMutableProperties<K> implements MutableProperties<K> {
         for (WrappedMutableProperty property : wrappedProperties.values()) {
             property.dispose();
         }
+        for (WrappedMutableProperty property : replacedWrappers) {
+            property.dispose();
+        }
+        replacedWrappers.clear();
 
         // Remove all listeners
         if (listeners != null) {
