@@ -37,6 +37,11 @@ public class PropertyButtonModel<V> extends JToggleButton.ToggleButtonModel {
     private MutableProperty<V> property;
 
     /**
+     * {@code true} while the button is being synced from the property.
+     */
+    private boolean updatingFromProperty;
+
+    /**
      * Creates a button model with a selection property.
      * When the button is selected the {@code selected} value will be set on the property.
      * When the button is <b>not</b> selected the {@code unselected} value will be set on the property.
@@ -95,11 +100,13 @@ public class PropertyButtonModel<V> extends JToggleButton.ToggleButtonModel {
      * ItemListener to handle the business logic when the button changes its state.
      */
     private ItemListener itemListener = new ItemListener() {
-        // Also runs when propertyListener changes the selection. For example, with selected 1 and
-        // unselected 0, setting the property to 5 while selected deselects the button, and this
-        // writes 0 back.
+        // Also runs when propertyListener changes the selection; in that case nothing is written
+        // back, so a value assigned elsewhere is kept.
         @Override
         public final void itemStateChanged(final ItemEvent e) {
+            if (updatingFromProperty) {
+                return;
+            }
             // Assign the value to the property depending whether this button is now selected or not
             property.setValue(valueFor(isSelected()));
         }
@@ -112,7 +119,12 @@ public class PropertyButtonModel<V> extends JToggleButton.ToggleButtonModel {
     private final PropertyListener<V> propertyListener = new PropertyListener<V>() {
         @Override
         public final void propertyChanged(final PropertyEvent<V> e) {
-            setSelected(matchesSelected(e.getNewValue()));
+            updatingFromProperty = true;
+            try {
+                setSelected(matchesSelected(e.getNewValue()));
+            } finally {
+                updatingFromProperty = false;
+            }
         }
     };
 
