@@ -79,10 +79,10 @@ public class PropertyDimensionSpinnerModel extends SpinnerNumberModel {
         // Compares references, not equals. With autoboxed values only cached Integers from -128 to
         // 127 match, so an equal larger value still writes a new Dimension.
         if (getValue() != value) {
-            final Dimension dimension = getDimension();
+            final Dimension dimension = getDimension() != null ? getDimension() : new Dimension();
             switch (axe) {
                 case Width:
-                    // Requires an Integer value and a non-null dimension. A new Dimension is built
+                    // Requires an Integer value; a missing dimension counts as 0 x 0. A new Dimension is built
                     // rather than mutating the current one, so the property receives a different
                     // object.
                     property.setValue(new Dimension((Integer) value, dimension.height));
