@@ -58,10 +58,16 @@ public class PropertyNumberSpinnerModel<V extends Number> extends SpinnerNumberM
 
     @Override
     public Object getNextValue() {
-        // Integers step by 1 as Integer. Other Number types return a Double, for example 2.5f
-        // gives 3.5. A null value gives null.
+        // Integers, Longs, Shorts and Floats step by 1 and keep their type. Other Number types
+        // return a Double. A null value gives null.
         if (getValue() instanceof Integer) {
             return (Integer) getValue() + 1;
+        } else if (getValue() instanceof Long) {
+            return (Long) getValue() + 1;
+        } else if (getValue() instanceof Short) {
+            return (short) ((Short) getValue() + 1);
+        } else if (getValue() instanceof Float) {
+            return (Float) getValue() + 1;
         } else if (getValue() instanceof Number) {
             return getValue().doubleValue() + 1;
         } else {
@@ -73,6 +79,12 @@ public class PropertyNumberSpinnerModel<V extends Number> extends SpinnerNumberM
     public Object getPreviousValue() {
         if (getValue() instanceof Integer) {
             return (Integer) getValue() - 1;
+        } else if (getValue() instanceof Long) {
+            return (Long) getValue() - 1;
+        } else if (getValue() instanceof Short) {
+            return (short) ((Short) getValue() - 1);
+        } else if (getValue() instanceof Float) {
+            return (Float) getValue() - 1;
         } else if (getValue() instanceof Number) {
             return getValue().doubleValue() - 1;
         } else {
