@@ -135,7 +135,7 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
             // maximum. For example, with step 0.5, the value 1.3 rounds to 1.5 and then gives 2.0.
             double next = Math.round(old / getStepSize().doubleValue()) * getStepSize().doubleValue() + getStepSize().doubleValue();
             if (maximum == null || next <= maximum.doubleValue()) {
-                return next;
+                return asTypeOf(property.getValue(), next);
             } else {
                 return maximum;
             }
@@ -152,13 +152,22 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
             // Same snapping, minus one step. A result at or below the minimum returns the minimum
             // object itself.
             if (minimum == null || previous > minimum.doubleValue()) {
-                return previous;
+                return asTypeOf(property.getValue(), previous);
             } else {
                 return minimum;
             }
         } else {
             return null;
         }
+    }
+
+    private static Object asTypeOf(final Object current, final double value) {
+        if (current instanceof Integer) {
+            return (int) Math.round(value);
+        } else if (current instanceof Long) {
+            return Math.round(value);
+        }
+        return value;
     }
 
     /**
