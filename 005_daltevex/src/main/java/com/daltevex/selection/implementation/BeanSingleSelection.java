@@ -59,7 +59,7 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
   public boolean clearSelection() {
     if (isEnabled() && getSelected() != null) {
       setSelected((E) null);
-      return true;
+      return getSelected() == null;
     } else {
       return false;
     }
@@ -145,11 +145,13 @@ public class BeanSingleSelection<E> extends AbstractMutableSingleSelection<E> im
     if (isEnabled()) {
       // Compares by reference, so an equal but distinct value is still written and notified. A
       // disabled selection ignores the call.
-      if (getSelected() != s) {
+      if (getSelected() != s && descriptor != null && descriptor.getWriteMethod() != null) {
         final E oldS = getSelected();
         try {
           descriptor.getWriteMethod().invoke(bean, s);
-          notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, oldS != null, s != null, oldS, s));
+          if (!(bean instanceof PropertyChange)) {
+            notifySingleSelectedChanged(new SingleSelectionEvent<E>(this, oldS != null, s != null, oldS, s));
+          }
         } catch (IllegalAccessException e) {
           e.printStackTrace();
         } catch (InvocationTargetException e) {
