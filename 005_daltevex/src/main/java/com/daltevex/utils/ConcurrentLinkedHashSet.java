@@ -84,6 +84,9 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
             return false;
         }
         synchronized (hashSet) {
+            if(!hashSet.contains(o)) {
+                return false;
+            }
             hashSet.remove(o);
             list.remove(o);
         }
