@@ -16,7 +16,7 @@ public final class ConcurrentUtils {
 
     /**
      * A pool of at most maximumPoolSize daemon threads named "name-1", "name-2"...; idle threads
-     * above corePoolSize end after a minute. Tasks beyond the running threads wait in a queue.
+     * end after a minute. Tasks beyond the running threads wait in a queue.
      */
     public static ExecutorService newFixedThreadPool(final String name, int corePoolSize, int maximumPoolSize) {
         final AtomicInteger count = new AtomicInteger();
@@ -28,6 +28,9 @@ public final class ConcurrentUtils {
                 return thread;
             }
         };
-        return new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), threadFactory);
+        ThreadPoolExecutor executor = new ThreadPoolExecutor(corePoolSize, maximumPoolSize, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), threadFactory);
+        executor.setCorePoolSize(maximumPoolSize);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 }
