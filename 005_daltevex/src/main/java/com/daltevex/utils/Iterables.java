@@ -162,6 +162,9 @@ public class Iterables {
 
                     private boolean needsFetch = true;
 
+                    // Whether the last fetch found an element; null elements are valid values.
+                    private boolean found = false;
+
                     @Override
                     public final boolean hasNext() {
                         // Fetches only once per element, so repeated hasNext calls do not skip
@@ -171,8 +174,8 @@ public class Iterables {
                             needsFetch = false;
                         }
 
-                        // A null from fetch marks the end of the source.
-                        return next != null;
+                        // The found flag from fetch marks the end of the source.
+                        return found;
                     }
 
                     @Override
@@ -192,10 +195,12 @@ public class Iterables {
                         while (source.hasNext()) {
                             fetched = source.next();
                             if (condition.apply(fetched)) {
+                                found = true;
                                 return fetched;
                             }
                         }
 
+                        found = false;
                         return null;
                     }
 
@@ -316,10 +321,10 @@ public class Iterables {
             final Iterable<Iterable<? extends E>> inputs) {
         return new Iterable<E>() {
 
-            final Iterator<Iterable<? extends E>> iterators = inputs.iterator();
-
             @Override
             public final Iterator<E> iterator() {
+
+                final Iterator<Iterable<? extends E>> iterators = inputs.iterator();
 
                 // No inputs at all gives an empty iterator.
                 if (!iterators.hasNext()) {
