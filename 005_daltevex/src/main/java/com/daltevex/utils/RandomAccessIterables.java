@@ -3,6 +3,7 @@ package com.daltevex.utils;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -223,7 +224,15 @@ public class RandomAccessIterables {
             sortedValues[i] = (value != null ? value.toString() : null);
         }
         // Sorts by string form, lexicographically: 10, 9, 100 becomes "10", "100", "9".
-        Arrays.sort(sortedValues);
+        Arrays.sort(sortedValues, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                if (a == null || b == null) {
+                    return (a == null ? (b == null ? 0 : -1) : 1);
+                }
+                return a.compareTo(b);
+            }
+        });
 
         return sortedValues;
     }
