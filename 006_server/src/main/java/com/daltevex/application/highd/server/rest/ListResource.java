@@ -8,6 +8,7 @@ import javax.ws.rs.GET;
 import javax.ws.rs.Path;
 import javax.ws.rs.PathParam;
 import javax.ws.rs.Produces;
+import javax.ws.rs.WebApplicationException;
 import javax.ws.rs.core.Context;
 import javax.ws.rs.core.MediaType;
 import javax.ws.rs.core.UriBuilder;
@@ -61,6 +62,7 @@ public class ListResource {
 			}
 		} catch (FileSystemException e) {
 			e.printStackTrace();
+			throw new WebApplicationException(e, 404);
 		}
 
 		return uriArray;
