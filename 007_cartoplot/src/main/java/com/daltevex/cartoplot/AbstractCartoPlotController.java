@@ -247,7 +247,7 @@ public abstract class AbstractCartoPlotController<Component, Color, Row, Column>
         }
 
         public void mousePressed(CPCanvas.MouseEvent event) {
-            if (view != null) {
+            if (view != null && view.getModel() != null) {
                 pressedPoint = new Point(event.getX(), event.getY());
                 // Select the closest row, or clear the selection if there is none
                 final Row bestrow = view.getClosestRow(event.getX(), event.getY());
@@ -441,8 +441,10 @@ public abstract class AbstractCartoPlotController<Component, Color, Row, Column>
         }
 
         public void mouseMoved(CPCanvas.MouseEvent event) {
-            final Row closest = view.getClosestRow(event.getX(), event.getY());
-            view.getModel().getProbing().setSelected(closest);
+            if (view != null && view.getModel() != null) {
+                final Row closest = view.getClosestRow(event.getX(), event.getY());
+                view.getModel().getProbing().setSelected(closest);
+            }
         }
 
         public void mouseWheelMoved(CPCanvas.MouseWheelEvent event) {
