@@ -52,6 +52,9 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
     private double resolution = 0.0;
 
     private MutableSingleSelection<Rectangle2D> rubberBand = new SimpleSingleSelection<Rectangle2D>();
+    private final RubberbandDrawing rubberbandDrawing = new RubberbandDrawing(rubberBand);
+    // The drawings of the current layers, whose listeners go when the layers are replaced.
+    private final List<AbstractVisualLayerIDrawing> drawings = new ArrayList<AbstractVisualLayerIDrawing>();
     private boolean isSelectionMode = true;
     private RangesScreenTransformCoordinator rangesScreenTransformCoordinator = null;
 
@@ -495,6 +498,10 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
     protected void createOverplots() {
         if (getModel() != null) {
+            for (AbstractVisualLayerIDrawing drawing : drawings) {
+                drawing.dispose();
+            }
+            drawings.clear();
             canvas.removeAllLayers();
             populateOverplots();
         }
@@ -702,7 +709,7 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
         canvas.addBufferedLayer(multiSelectedDrawing);
         canvas.addLayer(singleSelectedDrawing);
         canvas.addLayer(probedDrawing);
-        canvas.addLayer(new RubberbandDrawing(getRubberBand()));
+        canvas.addLayer(rubberbandDrawing);
     }
 
     protected Point2D getPoint(final Row row) {
@@ -793,16 +800,22 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
     public abstract class AbstractVisualLayerIDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        private final VisualListener visualListener = new VisualListener() {
+            public void visualChanged() {
+                notifyIDrawingChanged();
+            }
+        };
 
         protected AbstractVisualLayerIDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
             // Any change in the visual layer marks the drawing as changed so the canvas redraws
             // it.
-            visualLayer.addVisualListener(new VisualListener() {
-                public void visualChanged() {
-                    notifyIDrawingChanged();
-                }
-            });
+            visualLayer.addVisualListener(visualListener);
+            drawings.add(this);
+        }
+
+        private void dispose() {
+            visualLayer.removeVisualListener(visualListener);
         }
 
         public boolean isActive() {
