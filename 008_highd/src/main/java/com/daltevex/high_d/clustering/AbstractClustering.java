@@ -40,11 +40,16 @@ public abstract class AbstractClustering<Component, Color, Row, Column> implemen
         // assigns.
         createClusters.setCommand(new Command() {
             public void execute() {
+                if (binningDimension == null) {
+                    return;
+                }
                 binningDimension.filterAll();
-                final List<High_DPoint<Row>> values = new ArrayList();
+                final List<List<High_DPoint<Row>>> groupValues = new ArrayList();
                 // Each axis group adds its own point per visible row, sized to that group's axis
                 // count.
                 for (AxisGroupModel<Row, Column> group : factory.getAxisHierarchy().getAxisGroupHierarchy().breadthFirstIterator()) {
+                    final List<High_DPoint<Row>> values = new ArrayList();
+                    groupValues.add(values);
                     for (Row r : factory.getDataFrame().rows()) {
                         if (!factory.getVisual().getFilter().isFiltered(r)) {
                             double[] v = new double[group.getAxisOrder().size()];
@@ -70,13 +75,17 @@ public abstract class AbstractClustering<Component, Color, Row, Column> implemen
                 }
 
                 try {
-                    // At most 20 clusters, and never more than the number of points collected. For
-                    // example, 7 points give k = 7.
-                    final List<? extends Cluster<High_DPoint<Row>>> clusters = new KMeansPlusPlusClusterer(Math.min(values.size(), 20)).cluster(values);
                     final Map<Row, HighD_Cluster<Row>> rowCluster = new HashMap<Row, HighD_Cluster<Row>>();
 
                     // Ids start at 1 and follow the order the clusterer returns.
                     int clusterId = 1;
+                    for (List<High_DPoint<Row>> values : groupValues) {
+                        if (values.isEmpty()) {
+                            continue;
+                        }
+                        // At most 20 clusters, and never more than the number of points collected. For
+                        // example, 7 points give k = 7.
+                        final List<? extends Cluster<High_DPoint<Row>>> clusters = new KMeansPlusPlusClusterer(Math.min(values.size(), 20)).cluster(values);
                     for (Cluster<High_DPoint<Row>> cluster : clusters) {
                         HighD_Cluster<Row> HighDCluster = new HighD_Cluster<Row>(clusterId, cluster);
                         clusterId++;
@@ -86,6 +95,7 @@ public abstract class AbstractClustering<Component, Color, Row, Column> implemen
                             // assigned.
                             rowCluster.put(point.getRow(), HighDCluster);
                         }
+                    }
                     }
 
 
