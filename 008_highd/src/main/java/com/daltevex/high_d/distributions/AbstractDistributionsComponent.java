@@ -66,6 +66,11 @@ public abstract class AbstractDistributionsComponent<Component, Color, Row, Colu
      */
     private final Map<AxisModel<Row, Column>, Histogram<Row>> axisHistogramCache = new HashMap<>();
 
+    /**
+     * The bin-count listener registered for each axis, replaced when its histogram is rebuilt.
+     */
+    private final Map<AxisModel<Row, Column>, PropertyListener<Integer>> binCountListeners = new HashMap<>();
+
     private final DistributionsListener listener = new DistributionsListener() {
         @Override
         public void distributionsChanged() {
@@ -265,14 +270,20 @@ public abstract class AbstractDistributionsComponent<Component, Color, Row, Colu
                 if (binCount != null) {
                     // One-shot: a bin count change drops this axis' histogram and schedules a
                     // refresh; the rebuilt one listens again.
-                    binCount.addPropertyListener(new PropertyListener<Integer>() {
+                    final PropertyListener<Integer> previous = binCountListeners.remove(axisModel);
+                    if (previous != null) {
+                        binCount.removePropertyListener(previous);
+                    }
+                    final PropertyListener<Integer> binCountListener = new PropertyListener<Integer>() {
                         @Override
                         public void propertyChanged(PropertyEvent<Integer> event) {
                             binCount.removePropertyListener(this);
                             axisHistogramCache.remove(axisModel);
                             timer.restart();
                         }
-                    });
+                    };
+                    binCountListeners.put(axisModel, binCountListener);
+                    binCount.addPropertyListener(binCountListener);
                 }
                 bins = binCount != null && binCount.getValue() > 0 ? binCount.getValue() : Math.max(1, getHeight() / BIN_SIZE);
             } else {
