@@ -11,6 +11,9 @@ public class AbstractDistributionsController<Component, Color, Row, Column, Valu
 
     private final DefaultMouseListener mouseListener = new DefaultMouseListener();
 
+    // The (distribution, bin) pair last flipped in Toggle mode during the current press or drag.
+    private Object lastToggled;
+
     @Override
     public void setView(DistributionsView<Component, Color, Row, Column, Value, Bin> view) {
         // Listeners are removed from the previous view, so one controller never drives two views.
@@ -71,6 +74,10 @@ public class AbstractDistributionsController<Component, Color, Row, Column, Valu
         final DistributionDimension distribution = view.getClosestDistribution(e.getX(), e.getY());
         final Bin bin = view.getClosestBin(e.getX(), e.getY());
 
+        if (!continuous) {
+            lastToggled = null;
+        }
+
         if (bin != null) {
             // Bins with no active density ignore clicks.
             final boolean active = distribution.getActiveDensity(bin) > 0;
@@ -124,8 +131,13 @@ public class AbstractDistributionsController<Component, Color, Row, Column, Valu
                             }
                         } else {
                             final boolean currentlySelected = distribution.getFilterExact().isSelected(bin);
-                            // With a filter already active, the bin's membership is flipped.
-                            distribution.getFilterExact().setSelectedState(bin, !currentlySelected);
+                            // With a filter already active, the bin's membership is flipped, once
+                            // per bin entered while dragging.
+                            final Object toggled = new AbstractMap.SimpleImmutableEntry(distribution, bin);
+                            if (!continuous || !toggled.equals(lastToggled)) {
+                                distribution.getFilterExact().setSelectedState(bin, !currentlySelected);
+                            }
+                            lastToggled = toggled;
                         }
                     }
                 }
