@@ -82,7 +82,7 @@ public class DefaultHeatMapModel<Color, Row, Column> extends AbstractHeatMapMode
         final Row row = getUnfilteredRow(index);
         if (row != null) {
             visual.getProbing().setSelected(row);
-        } else {
+        } else if (visual != null) {
             visual.getProbing().clearSelection();
         }
     }
@@ -99,7 +99,9 @@ public class DefaultHeatMapModel<Color, Row, Column> extends AbstractHeatMapMode
                 rows.add(row);
             }
         }
-        visual.getSelection().setSelectedIterable(rows);
+        if (visual != null) {
+            visual.getSelection().setSelectedIterable(rows);
+        }
     }
 
     /**
