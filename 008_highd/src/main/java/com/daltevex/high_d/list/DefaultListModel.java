@@ -57,6 +57,9 @@ public class DefaultListModel<R,C,V> extends AbstractListModel<Object> {
      * Selects exactly the rows holding the objects at the given indices.
      */
     public void setSelectedObjects(int... indices) {
+        if (selection == null) {
+            return;
+        }
         final List<R> rows = new ArrayList<R>();
         for (int index : indices) {
             for (int j = 0; j < indexModel.getRowCount(index); j++) {
@@ -70,6 +73,9 @@ public class DefaultListModel<R,C,V> extends AbstractListModel<Object> {
      * The indices of the objects that a selected row holds.
      */
     public int[] getSelectedObjects() {
+        if (selection == null) {
+            return new int[0];
+        }
         return IntStream.range(0, listContentModel.getObjectCount()).filter(this::isObjectSelected).toArray();
     }
 
