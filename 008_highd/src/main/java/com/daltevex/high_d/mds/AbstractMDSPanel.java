@@ -80,7 +80,7 @@ public class AbstractMDSPanel<Component> implements MDSPanel<Component>{
         }
 
         if (model != null) {
-            mds.getModel().addScatterPlotListener(listener);
+            model.addScatterPlotListener(listener);
         }
 
         // Needs a non-null model on mds.
