@@ -387,6 +387,10 @@ public class MDSScatterPlotModel<Color, Row, C> extends AbstractScatterPlotModel
                     count++;
                 }
             }
+            if (count == 0) {
+                // Nothing to centre on yet; keep the current bounds.
+                return;
+            }
             originX /= count;
             originY /= count;
 
