@@ -184,8 +184,6 @@ public final class SammonMDSEngine extends AbstractMDSEngine {
 
                     notifyEngineIterated(new MDSEngineEvent(SammonMDSEngine.this, progress));
 
-                    progress++;
-
                     return true;
                 }
 
