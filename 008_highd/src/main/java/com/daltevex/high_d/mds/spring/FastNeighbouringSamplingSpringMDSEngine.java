@@ -132,8 +132,11 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
                             double d = dist.getDouble(i, j);
                             for (int k = 0; k < numNeighbours; k++) {
                                 // A slot holding -1 is free. Row j takes the first slot that is
-                                // free or that holds a row farther from i.
+                                // free or that holds a row farther from i, and the later slots
+                                // move down by one.
                                 if ((neighbours[i][k] == -1) || (d < dist.getDouble(i, neighbours[i][k]))) {
+                                    for (int m = numNeighbours - 1; m > k; m--)
+                                        neighbours[i][m] = neighbours[i][m - 1];
                                     neighbours[i][k] = j;
                                     break;
                                 }
@@ -170,7 +173,6 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
                     notifyEngineIterated(new MDSEngineEvent(FastNeighbouringSamplingSpringMDSEngine.this, progress));
 
-                    progress++;
                     return true;
                 } else {
                     // The finished event reports the full length, even if the run stopped early.
@@ -184,11 +186,18 @@ public final class FastNeighbouringSamplingSpringMDSEngine extends SpringMDSEngi
 
     /**
      * Fills samples[row] with random available rows other than row. Each draw repeats until it
-     * hits one, and the same row may be drawn twice.
+     * hits one, and the same row may be drawn twice. If there is no such row, each slot holds -1.
      */
     private void randomizeSample(int row) {
+        boolean other = false;
+        for (int j = 0; j < spring.getRowCount() && !other; j++)
+            other = (j != row) && spring.isAvailable(j);
         for (int i = 0; i < numSamples; i++) {
             int idx;
+            if (!other) {
+                samples[row][i] = -1;
+                continue;
+            }
             do {
                 idx = rand.nextInt(spring.getRowCount());
                 if (idx != row && spring.isAvailable(idx))
