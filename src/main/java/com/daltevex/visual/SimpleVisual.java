@@ -278,5 +278,10 @@ public class SimpleVisual<Color, Row, C> implements Visual<Color, Row, C> {
         public void addVisualListener(VisualListener listener) {
             listeners.add(listener);
         }
+
+        @Override
+        public void removeVisualListener(VisualListener listener) {
+            listeners.remove(listener);
+        }
     }
 }

@@ -19,4 +19,6 @@ public interface VisualLayer<Row> extends Iterable<Row> {
     Iterable<Row> iterable(int first, int last);
 
     void addVisualListener(VisualListener listener);
+
+    void removeVisualListener(VisualListener listener);
 }

@@ -49,6 +49,11 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
      */
     private volatile List<GroupAxes> axes;
 
+    /**
+     * The drawings of the current layers, whose listeners go when the layers are replaced.
+     */
+    private final List<RowsDrawing> drawings = new ArrayList<RowsDrawing>();
+
     private final ParallelCoordinatesListener listener = new ParallelCoordinatesListener() {
         @Override
         public void pararallelCoordinatesChanged() {
@@ -104,6 +109,10 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
      */
     @Override
     public void createOverplots() {
+        for (RowsDrawing drawing : drawings) {
+            drawing.dispose();
+        }
+        drawings.clear();
         canvas.removeAllLayers();
         if (model == null) {
             return;
@@ -353,15 +362,21 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
      */
     protected class RowsDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        private final VisualListener visualListener = new VisualListener() {
+            @Override
+            public void visualChanged() {
+                notifyIDrawingChanged();
+            }
+        };
 
         protected RowsDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-            visualLayer.addVisualListener(new VisualListener() {
-                @Override
-                public void visualChanged() {
-                    notifyIDrawingChanged();
-                }
-            });
+            visualLayer.addVisualListener(visualListener);
+            drawings.add(this);
+        }
+
+        private void dispose() {
+            visualLayer.removeVisualListener(visualListener);
         }
 
         @Override
