@@ -232,7 +232,7 @@ public abstract class AbstractScatterPlotController<Component, Row, Column> impl
 		}
 
 		public void mousePressed(CPCanvas.MouseEvent event) {
-			if (view != null) {
+			if (view != null && view.getModel() != null) {
                 // The press location is kept so that a rubber band started later during the drag
                 // is anchored here rather than at the first drag position.
                 pressedPoint = new Point(event.getX(), event.getY());
@@ -450,9 +450,10 @@ public abstract class AbstractScatterPlotController<Component, Row, Column> impl
 		}
 
 		public void mouseMoved(CPCanvas.MouseEvent event) {
-            Object closest = view.getClosestRow(event.getX(), event.getY());
-            ((MutableSingleSelection<Object>) view.getModel().getProbing()).setSelected(closest);
-
+			if (view != null && view.getModel() != null) {
+				Object closest = view.getClosestRow(event.getX(), event.getY());
+				((MutableSingleSelection<Object>) view.getModel().getProbing()).setSelected(closest);
+			}
 		}
 
 		public void mouseWheelMoved(CPCanvas.MouseWheelEvent event) {
