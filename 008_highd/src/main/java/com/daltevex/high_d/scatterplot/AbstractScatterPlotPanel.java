@@ -57,6 +57,8 @@ public class AbstractScatterPlotPanel<Component> implements ScatterPlotPanel<Com
 	public void setYPanelVisible(boolean visible) {
 		if (!visible) {
 			nativeComponent.setNorth(null);
+		} else {
+			nativeComponent.setNorth(north);
 		}
 	}
 
