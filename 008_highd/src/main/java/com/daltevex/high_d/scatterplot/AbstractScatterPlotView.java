@@ -78,6 +78,9 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
 
     private boolean isSelectionMode = true; // TODO handle somewhere else?
     private RubberBand rubberBand;
+    private RubberbandDrawing rubberbandDrawing;
+    // The drawings of the current layers, whose listeners go when the layers are replaced.
+    private final List<AbstractVisualLayerIDrawing> drawings = new ArrayList<AbstractVisualLayerIDrawing>();
 
     @Override
     public Guide<Component, Color, Font> getXGuide() {
@@ -179,6 +182,10 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
      */
     public void createOverplots() {
         if (model != null) {
+            for (AbstractVisualLayerIDrawing drawing : drawings) {
+                drawing.dispose();
+            }
+            drawings.clear();
             canvas.removeAllLayers();
             populateOverplots();
         }
@@ -388,12 +395,16 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
         canvas.addLayer(new AnnotationIDrawing(model.getVisual().getAnnotationProbing(), factory.createRGBAColor(255, 150, 0, 200)));
         canvas.addLayer(new AnnotationIDrawing(model.getVisual().getAnnotationSelection(), factory.createRGBAColor(255, 100, 0, 200)));
 
-        canvas.addLayer(new RubberbandDrawing(factory, getRubberBand()) {
-            @Override
-            protected Property<ColorTheme<Color>> getColorTheme() {
-                return AbstractScatterPlotView.this.getColorTheme();
-            }
-        });
+        // One drawing for all rebuilds, as each one listens to the shared rubber band.
+        if (rubberbandDrawing == null) {
+            rubberbandDrawing = new RubberbandDrawing(factory, getRubberBand()) {
+                @Override
+                protected Property<ColorTheme<Color>> getColorTheme() {
+                    return AbstractScatterPlotView.this.getColorTheme();
+                }
+            };
+        }
+        canvas.addLayer(rubberbandDrawing);
     }
 
     /**
@@ -434,9 +445,15 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
             this.model.removeScatterPlotListener(listener);
             if (this.model.getX() != null) {
                 this.model.getX().removeSingleSelectionListener(axisSelectionListener);
+                if (this.model.getX().isActive() && this.model.getX().getSelected().getScaledInterval() != null) {
+                    this.model.getX().getSelected().getScaledInterval().removeBoundedIntervalListener(intervalListener);
+                }
             }
             if (this.model.getY() != null) {
                 this.model.getY().removeSingleSelectionListener(axisSelectionListener);
+                if (this.model.getY().isActive() && this.model.getY().getSelected().getScaledInterval() != null) {
+                    this.model.getY().getSelected().getScaledInterval().removeBoundedIntervalListener(intervalListener);
+                }
             }
         }
         this.model = model;
@@ -460,10 +477,12 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
                 }
             }
         }
-        updateIntervals();
-        updateAxisType();
-        resetXAxis();
-        resetYAxis();
+        if (this.model != null) {
+            updateIntervals();
+            updateAxisType();
+            resetXAxis();
+            resetYAxis();
+        }
         timer.restart();
     }
 
@@ -731,18 +750,24 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
 
     public abstract class AbstractVisualLayerIDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        private final VisualListener visualListener = new VisualListener() {
+            @Override
+            public void visualChanged() {
+                notifyIDrawingChanged();
+            }
+        };
 
 
         protected AbstractVisualLayerIDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
             // Any change to the layer's rows marks this drawing as changed so the canvas redraws
             // it.
-            visualLayer.addVisualListener(new VisualListener() {
-                @Override
-                public void visualChanged() {
-                    notifyIDrawingChanged();
-                }
-            });
+            visualLayer.addVisualListener(visualListener);
+            drawings.add(this);
+        }
+
+        private void dispose() {
+            visualLayer.removeVisualListener(visualListener);
         }
 
         @Override
