@@ -41,6 +41,7 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
     protected final CPCanvas<Component> canvas;
 
     private CPFactory<?, ?, ?, Color> factory;
+    private RubberbandDrawing rubberbandDrawing;
 
     private static final boolean MULTITHREADED = true;
 
@@ -49,6 +50,11 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
     protected ScatterPlotMatrixModel<Color, Row, Column> model;
 
     protected final CPTimer timer;
+
+    /**
+     * The drawings of the current layers, whose listeners go when the layers are replaced.
+     */
+    private final List<AbstractVisualLayerIDrawing> drawings = new ArrayList<AbstractVisualLayerIDrawing>();
 
     /**
      * Model changes restart the timer instead of refreshing at once, so a burst of changes leads
@@ -142,6 +148,10 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
     public void createOverplots() {
         if (model != null) {
             // Rebuilding replaces all layers. Calling this again does not stack duplicates.
+            for (AbstractVisualLayerIDrawing drawing : drawings) {
+                drawing.dispose();
+            }
+            drawings.clear();
             canvas.removeAllLayers();
 
             final IDrawing filteredDrawing = new AbstractVisualLayerIDrawing(model.getVisual().getFiltered()) {
@@ -224,6 +234,9 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
                     for (int i = 0; i < model.getAxisCount(); i++) {
                         AxisModel xAxisModel = model.getAxisModel(i);
                         final Double location = model.getLocation(xAxisModel);
+                        if (location == null) {
+                            continue;
+                        }
 
                         g.setColor(view.getColorTheme().getValue().getForeground());
                         g.setLineWidth(3);
@@ -261,11 +274,15 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
 
             canvas.addLayer(singleSelectedDrawing);
             canvas.addLayer(probedDrawing);
-            canvas.addLayer(new RubberbandDrawing((CPColorFactory) factory, view.getRubberBand()) {
-                protected Property<ColorTheme<Color>> getColorTheme() {
-                    return view.getColorTheme();
-                }
-            });
+            // One drawing for all rebuilds, as each one listens to the shared rubber band.
+            if (rubberbandDrawing == null) {
+                rubberbandDrawing = new RubberbandDrawing((CPColorFactory) factory, view.getRubberBand()) {
+                    protected Property<ColorTheme<Color>> getColorTheme() {
+                        return view.getColorTheme();
+                    }
+                };
+            }
+            canvas.addLayer(rubberbandDrawing);
         }
     }
 
@@ -437,17 +454,23 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
 
     public abstract class AbstractVisualLayerIDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        private final VisualListener visualListener = new VisualListener() {
+            public void visualChanged() {
+                notifyIDrawingChanged();
+            }
+        };
 
         protected AbstractVisualLayerIDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
 
             // Any change in the visual layer marks this drawing as changed so the canvas redraws
             // it.
-            visualLayer.addVisualListener(new VisualListener() {
-                public void visualChanged() {
-                    notifyIDrawingChanged();
-                }
-            });
+            visualLayer.addVisualListener(visualListener);
+            drawings.add(this);
+        }
+
+        private void dispose() {
+            visualLayer.removeVisualListener(visualListener);
         }
 
         public boolean isActive() {
