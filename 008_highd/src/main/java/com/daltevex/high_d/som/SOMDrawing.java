@@ -94,7 +94,7 @@ public class SOMDrawing<Color, Row, Column> extends AbstractIDrawing {
             g.fillRectangle(cell.x + 1, cell.y + 1, cell.width - 2, cell.height - 2);
             g.setColor(colorTheme.getForeground());
             g.drawString(String.valueOf(rows.size()), cell.x + 3, cell.y + 3);
-            if (rows.stream().anyMatch(model.getVisual().getSelection()::isSelected)) {
+            if (model.getVisual() != null && rows.stream().anyMatch(model.getVisual().getSelection()::isSelected)) {
                 g.setColor(colorTheme.getSelection());
                 g.drawRectange(cell.x + 1, cell.y + 1, cell.width - 3, cell.height - 3);
             }
