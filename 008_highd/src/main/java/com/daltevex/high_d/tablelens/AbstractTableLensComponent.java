@@ -46,6 +46,12 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
     protected final CPTimer timer;
     private final List<CPCanvas.MouseListener> mouseListeners = new CopyOnWriteArrayList<CPCanvas.MouseListener>();
     private final List<CPCanvas.MouseMotionListener> mouseMotionListeners = new CopyOnWriteArrayList<CPCanvas.MouseMotionListener>();
+    private boolean mouseForwarderAdded;
+    private boolean mouseMotionForwarderAdded;
+    /**
+     * The drawings of the current layers, whose listeners go when the layers are replaced.
+     */
+    private final List<RowsDrawing> drawings = new ArrayList<RowsDrawing>();
 
     private final TableLensListener listener = new TableLensListener() {
         @Override
@@ -107,7 +113,8 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
      */
     @Override
     public void addMouseListener(CPCanvas.MouseListener l) {
-        if (mouseListeners.isEmpty()) {
+        if (!mouseForwarderAdded) {
+            mouseForwarderAdded = true;
             canvas.addMouseListener(new CPCanvas.MouseListener() {
                 @Override
                 public void mouseClicked(CPCanvas.MouseEvent event) {
@@ -140,7 +147,8 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
 
     @Override
     public void addMouseMotionListener(CPCanvas.MouseMotionListener l) {
-        if (mouseMotionListeners.isEmpty()) {
+        if (!mouseMotionForwarderAdded) {
+            mouseMotionForwarderAdded = true;
             canvas.addMouseMotionListener(new CPCanvas.MouseMotionListener() {
                 @Override
                 public void mouseDragged(CPCanvas.MouseEvent event) {
@@ -174,6 +182,10 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
         if (model == null) {
             return;
         }
+        for (RowsDrawing drawing : drawings) {
+            drawing.dispose();
+        }
+        drawings.clear();
         canvas.removeAllLayers();
         final CPCanvas.Rendering rendering = view.getRendering().getValue();
 
@@ -253,7 +265,7 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
      * last row stays inside; 0 with fewer than two rows.
      */
     private int getY(Row row, int objectCount, int height) {
-        return objectCount > 1 ? (int) ((long) model.getIndex(row) * (height - 1) / objectCount) : 0;
+        return objectCount > 1 ? (int) ((long) model.getIndex(row) * (height - 1) / (objectCount - 1)) : 0;
     }
 
     /**
@@ -300,15 +312,21 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
      */
     protected class RowsDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        private final VisualListener visualListener = new VisualListener() {
+            @Override
+            public void visualChanged() {
+                scheduleUpdate();
+            }
+        };
 
         protected RowsDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-            visualLayer.addVisualListener(new VisualListener() {
-                @Override
-                public void visualChanged() {
-                    scheduleUpdate();
-                }
-            });
+            visualLayer.addVisualListener(visualListener);
+            drawings.add(this);
+        }
+
+        private void dispose() {
+            visualLayer.removeVisualListener(visualListener);
         }
 
         @Override
