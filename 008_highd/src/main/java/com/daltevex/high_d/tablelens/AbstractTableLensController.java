@@ -24,6 +24,8 @@ public abstract class AbstractTableLensController<Component, Color, Row, Column>
     @Override
     public void setView(TableLensView<Component, Color, Row, Column> view) {
         if (this.view != null) {
+            this.view.removeMouseListener(mouseListener);
+            this.view.removeMouseMotionListener(mouseListener);
         }
 
         this.view = view;
@@ -71,7 +73,7 @@ public abstract class AbstractTableLensController<Component, Color, Row, Column>
 
         @Override
         public void mousePressed(CPCanvas.MouseEvent event) {
-            if (getView() != null) {
+            if (getView() != null && getView().getModel() != null) {
                 // The press position is kept so a later Alt/Shift drag starts the rubber band
                 // where the button went down, not at the first drag position.
                 pressedPoint = new Point(event.getX(), event.getY());
@@ -179,7 +181,9 @@ public abstract class AbstractTableLensController<Component, Color, Row, Column>
         public void mouseExited(CPCanvas.MouseEvent e) {
             // Clears the hover highlight so no row stays probed after the pointer leaves the
             // canvas.
-            getView().getModel().getProbing().clearSelection();
+            if (getView() != null && getView().getModel() != null) {
+                getView().getModel().getProbing().clearSelection();
+            }
 
         }
 
@@ -262,8 +266,10 @@ public abstract class AbstractTableLensController<Component, Color, Row, Column>
         @Override
         public void mouseMoved(CPCanvas.MouseEvent event) {
             // Hovering probes whichever row is closest to the pointer, or null if there is none.
-            Object closest = getView().getClosestRow(event.getX(), event.getY());
-            getView().getModel().getProbing().setSelected(closest);
+            if (getView() != null && getView().getModel() != null) {
+                Object closest = getView().getClosestRow(event.getX(), event.getY());
+                getView().getModel().getProbing().setSelected(closest);
+            }
         }
     }
 
