@@ -84,6 +84,9 @@ public class SwingAxisView<Row, C> extends JRangeSlider implements AxisView<JCom
      */
 
     public void setModel(final AxisModel<Row, C> model) {
+        if (this.model != null) {
+            this.model.removeAxisListener(listener);
+        }
         this.model = model;
         // The slider reads the axis model's interval through an adapter, so the slider and the
         // model share one interval. The model must not be null.
