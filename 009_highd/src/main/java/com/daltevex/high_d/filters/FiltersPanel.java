@@ -25,12 +25,16 @@ public class FiltersPanel<Row, Column> extends JPanel {
     private final List<FilterPanel> filterPanels = new ArrayList<FilterPanel>();
     private DataFrame<Row, Column, ?> dataFrame;
     private MutableFilter<Row> filter;
+    private DataFrameListener<Row, Column> dataFrameListener;
 
     public FiltersPanel() {
         setLayout(new VerticalProportionalLayoutManager());
     }
 
     public void setModel(DataFrame<Row, Column, ?> dataFrame, MutableFilter<Row> filter) {
+        if (this.dataFrame != null && dataFrameListener != null) {
+            this.dataFrame.removeDataFrameListener(dataFrameListener);
+        }
         this.dataFrame = dataFrame;
         this.filter = filter;
 
@@ -61,11 +65,12 @@ public class FiltersPanel<Row, Column> extends JPanel {
         }
 
         // Apply filters when data frame content changes
-        dataFrame.addDataFrameListener(new DataFrameListener<Row, Column>() {
+        dataFrameListener = new DataFrameListener<Row, Column>() {
             public final void dataFrameChanged(DataFrameEvent<Row, Column> event) {
                 applyFilters();
             }
-        });
+        };
+        dataFrame.addDataFrameListener(dataFrameListener);
 
         applyFilters();
     }
