@@ -409,6 +409,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
                 if (bottomAxisGuide == null) {
                     if (leftAxisGuide != null) {
                         centerPanel.remove(leftAxisGuide.getNativeComponent());
+                        leftAxisGuide.detach();
                         leftAxisGuide = null;
                     }
 
@@ -424,6 +425,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
                 if (leftAxisGuide == null) {
                     if (bottomAxisGuide != null) {
                         centerPanel.remove(bottomAxisGuide.getNativeComponent());
+                        bottomAxisGuide.detach();
                         bottomAxisGuide = null;
                     }
                     leftAxisGuide = new LeftAxisGuide(canvas, interval);
@@ -437,10 +439,12 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
             // unchanged.
             if (bottomAxisGuide != null) {
                 centerPanel.remove(bottomAxisGuide.getNativeComponent());
+                bottomAxisGuide.detach();
                 bottomAxisGuide = null;
             }
             if (leftAxisGuide != null) {
                 centerPanel.remove(leftAxisGuide.getNativeComponent());
+                leftAxisGuide.detach();
                 leftAxisGuide = null;
             }
         }
@@ -468,6 +472,8 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
 
     private final class BottomAxisGuide extends SwingXNumberOneDScreenTransformAxisGuide {
 
+        private final ComponentListener resizeListener;
+
         public BottomAxisGuide(final PlotCanvas canvas, BoundedInterval interval) {
             super();
 
@@ -476,7 +482,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
             // afterwards.
             final SimpleOneDScreenTransform transform = new SimpleOneDScreenTransform(interval, (int) canvas.getWidth(), false, false);
             setCoordinateAxis(transform);
-            canvas.getNativeComponent().addComponentListener(new ComponentListener() {
+            resizeListener = new ComponentListener() {
                 public void componentResized(ComponentEvent e) {
                     transform.setScreenSize((int) canvas.getWidth());
                 }
@@ -490,7 +496,12 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
 
                 public void componentHidden(ComponentEvent e) {
                 }
-            });
+            };
+            canvas.getNativeComponent().addComponentListener(resizeListener);
+        }
+
+        private void detach() {
+            canvas.getNativeComponent().removeComponentListener(resizeListener);
         }
 
         public Dimension getPreferredSize() {
@@ -503,13 +514,15 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
 
     private final class LeftAxisGuide extends SwingYNumberOneDScreenTransformAxisGuide {
 
+        private final ComponentListener resizeListener;
+
         public LeftAxisGuide(final PlotCanvas canvas, BoundedInterval interval) {
             super(Guide.Type.Left);
 
             // The left guide follows the canvas height rather than its width.
             final SimpleOneDScreenTransform transform = new SimpleOneDScreenTransform(interval, (int) canvas.getHeight(), true, false);
             setCoordinateAxis(transform);
-            canvas.getNativeComponent().addComponentListener(new ComponentListener() {
+            resizeListener = new ComponentListener() {
                 public void componentResized(ComponentEvent e) {
                     transform.setScreenSize((int) canvas.getHeight());
                 }
@@ -523,7 +536,12 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
 
                 public void componentHidden(ComponentEvent e) {
                 }
-            });
+            };
+            canvas.getNativeComponent().addComponentListener(resizeListener);
+        }
+
+        private void detach() {
+            canvas.getNativeComponent().removeComponentListener(resizeListener);
         }
 
         public Dimension getPreferredSize() {
