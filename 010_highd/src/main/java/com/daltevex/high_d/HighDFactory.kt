@@ -287,6 +287,8 @@ class HighDFactory<Row, Column, Value>(settings: HighDSettings?, val colorMapFac
     fun setDataFrame(dataFrame: DataFrame<Row, Column, Value>, visual: Visual<Row, Column>) {
         this.dataFrame = dataFrame
         this.visual = visual
+        this.subsetDataFrame = null
+        this.annotationDataFrame = null
 
         // dataFrame and visual are assigned above before this line, because reading
         // subsetDataFrame and annotationDataFrame here runs their lazy getters, which dereference
@@ -525,14 +527,14 @@ class HighDFactory<Row, Column, Value>(settings: HighDSettings?, val colorMapFac
     fun createTable(): Table<Row, Column, Value>? {
         // Both frames are reordered by the root axis order, so columns line up whichever one the
         // showFiltered setting shows.
-        val filteredDataFrame: DataFrame<Row, Column, Value> =
-            AxisOrderDataFrame(subsetDataFrame!!, axisHierarchy!!.axisGroupHierarchy.root.axisOrder!!)
-        val completeDataFrame: DataFrame<Row, Column, Value> =
-            AxisOrderDataFrame(dataFrame!!, axisHierarchy!!.axisGroupHierarchy.root.axisOrder!!)
-
         val table =
             DefaultTable<Row, Column, Value>()
         if (dataFrame != null) {
+            val filteredDataFrame: DataFrame<Row, Column, Value> =
+                AxisOrderDataFrame(subsetDataFrame!!, axisHierarchy!!.axisGroupHierarchy.root.axisOrder!!)
+            val completeDataFrame: DataFrame<Row, Column, Value> =
+                AxisOrderDataFrame(dataFrame!!, axisHierarchy!!.axisGroupHierarchy.root.axisOrder!!)
+
             val showFilteredDataFrame: ShowFilteredDataFrame<Row, Column, Value> =
                 ShowFilteredDataFrame(
                     filteredDataFrame,
