@@ -47,7 +47,11 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
         set(model) {
             if (field != null) {
                 field!!.axisGroupModel.axisOrder!!.removeOrderListener(orderListener)
+                binnedDimensions.values.filterNotNull().forEach { field!!.removeDistributionDimension(it) }
             }
+            binListenerRemovers.values.forEach { removers -> removers.forEach { it() } }
+            binListenerRemovers.clear()
+            binnedDimensions.clear()
             field = model
             distibutionsComponent!!.model = model
             if (field != null) {
@@ -68,6 +72,8 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
      * cached, so that column is not rebuilt until it is removed.
      */
     private val binnedDimensions = mutableMapOf<Column, DistributionDimension<Row, Value, Bin>?>()
+
+    private val binListenerRemovers = mutableMapOf<Column, MutableList<() -> Unit>>()
 
     override val probing = SimpleSingleSelection<SimpleImmutableEntry<SingleBinningDimension<Row, Bin>, Bin>>()
 
@@ -162,24 +168,26 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
 
                 if (binTypeProperty != null) {
                     // The dimension is rebuilt once the bin type changes
-                    binTypeProperty.addPropertyListener(object : PropertyListener<BinType> {
+                    val listener = object : PropertyListener<BinType> {
                         override fun propertyChanged(event: PropertyEvent<BinType>) {
-                            binTypeProperty.removePropertyListener(this)
                             removeBinnedDimension(axisModel.column)
                             refresh()
                         }
-                    })
+                    }
+                    binTypeProperty.addPropertyListener(listener)
+                    binListenerRemovers.getOrPut(column) { mutableListOf() }.add { binTypeProperty.removePropertyListener(listener) }
                 }
 
                 if (binCountProperty != null) {
                     // The dimension is rebuilt once the bin count changes
-                    binCountProperty.addPropertyListener(object : PropertyListener<Int> {
+                    val listener = object : PropertyListener<Int> {
                         override fun propertyChanged(event: PropertyEvent<Int>) {
-                            binCountProperty.removePropertyListener(this)
                             removeBinnedDimension(axisModel.column)
                             refresh()
                         }
-                    })
+                    }
+                    binCountProperty.addPropertyListener(listener)
+                    binListenerRemovers.getOrPut(column) { mutableListOf() }.add { binCountProperty.removePropertyListener(listener) }
                 }
 
                 // Fixed and Sigma need more than one bin; with no count property or a count of 1
@@ -313,6 +321,7 @@ abstract class AbstractDistributionsView<Row, Column, Value, Bin> : Distribution
      * a column that is not cached.
      */
     protected fun removeBinnedDimension(column: Column) {
+        binListenerRemovers.remove(column)?.forEach { it() }
         if (binnedDimensions.containsKey(column)) {
             model!!.removeDistributionDimension(binnedDimensions[column]!!)
             binnedDimensions.remove(column)
