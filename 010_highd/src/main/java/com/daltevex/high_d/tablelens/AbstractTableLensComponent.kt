@@ -243,12 +243,12 @@ abstract class AbstractTableLensComponent<Row, Column> protected constructor(vie
     /**
      * Maps a row's index to its top pixel, scaling by height - 1 so the last pixel row stays
      * inside the component. Multiplying before dividing keeps integer precision: index 50 of 101
-     * rows at height 201 gives 50 * 200 / 101 = 99. With one object or none it returns 0, which
+     * rows at height 201 gives 50 * 200 / 100 = 100. With one object or none it returns 0, which
      * also avoids dividing by zero.
      */
     private fun getY(row: Row, objectCount: Int, height: Int): Int {
         return if (objectCount > 1) {
-            model!!.getIndex(row) * (height - 1) / objectCount
+            model!!.getIndex(row) * (height - 1) / (objectCount - 1)
         } else 0
     }
 
@@ -301,7 +301,7 @@ abstract class AbstractTableLensComponent<Row, Column> protected constructor(vie
         abstract fun draw(g: IGraphics, x: Int, y: Int, width: Int, height: Int, row: Row)
 
         override fun draw(g: IGraphics, point: Point2D?, width: Double, height: Double, clipBounds: Rectangle) {
-            if (visualLayer.objectCount > 0) {
+            if (isActive && visualLayer.objectCount > 0) {
                 val height = this@AbstractTableLensComponent.height
                 val vo = model!!.axisGroupModel.axisOrder!!
                 val n = model!!.objectCount
