@@ -56,7 +56,7 @@ class EfficientIndexModel<R, C, V>(dataFrame: DataFrame<R, C, V>, column: C, com
         // of the values.
         val e: Iterator<Any?> = hashtable.keys.iterator()
         while (e.hasNext()) {
-            val key = e.next()!!
+            val key = e.next()
             keys[index] = key
             values[index] = hashtable[key]
             index++
