@@ -97,7 +97,7 @@ class PresentationStatisticsDataFrame<Row : Any, C : Any>(private val dataFrame:
         dataChangedTimer.restart()
     }
 
-    override fun getColumnName(column: C?): String? = dataFrame.getColumnName(column!!)
+    override fun getColumnName(column: C?): String? = if (column != null) dataFrame.getColumnName(column) else null
 
     /**
      * The null column holds the Stat names produced by toString(), hence String.
