@@ -68,6 +68,9 @@ public class SwingAxisView<Row, C> extends JRangeSlider implements AxisView<JCom
     }
 
     public void setModel(AxisModel<Row, C> model) {
+        if (this.model != null) {
+            this.model.removeAxisListener(axisListener);
+        }
         this.model = model;
         // The slider edits the model's interval through this adapter.
         setModel(new BoundedIntervalRangeSliderAdapter(model.getInterval()));
