@@ -27,11 +27,16 @@ public class FiltersPanel<Row, Column> extends JPanel {
 
     private MutableFilter<Row> filter;
 
+    private DataFrameListener dataFrameListener;
+
     public FiltersPanel() {
         setLayout(new VerticalProportionalLayoutManager());
     }
 
     public void setModel(final DataFrame<Row, Column, ?> dataFrame, final MutableFilter<Row> filter) {
+        if (this.dataFrame != null && dataFrameListener != null) {
+            this.dataFrame.removeDataFrameListener(dataFrameListener);
+        }
         this.dataFrame = dataFrame;
         this.filter = filter;
 
@@ -71,12 +76,13 @@ public class FiltersPanel<Row, Column> extends JPanel {
         }
 
         // Observe DataFrame
-        dataFrame.addDataFrameListener(new DataFrameListener() {
+        dataFrameListener = new DataFrameListener() {
             @Override
             public void dataFrameChanged(final DataFrameEvent dataFrameEvent) {
                 applyFilters();
             }
-        });
+        };
+        dataFrame.addDataFrameListener(dataFrameListener);
 
         // Sets the initial filter state before any DataFrame change arrives.
         applyFilters();
