@@ -77,12 +77,12 @@ public class HistogramView extends JPanel {
                 graphics.drawLine(-1,0, -1, transform.getScreenSize()-1);
 
                 barSize = 0;
-                // With width 100 this gives maxLength 101, so a bin with maxCount reaches x = 101.
-                maxLength++;
+                // With width 100 this gives maxLength 99, so a bin with maxCount reaches x = 99.
+                maxLength--;
 
                 for (int i = 0; i < histogram.getNumberOfBins(); i++) {
                     if (histogram.getCountAtBin(i) > 0) {
-                        // Integer scaling: count 3, maxCount 6 and maxLength 101 give 50.
+                        // Integer scaling: count 3, maxCount 6 and maxLength 99 give 49.
                         int barLength = histogram.getCountAtBin(i) * maxLength / maxCount;
                         double minValue = histogram.getBinMinValue(i);
                         double maxValue = histogram.getBinMaxValue(i);
