@@ -308,6 +308,7 @@ public class DefaultJavaFXCategoricalFilterComponent<Row, C, Value, Bin> extends
 
             updateOrientation();
             updateAxis();
+            updateMinItemSize();
             resize();
             canvas.repaint();
         }
