@@ -7,4 +7,6 @@ public interface CPWeightedPanel<Component> extends CPComponent<Component> {
     void add(CPComponent<Component> component);
 
     void add(CPComponent<Component> component, double weight);
+
+    void removeAll();
 }

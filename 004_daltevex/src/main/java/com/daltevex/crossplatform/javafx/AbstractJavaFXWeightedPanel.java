@@ -91,6 +91,12 @@ abstract class AbstractJavaFXWeightedPanel extends AbstractJavaFXComponent<Node>
     }
 
     @Override
+    public void removeAll() {
+        weights.clear();
+        pane.getChildren().clear();
+    }
+
+    @Override
     public Node getNativeComponent() {
         return pane;
     }

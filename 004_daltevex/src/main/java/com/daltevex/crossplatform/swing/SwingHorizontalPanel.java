@@ -34,6 +34,10 @@ public class SwingHorizontalPanel extends AbstractSwingComponent<JComponent> imp
         add(component);
     }
 
+    public void removeAll() {
+        panel.removeAll();
+    }
+
     @Override
     public JComponent getNativeComponent() {
         return panel;

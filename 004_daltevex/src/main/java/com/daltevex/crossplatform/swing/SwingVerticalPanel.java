@@ -40,4 +40,8 @@ public class SwingVerticalPanel extends AbstractSwingComponent<JComponent> imple
 		System.err.println(this.getClass().getSimpleName() + ".add(CPComponent<Node> component, double weight) not yet implemented");
 		add(component);
 	}
+
+	public void removeAll() {
+		panel.removeAll();
+	}
 }

@@ -107,6 +107,7 @@ public class JavaFXFilters<R, C, V> extends AbstractFilters<Node, Color, R, C, V
     }
 
     public void removeAllColumns() {
+        panel.removeAll();
         components.clear();
         updateOrientation();
     }
