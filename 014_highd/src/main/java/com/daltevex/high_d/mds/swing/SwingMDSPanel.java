@@ -36,6 +36,7 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
     private final JButton startButton;
     private final JButton stopButton;
     private final JComboBox algorithmComboBox;
+    private MDSScatterPlotModel model;
 
     /**
      * Re-evaluates the button states whenever the model reports a change, such as a run starting
@@ -117,7 +118,7 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
 
         startButton = new JButton(new AbstractAction("Start") {
             public void actionPerformed(ActionEvent e) {
-                mds.getModel().start();
+                model.start();
             }
         });
         startButton.putClientProperty("JComponent.sizeVariant", "small");
@@ -125,7 +126,7 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
 
         stopButton = new JButton(new AbstractAction("Stop") {
             public void actionPerformed(ActionEvent e) {
-                mds.getModel().stop();
+                model.stop();
             }
         });
         control.add(stopButton);
@@ -140,15 +141,16 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
     }
 
     public void setModel(MDSScatterPlotModel model) {
-        if (mds.getModel() != null) {
-            mds.getModel().removeScatterPlotListener(listener);
+        if (this.model != null) {
+            this.model.removeScatterPlotListener(listener);
         }
+        this.model = model;
 
         if (model != null) {
-            mds.getModel().addScatterPlotListener(listener);
+            model.addScatterPlotListener(listener);
         }
 
-        algorithmComboBox.setModel(new SingleSelectionComboBoxModel(mds.getModel().getAlgorithm(), MDSScatterPlotModel.Algorithm.values()));
+        algorithmComboBox.setModel(new SingleSelectionComboBoxModel(model.getAlgorithm(), MDSScatterPlotModel.Algorithm.values()));
 
         updateButtons();
     }
@@ -158,9 +160,9 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
      * Start is shown.
      */
     private void updateButtons() {
-        startButton.setEnabled(!mds.getModel().isRunning());
-        stopButton.setEnabled(mds.getModel().isRunning());
-        algorithmComboBox.setEnabled(!mds.getModel().isRunning());
+        startButton.setEnabled(!model.isRunning());
+        stopButton.setEnabled(model.isRunning());
+        algorithmComboBox.setEnabled(!model.isRunning());
         startButton.setVisible(startButton.isEnabled());
         stopButton.setVisible(stopButton.isEnabled());
     }
