@@ -53,6 +53,8 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
 
     private final Format format = NumberFormat.getInstance();
 
+    private boolean pointerOnAxis;
+
     private final Timer tooltipTimer;
     private final Timer probingTimer;
     private final Timer selectionTimer;
@@ -169,6 +171,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
             }
 
             public void mouseEntered(MouseEvent e) {
+                pointerOnAxis = true;
                 if (getView().isEnabled()) {
                     // The range bubbles appear only after the pointer rests on the axis for 400
                     // ms.
@@ -177,6 +180,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
             }
 
             public void mouseExited(MouseEvent e) {
+                pointerOnAxis = false;
                 if (getView().isEnabled()) {
                     // Leaving the axis cancels a pending timer, so the bubbles cannot appear after
                     // the pointer has gone.
@@ -232,7 +236,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                         scrnLoc.x + getView().getWidth(), scrnLoc.y + maxRectangle.y);
                 // The bubble hides when the end sits exactly on the maximum (double equality), as
                 // there is no narrowing to report.
-                bubbleRangeMax.setVisible(sliderModel.getEnd() != sliderModel.getMaximum());
+                bubbleRangeMax.setVisible(pointerOnAxis && sliderModel.getEnd() != sliderModel.getMaximum());
                 bubbleRangeMax.setLocation(p);
                 bubbleRangeMax.setSize(size);
             }
@@ -242,7 +246,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                 Dimension size = bubbleRangeMin.getPreferredSize();
                 p = SwingHelper.convertScreenLocationToParent(bubbleRangeMin.getParent(),
                         scrnLoc.x + getView().getWidth(), scrnLoc.y + minRectangle.y + minRectangle.height - size.height);
-                bubbleRangeMin.setVisible(sliderModel.getStart() != sliderModel.getMinimum());
+                bubbleRangeMin.setVisible(pointerOnAxis && sliderModel.getStart() != sliderModel.getMinimum());
                 bubbleRangeMin.setLocation(p);
                 bubbleRangeMin.setSize(size);
             }
