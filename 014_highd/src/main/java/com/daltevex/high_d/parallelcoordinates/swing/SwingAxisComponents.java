@@ -53,8 +53,8 @@ public class SwingAxisComponents implements AxisComponents {
             this.axisView = axisView;
             if (this.axisView != null) {
                 this.axisView.getModel().addAxisListener(axisListener);
+                updateMinMaxLabels();
             }
-            updateMinMaxLabels();
         }
     }
 
@@ -70,6 +70,10 @@ public class SwingAxisComponents implements AxisComponents {
 
         // Numerical axes store numbers so the fields can parse them. Other axes show formatted
         // text, and lines 559-560 make those fields read-only.
+        if (!axisModel.isNumerical()) {
+            maxLabel.setFormatterFactory(null);
+            minLabel.setFormatterFactory(null);
+        }
         maxLabel.setValue(axisModel.isNumerical() ? axisModel.getMaximum() : axisModel.getFormattedMaximum());
         minLabel.setValue(axisModel.isNumerical() ? axisModel.getMinimum() : axisModel.getFormattedMinimum());
 
