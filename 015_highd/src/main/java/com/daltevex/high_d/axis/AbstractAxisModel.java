@@ -183,7 +183,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                                 if (ascendingInterval) {
                                     rowInSelectionRange = value <= oldStart && value >= start;
                                 } else {
-                                    rowInSelectionRange = value < oldStart && value >= start;
+                                    rowInSelectionRange = value <= oldStart && value > start;
                                 }
 
                                 if (rowInSelectionRange && filter.isFiltered(row, axisModel)) {
@@ -239,7 +239,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                                 if (ascendingInterval) {
                                     rowInSelectionRange = value > oldEnd && value <= end;
                                 } else {
-                                    rowInSelectionRange = value >= oldEnd && value <= end;
+                                    rowInSelectionRange = value >= oldEnd && value < end;
                                 }
 
                                 if (rowInSelectionRange && filter.isFiltered(row, axisModel)) {
