@@ -143,7 +143,7 @@ public interface AxisModel<Row, C> extends Iterable<Row> {
     public static enum BinType {
         Auto, Fixed() {
             public final String toString() {
-                return "Auto";
+                return "Fixed";
             }
         }, AutoSigma, Sigma
     }
