@@ -115,7 +115,7 @@ public class CategoricalAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
     public String getFormattedValue(int layer, Row row) {
         Object value;
         // Shows the raw series value, not its position.
-        if ((value = series[layer].get(row)) != null) {
+        if (series[layer] != null && (value = series[layer].get(row)) != null) {
             return value.toString();
         }
 
