@@ -46,7 +46,7 @@ public class DefaultAxisLocations<Row, C> implements AxisLocations {
                 result =  gap / 2d + index / (double) size;
                 break;
             case Fill:
-                result = index / (double) (size - 1);
+                result = size > 1 ? index / (double) (size - 1) : 0d;
                 break;
             default:
                 result = Double.NaN;
