@@ -146,6 +146,10 @@ public class JavaFXDistributionsView<Row, Column, Value, Bin> extends AbstractDi
         if (getModel() != null) {
             double headerMaximumHeight = 0;
             final MutableVisibleOrder<AxisModel<Row, Column>> axisOrder = getModel().getAxisGroupModel().getAxisOrder();
+            // Headers of axes that are no longer in the order stay hidden.
+            for (final Button existingHeader : axisLabels.values()) {
+                existingHeader.setVisible(false);
+            }
             
             for (final AxisModel axisModel : axisOrder.iterableAll()) {
                 assert axisModel != null;
