@@ -25,11 +25,14 @@ public class JavaFXParallelCoordinatesController<Row, Column> extends AbstractPa
 
     @Override
     public void setView(ParallelCoordinatesView<Node, CPColor, Row, Column> view) {
-        // The view must be non-null: it is dereferenced before being stored. One listener handles
-        // both clicks and motion.
-        view.addMouseListener(mouseListener);
-        view.addMouseMotionListener(mouseListener);
+        // One listener handles both clicks and motion; it leaves the previous view.
         if (this.view != null) {
+            this.view.removeMouseListener(mouseListener);
+            this.view.removeMouseMotionListener(mouseListener);
+        }
+        if (view != null) {
+            view.addMouseListener(mouseListener);
+            view.addMouseMotionListener(mouseListener);
         }
         this.view = view;
     }
