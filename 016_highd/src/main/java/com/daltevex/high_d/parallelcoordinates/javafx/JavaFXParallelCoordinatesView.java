@@ -268,9 +268,15 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 		this.model = model;
 
 		// clean up
+		for (Map.Entry<AxisModel, JavaFXAxisComponents> entry : this.axisComponents.entrySet()) {
+			entry.getKey().removeAxisListener(axisListener);
+			detach((Node) entry.getValue().getLabel().getNativeComponent());
+			detach((Node) entry.getValue().getAxisView().getNativeComponent());
+		}
 		this.axisComponents.clear();
 		for (final ParallelCoordinatesComponent component : parallelCoordinatesComponents.values()) {
 			component.setModel(null);
+			detach((Node) component.getNativeComponent());
 		}
 		parallelCoordinatesComponents.clear();
 
@@ -294,12 +300,18 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 		refresh();
 	}
 
+	private static void detach(Node node) {
+		if (node != null && node.getParent() instanceof Pane) {
+			((Pane) node.getParent()).getChildren().remove(node);
+		}
+	}
+
 	/**
-	 * Nothing is computed while the container has no area, so layout stays at its previous value,
-	 * or null before the first sized pass.
+	 * Nothing is computed while no model is set or the container has no area, so layout stays at
+	 * its previous value, or null before the first sized pass.
 	 */
 	public void runLayout() {
-		if (getWidth() > 0 && getHeight() > 0) {
+		if (model != null && getWidth() > 0 && getHeight() > 0) {
 			// A throwaway axis view supplies the preferred width and track gaps, so the layout
 			// matches the real axis views.
 			AxisView axisView = createDummyAxisView();
