@@ -137,6 +137,7 @@ public class JavaFXTable<Row, Column, Value> extends AbstractTable<Node, Color, 
         Platform.runLater(new Runnable() {
             @Override
             public void run() {
+                tableView.getColumns().clear();
                 for (final Column column : dataFrame.columns()) {
                     // One column per frame column. The header text is the column name at the
                     // moment the column is created.
