@@ -125,7 +125,10 @@ public class JavaFXTableLensView<Row, C> extends AbstractTableLensView<Node, Col
     private void runLayout() {
         double headerMaximumHeight = 0;
 
-        // Requires a model; it is read here without a null check.
+        // Requires a model; without one there is nothing to lay out yet.
+        if (model == null) {
+            return;
+        }
         MutableVisibleOrder<AxisModel<Row, C>> axisOrder = model.getAxisGroupModel().getAxisOrder();
         // iterableAll includes hidden axes, so their buttons can be hidden as well.
         for (AxisModel axisModel : axisOrder.iterableAll()) {
