@@ -236,7 +236,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                     if (isAscending) {
                         b = ((v <= oldStart) && (v >= currentStart));
                     } else {
-                        b = ((v < oldStart) && (v >= currentStart));
+                        b = ((v <= oldStart) && (v > currentStart));
                     }
                     if (b) {
                         // Only rows this axis currently filters are collected, so filters set by
@@ -294,7 +294,7 @@ public abstract class AbstractAxisModel<Row, Column> implements AxisModel<Row, C
                     if (isAscending) {
                         b = ((v > oldEnd) && (v <= currentEnd));
                     } else {
-                        b = ((v >= oldEnd) && (v <= currentEnd));
+                        b = ((v >= oldEnd) && (v < currentEnd));
                     }
                     if (b) {
                         if (filter.isFilteredBy(r, axisModel)) {
