@@ -164,7 +164,7 @@ public interface AxisModel<Row, C> extends Iterable<Row> {
 
     enum BinType {Auto, Fixed {
         public final String toString() {
-            return "Auto";
+            return "Fixed";
         }
     }, AutoSigma, Sigma}
 }
