@@ -118,7 +118,7 @@ public class CategoricalAxisModel <Row, C> extends DefaultAxisModel<Row, C> {
 
     public String getFormattedValue(int layer, Row row) {
         final Object value;
-        if (((value = series[layer].get(row)) != null)) {
+        if (series[layer] != null && ((value = series[layer].get(row)) != null)) {
             return value.toString();
         } else {
             return null;
