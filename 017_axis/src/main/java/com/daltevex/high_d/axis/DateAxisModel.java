@@ -170,7 +170,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     public Number getValue(int layer, Row row) {
         Object value;
-        if ((value = series[layer].get(row)) != null) {
+        if (series[layer] != null && (value = series[layer].get(row)) != null) {
             if (value instanceof Date) {
                 Date date = (Date) value;
                 value = date;
@@ -258,7 +258,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
     public void setMinimum(double min) {
         if (this.min != min) {
             this.min = min;
-            interval.setMinMax(min, max);
+            getInterval().setMinMax(min, max);
             interval.setMinimumExtent(-(max - min));
             fireAxisChanged();
         }
@@ -267,7 +267,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
     public void setMaximum(double max) {
         if (this.max != max) {
             this.max = max;
-            interval.setMinMax(min, max);
+            getInterval().setMinMax(min, max);
             interval.setMinimumExtent(-(max - min));
             fireAxisChanged();
         }
@@ -277,7 +277,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
         if (this.max != max || this.min != min) {
             this.min = min;
             this.max = max;
-            interval.setMinMax(min, max);
+            getInterval().setMinMax(min, max);
             // The extent limits follow the order of the two values. Min 10 and max 30 allow
             // extents from 0 to 20, while min 30 and max 10 allow -20 to 0.
             interval.setMinimumExtent(max >= min ? 0 : (max - min));
