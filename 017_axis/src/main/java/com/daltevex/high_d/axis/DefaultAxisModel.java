@@ -170,7 +170,7 @@ public class DefaultAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
     @Override
     public String getFormattedValue(int layer, Row row) {
         Object value;
-        if ((value = series[layer].get(row)) != null) {
+        if (series[layer] != null && (value = series[layer].get(row)) != null) {
             if (value instanceof Number) {
                 if (getFormat() != null) {
                     return getFormat().formatHtml(value, true);
