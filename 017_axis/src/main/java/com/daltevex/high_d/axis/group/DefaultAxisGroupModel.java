@@ -42,6 +42,34 @@ public class DefaultAxisGroupModel<R, C> extends AbstractAxisGroupModel<R, C> im
     };
 
     /**
+     * Axes later added to or removed from the order gain or lose the forwarding listener.
+     * Reordering and visibility changes fire nothing.
+     */
+    private final OrderListener<AxisModel<R, C>> orderListener = new OrderListener<AxisModel<R, C>>() {
+        @Override
+        public final void orderChanged(OrderEvent<AxisModel<R, C>> event) {
+        }
+
+        @Override
+        public final void orderVisibility(OrderEvent<AxisModel<R, C>> event) {
+        }
+
+        @Override
+        public final void orderAdded(OrderEvent<AxisModel<R, C>> event) {
+            for (AxisModel axis : event.getAffected()) {
+                axis.addAxisListener(axisListener);
+            }
+        }
+
+        @Override
+        public final void orderRemoved(OrderEvent<AxisModel<R, C>> event) {
+            for (AxisModel axis : event.getAffected()) {
+                axis.removeAxisListener(axisListener);
+            }
+        }
+    };
+
+    /**
      * Both public constructors go through here, so a collapsed change always fires an axis change.
      */
     private DefaultAxisGroupModel(String name) {
@@ -59,29 +87,7 @@ public class DefaultAxisGroupModel<R, C> extends AbstractAxisGroupModel<R, C> im
         axisOrder = new DefaultVisibleOrder<>(membersModel);
         // Axes later added to or removed from the order gain or lose the forwarding listener.
         // Reordering and visibility changes fire nothing.
-        axisOrder.addOrderListener(new OrderListener<AxisModel<R, C>>() {
-            @Override
-            public final void orderChanged(OrderEvent<AxisModel<R, C>> event) {
-            }
-
-            @Override
-            public final void orderVisibility(OrderEvent<AxisModel<R, C>> event) {
-            }
-
-            @Override
-            public final void orderAdded(OrderEvent<AxisModel<R, C>> event) {
-                for (AxisModel axis : event.getAffected()) {
-                    axis.addAxisListener(axisListener);
-                }
-            }
-
-            @Override
-            public final void orderRemoved(OrderEvent<AxisModel<R, C>> event) {
-                for (AxisModel axis : event.getAffected()) {
-                    axis.removeAxisListener(axisListener);
-                }
-            }
-        });
+        axisOrder.addOrderListener(orderListener);
         // The order listener is attached after the order is built, so initial members are hooked
         // up here.
         for (AxisModel model : membersModel) {
@@ -91,7 +97,7 @@ public class DefaultAxisGroupModel<R, C> extends AbstractAxisGroupModel<R, C> im
 
     /**
      * Creates one axis per column. Columns the factory returns no model for are skipped. This
-     * constructor registers no order listener.
+     * constructor registers the same order listener as the other one.
      */
     public DefaultAxisGroupModel(CPFactory factory, String name, DataFrame<R, C, ?> dataFrame, DataFrame<?, C, ?> annotationDataFrame, SingleSelection<R> probing, Selection<R> selection, MutableFilter<R> filter) {
         this(name);
@@ -108,6 +114,7 @@ public class DefaultAxisGroupModel<R, C> extends AbstractAxisGroupModel<R, C> im
         }
 
         axisOrder = new DefaultVisibleOrder<>(membersModel.toArray(new AxisModel[membersModel.size()]));
+        axisOrder.addOrderListener(orderListener);
 
         // Only the first 10 non-degenerate numeric or date axes are initially visible
         int axisCount = 0;
