@@ -64,8 +64,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
         }
 
         // Index 0 is the data column. Index 1 is the annotation column, or null without an
-        // annotation frame. The layer methods read series[layer] unchecked, so layer 1 needs an
-        // annotation frame.
+        // annotation frame, in which case the layer methods give null for layer 1.
         this.series = new Series[2];
         series[0] = dataFrame.getColumn(column);
         series[1] = annotationDataFrame != null ? annotationDataFrame.getColumn(column) : null;
@@ -197,7 +196,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     @Override
     public Number getValue(int layer, final Row row) {
-        final Object value = series[layer].get(row);
+        final Object value = series[layer] != null ? series[layer].get(row) : null;
         if (value != null) {
             if (value instanceof Date) {
                 final Date date = (Date)value;
@@ -230,7 +229,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     @Override
     public String getFormattedValue(int layer, Row row) {
-        final Object value = series[layer].get(row);
+        final Object value = series[layer] != null ? series[layer].get(row) : null;
         if (value != null) {
             if (value instanceof Date) {
                 if (getFormat() != null) {
@@ -241,7 +240,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
             }
             if (value instanceof Number) {
                 // A Number is read as epoch milliseconds and formatted as a Date.
-                return getFormat().format(new Date(((Number)value).longValue()), false);
+                return getFormat() != null ? getFormat().format(new Date(((Number)value).longValue()), false) : new Date(((Number)value).longValue()).toString();
             }
 
             return value.toString();
@@ -257,7 +256,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
             return getFormat().format(new Date((long) x), true);
         }
 
-        return getFormat().format(new Date((long) x), false);
+        return new Date((long) x).toString();
     }
 
     @Override
@@ -303,12 +302,10 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     @Override
     public void setMinimum(final double min) {
-        // This uses the interval field directly, so getInterval must have been called first.
-        // Otherwise interval is null and this throws. Only the minimum extent is updated; the
-        // maximum extent is left unchanged.
+        // Only the minimum extent is updated; the maximum extent is left unchanged.
         if (this.min != min) {
             this.min = min;
-            interval.setMinMax(min, max);
+            getInterval().setMinMax(min, max);
             interval.setMinimumExtent(-(max - min));
 
             fireAxisChanged();
@@ -317,10 +314,9 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     @Override
     public void setMaximum(final double max) {
-        // Same precondition as setMinimum: getInterval must have run before this.
         if (this.max != max) {
             this.max = max;
-            interval.setMinMax(min, max);
+            getInterval().setMinMax(min, max);
             interval.setMinimumExtent(-(max - min));
 
             fireAxisChanged();
@@ -333,7 +329,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
         if (this.max != max || this.min != min) {
             this.min = min;
             this.max = max;
-            interval.setMinMax(min, max);
+            getInterval().setMinMax(min, max);
             // The extents follow the direction of the range. With min 0 and max 10, the extents
             // are 0 and 10. With min 10 and max 0, they are -10 and 0.
             interval.setMinimumExtent(max >= min ? 0.0 : max - min);
