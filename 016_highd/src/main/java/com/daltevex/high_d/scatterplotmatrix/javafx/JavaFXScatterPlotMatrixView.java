@@ -61,6 +61,9 @@ public class JavaFXScatterPlotMatrixView<Row, Column> extends AbstractScatterPlo
     private void runLayout() {
         // The matrix fills the whole container, and headers are placed on top of it.
         scatterPlotMatrixComponent.getNativeComponent().resizeRelocate(0, 0, getWidth(), getHeight());
+        if (getModel() == null) {
+            return;
+        }
         final MutableVisibleOrder<AxisModel> axisOrder = getModel().getAxisGroupModel().getAxisOrder();
         int index = 0;
         for (final AxisModel axisModel : axisOrder.iterableAll()) {
