@@ -88,7 +88,11 @@ public abstract class AbstractDistributionsView<Component, Color, Row, Column, V
         // null as well.
         if (this.model != null) {
             this.model.getAxisGroupModel().getAxisOrder().removeOrderListener(orderListener);
+            for (DistributionDimension<Row, Value, Bin> dimension : binnedDimensions.values()) {
+                this.model.removeDistributionDimension(dimension);
+            }
         }
+        binnedDimensions.clear();
         this.model = model;
         getDistributionsComponent().setModel(model);
 
@@ -201,29 +205,26 @@ public abstract class AbstractDistributionsView<Component, Color, Row, Column, V
         if (axisModel.isNumerical()) {
             final MutableProperty<AxisModel.BinType> binType = axisModel.getBinType();
             final MutableProperty<Integer> binCount = axisModel.getBinCount();
-            if (binType != null) {
-                // One-shot listener: on the first change it unregisters itself, evicts the cached
-                // dimension and refreshes. The next lookup rebuilds the dimension and registers
-                // fresh listeners, so listeners do not pile up.
-                PropertyListener<AxisModel.BinType> propertyListener = new PropertyListener<AxisModel.BinType>() {
-                    @Override
-                    public void propertyChanged(PropertyEvent<AxisModel.BinType> event) {
+            // One-shot listener: on the first change of either property it unregisters itself from
+            // both, evicts the cached dimension and refreshes. The next lookup rebuilds the
+            // dimension and registers a fresh listener, so listeners do not pile up.
+            final PropertyListener propertyListener = new PropertyListener() {
+                @Override
+                public void propertyChanged(PropertyEvent event) {
+                    if (binType != null) {
                         binType.removePropertyListener(this);
-                        removeBinnedDimension(axisModel.getColumn());
-                        refresh();
                     }
-                };
+                    if (binCount != null) {
+                        binCount.removePropertyListener(this);
+                    }
+                    removeBinnedDimension(axisModel.getColumn());
+                    refresh();
+                }
+            };
+            if (binType != null) {
                 binType.addPropertyListener(propertyListener);
             }
             if (binCount != null) {
-                PropertyListener<Integer> propertyListener = new PropertyListener<Integer>() {
-                    @Override
-                    public void propertyChanged(PropertyEvent<Integer> event) {
-                        binCount.removePropertyListener(this);
-                        removeBinnedDimension(axisModel.getColumn());
-                        refresh();
-                    }
-                };
                 binCount.addPropertyListener(propertyListener);
             }
 
