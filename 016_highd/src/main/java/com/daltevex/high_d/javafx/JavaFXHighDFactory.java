@@ -354,8 +354,9 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
     @Override
     public Table<Node, Color, Format, Row, Column, Value> createTable() {
         // The table shows the subset data frame with its columns in the axis order of the root
-        // axis group. The root must be an AxisGroupModel, or the cast fails.
-        JavaFXTable<Row, Column, Value> table = new JavaFXTable<>((DataFrame) new AxisOrderDataFrame(getSubsetDataFrame(), ((AxisGroupModel) getAxisHierarchy().getAxisGroupHierarchy().getRoot()).getAxisOrder()), getVisual());
+        // axis group. The root must be an AxisGroupModel, or the cast fails. Without a data frame the
+        // table is empty.
+        JavaFXTable<Row, Column, Value> table = (getDataFrame() != null) ? new JavaFXTable<>((DataFrame) new AxisOrderDataFrame(getSubsetDataFrame(), ((AxisGroupModel) getAxisHierarchy().getAxisGroupHierarchy().getRoot()).getAxisOrder()), getVisual()) : new JavaFXTable<>();
         customizeTable(table);
         return table;
     }
