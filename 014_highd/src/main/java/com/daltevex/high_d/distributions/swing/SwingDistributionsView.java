@@ -168,6 +168,10 @@ public class SwingDistributionsView<Row, Column, Value, Bin> extends AbstractDis
         // the band.
         distributionsComponent.getNativeComponent().setBounds(0, headerMaximumHeight, nativeComponent.getNativeComponent().getWidth(), nativeComponent.getNativeComponent().getHeight() - headerMaximumHeight);
         MutableVisibleOrder<AxisModel> axisOrder = getModel().getAxisGroupModel().getAxisOrder();
+        // Headers of axes that are no longer in the order stay hidden.
+        for (JButton existingHeader : axisLabels.values()) {
+            existingHeader.setVisible(false);
+        }
         for (AxisModel axisModel : axisOrder.iterableAll()) {
             JButton header = getHeader(axisModel);
             if (axisOrder.isVisible(axisModel)) {
