@@ -181,8 +181,7 @@ public class DefaultAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
     @Override
     public Number getValue(int layer, final Row row) {
         final Series layerSeries = series[layer];
-        // Layer 1 yields null when there is no annotation frame. getFormattedValue(int, Row) has
-        // no such check.
+        // Layer 1 yields null when there is no annotation frame.
         if (layerSeries != null) {
             return (Number) layerSeries.get(row);
         } else {
@@ -209,7 +208,7 @@ public class DefaultAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
 
     @Override
     public String getFormattedValue(int layer, Row row) {
-        final Object value = series[layer].get(row);
+        final Object value = series[layer] != null ? series[layer].get(row) : null;
         if (value != null) {
             // Non-numeric values are shown with toString.
             if (value instanceof Number) {
