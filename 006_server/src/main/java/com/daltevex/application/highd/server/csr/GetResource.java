@@ -47,7 +47,10 @@ public class GetResource {
 				properties.createProperty("dataset", (String) null);
 			}
 
-			String template = new String(getClass().getResourceAsStream("HighD.html").readAllBytes());
+			String template;
+			try (InputStream templateStream = getClass().getResourceAsStream("HighD.html")) {
+				template = new String(templateStream.readAllBytes());
+			}
 			template = template.replaceAll("\\{\\{relativePath\\}\\}", relativePath);
 			template = template.replaceAll("\\{\\{document.cookie\\}\\}", HighDServerApplication.toCookie(properties));
 			template = template.replaceAll("\\{\\{locale\\}\\}", Locale.getDefault().toString());
