@@ -95,11 +95,13 @@ class FlatRendering<C, N, Row, Column, Color, Font> extends AbstractRendering<C,
                         firstTrapeze.addPoint((int) treeMapRectangle.getMaxX(), (int) treeMapRectangle.getMinY());
                         firstTrapeze.addPoint((int) drawingRectangle.getMaxX(), (int) drawingRectangle.getMinY());
 
-                        g.setFill(color.darker());
-                        g.fill(secondTrapeze);
+                        if (color != null) {
+                            g.setFill(color.darker());
+                            g.fill(secondTrapeze);
 
-                        g.setFill(color.darker());
-                        g.fill(firstTrapeze);
+                            g.setFill(color.darker());
+                            g.fill(firstTrapeze);
+                        }
 
                         if (isBorderEnabled) {
                             g.setStroke(g.getColorFactory().getDarkGray());
