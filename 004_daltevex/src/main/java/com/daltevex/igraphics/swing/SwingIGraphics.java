@@ -61,7 +61,7 @@ public class SwingIGraphics extends AbstractIGraphics<Color, Font> {
         // Dashed strokes are always 1 unit wide, with miter limit 10 and phase 0, so a width set
         // by setLineWidth is lost.
         Stroke stroke = new BasicStroke(
-                1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dashPattern, 0);
+                1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dashPattern != null && dashPattern.length > 0 ? dashPattern : null, 0);
         context.setStroke(stroke);
     }
 
