@@ -354,8 +354,10 @@ public abstract class AbstractParallelCoordinatesController<Component, Row, Colu
         public void mouseMoved(CPCanvas.MouseEvent event) {
             // Probing follows the closest row as the pointer moves; the result is passed on
             // unchecked, even when it is null.
-            final Row closest = getView().getClosestRow(event.getX(), event.getY());
-            getView().getModel().getProbing().setSelected(closest);
+            if (getView() != null && getView().getModel() != null) {
+                final Row closest = getView().getClosestRow(event.getX(), event.getY());
+                getView().getModel().getProbing().setSelected(closest);
+            }
         }
     }
 
