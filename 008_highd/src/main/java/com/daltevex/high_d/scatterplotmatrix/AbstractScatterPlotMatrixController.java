@@ -266,9 +266,11 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
 
         public void mouseMoved(CPCanvas.MouseEvent event) {
             // Hovering sets the probed row to whichever row is closest to the pointer.
-            final Object closest = getView().getClosestRow(event.getX(), event.getY());
+            if (getView() != null && getView().getModel() != null) {
+                final Object closest = getView().getClosestRow(event.getX(), event.getY());
 
-            ((MutableSingleSelection) getView().getModel().getProbing()).setSelected(closest);
+                ((MutableSingleSelection) getView().getModel().getProbing()).setSelected(closest);
+            }
         }
     }
 
