@@ -83,6 +83,16 @@ class SwingCartoPlotTest {
         assertEquals(Collections.singleton(1), plot.getModel().getSelection().getSelectedSet());
     }
 
+    @Test
+    void thePointerOverAPlotWithoutDataDoesNothing() {
+        final SwingCartoPlot<Integer, String> plot = new SwingCartoPlot<>();
+        final JComponent canvas = ((SwingCartoPlotView<Integer, String>) plot.getView()).canvas.getNativeComponent();
+        assertDoesNotThrow(() -> {
+            mouse(canvas, MouseEvent.MOUSE_MOVED, 10, 10);
+            press(canvas, 10, 10);
+        });
+    }
+
     private static void press(JComponent target, int x, int y) {
         mouse(target, MouseEvent.MOUSE_PRESSED, x, y);
     }

@@ -11,6 +11,7 @@ import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableModel;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -91,5 +92,30 @@ class SwingTreeMapModelTest {
         assertTrue(area(model.getShape(asia)) < 0.5 * 400 * 300, "the group is one of three again");
         view.drillUp();
         assertSame(model.getRoot(), model.getCurrentRoot());
+    }
+
+    /**
+     * A cell holding an array is a path of groups, whatever the array's element type; a field
+     * index past the last column names no field.
+     */
+    @Test
+    void primitiveArrayCellsGroupAsPaths() {
+        final Class<?>[] types = {String.class, int[].class, Integer.class};
+        SwingTreeMap<?, ?, ?> treeMap = new SwingTreeMap<>(new DefaultTableModel(new Object[][]{
+                {"a", new int[]{1, 2}, 10}, {"b", new int[]{1, 3}, 5}}, new Object[]{"Name", "Tags", "Value"}) {
+            @Override
+            public Class<?> getColumnClass(int column) {
+                return types[column];
+            }
+        });
+        treeMap.setGroupByByNames("Tags");
+        TreeMapModel model = treeMap.getModel();
+        model.waitUntilReady();
+
+        assertEquals(1, model.getChildCount(model.getRoot()));
+        Object one = model.getChildren(model.getRoot()).iterator().next();
+        assertEquals("1", model.getLabelName(one));
+        assertEquals(2, model.getChildCount(one));
+        assertFalse(((DefaultTreeMapModel) model).getTreeMapField(3).isValid());
     }
 }

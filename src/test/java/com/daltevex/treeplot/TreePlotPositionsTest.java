@@ -81,6 +81,26 @@ class TreePlotPositionsTest {
     }
 
     /**
+     * A controller set in place of the first one gets the pointer, and the first one stays quiet.
+     */
+    @Test
+    void aNewControllerProbesWhereTheFirstOneDid() throws Exception {
+        SwingTreePlot plot = new SwingTreePlot(table(new Object[][]{{"a", 1.0, 10.0}, {"b", 2.0, 30.0}}));
+        TreePlotView view = plot.getView();
+        javax.swing.JComponent component = (javax.swing.JComponent) view.getNativeComponent();
+        SwingUtilities.invokeAndWait(() -> component.setSize(400, 300));
+        SwingUtilities.invokeAndWait(() -> { });
+        TreePlotModel model = plot.getModel();
+        model.getTreeMapModel().waitUntilReady();
+
+        plot.setController(plot.createController());
+        Object leaf = model.getTreeMapModel().getNode(1);
+        Rectangle bubble = view.getScreenBounds(leaf);
+        mouse(component, MouseEvent.MOUSE_MOVED, (int) bubble.getCenterX(), (int) bubble.getCenterY(), 0);
+        assertSame(leaf, model.getProbing().getSelected());
+    }
+
+    /**
      * Rows of a name, an x and a y.
      */
     private static DefaultTableModel table(Object[][] rows) {

@@ -44,6 +44,12 @@ class SwingFormatFactoryTest {
     }
 
     @Test
+    void decimalFormatParsesTextWithItsPreAndPost() throws CPFormat.ParsingException {
+        CPFormat format = factory.createDecimalFormat(1, "~", " k", 1, 1);
+        assertEquals(1.5, ((Number) format.parse("~1.5 k")).doubleValue());
+    }
+
+    @Test
     void datesPrintAndParseBothWays() throws CPFormat.ParsingException {
         Date date = new GregorianCalendar(2020, 1, 3).getTime();
         CPFormat format = factory.createDateFormat("yyyy-MM-dd");

@@ -55,6 +55,22 @@ class AxisFilteringTest {
         assertFalse(filter.isActive());
     }
 
+    /**
+     * A range whose start lies above its end filters the band between them, both bounds included.
+     */
+    @Test
+    void aDescendingRangeKeepsTheRowOnAMovedBoundFiltered() {
+        final SimpleFilter<Integer> filter = new SimpleFilter<>();
+        final MutableBoundedInterval interval = factory(frame(), null, filter).getAxisModel("Value").getInterval();
+        interval.setValue(4.0, -3.0);
+        assertEquals(Set.of(1, 2, 3, 4), filtered(filter)); // 1.0, 3.0, 2.0 and 4.0 lie in [1, 4]
+
+        interval.setStart(3.0); // 4.0 leaves the band, 3.0 stays in it
+        assertEquals(Set.of(1, 2, 3), filtered(filter));
+        interval.setEnd(2.0); // 1.0 leaves the band, 2.0 stays in it
+        assertEquals(Set.of(2, 3), filtered(filter));
+    }
+
     @Test
     void rangeOverASubsetFiltersThroughTheDimension() {
         final SimpleFilter<Integer> filter = new SimpleFilter<>();

@@ -2,6 +2,8 @@ package com.daltevex.high_d.javafx;
 
 import com.daltevex.crossplatform.javafx.FXThread;
 import com.daltevex.helper.TableHelper;
+import com.daltevex.high_d.axis.AxisModel;
+import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.high_d.barchart.BarChart;
 import com.daltevex.high_d.barchart.DefaultBarChartModel;
 import com.daltevex.high_d.controlchart.ControlChartScatterPlotModel.Limit;
@@ -12,6 +14,7 @@ import com.daltevex.high_d.statistics.StatisticsDataFrame.Stat;
 import com.daltevex.high_d.tablelens.TableLens;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
+import com.daltevex.order.MutableVisibleOrder;
 import org.junit.jupiter.api.Test;
 
 import java.text.Format;
@@ -31,6 +34,7 @@ import javafx.scene.image.WritableImage;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.BorderPane;
+import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.TilePane;
 import javafx.scene.paint.Color;
@@ -139,6 +143,23 @@ class JavaFXHighDFactoryTest {
 
         FXThread.run(filter::reset);
         assertFalse(factory.getVisual().getFilter().isFiltered(0));
+    }
+
+    /**
+     * The filters are rebuilt when an axis is hidden and shown again, one panel per shown axis.
+     */
+    @Test
+    void theFiltersKeepOnePanelPerAxisAcrossRebuilds() throws Exception {
+        final JavaFXHighDFactory<Integer, String, Object> factory = new JavaFXHighDFactory<>(new DefaultDataFrame<Integer, String, Object>(
+                new String[]{"Kind", "Size"}, new Class<?>[]{String.class, String.class}, new Object[]{"a", "b"}, new Object[]{"s", "l"}));
+        final Pane pane = FXThread.call(() -> (Pane) factory.createFilters().getNativeComponent());
+        assertEquals(2, FXThread.call(() -> pane.getChildren().size()));
+        final MutableVisibleOrder<AxisModel> order = ((AxisGroupModel) factory.getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot()).getAxisOrder();
+        final AxisModel first = order.get(0);
+        FXThread.run(() -> order.setVisible(first, false));
+        assertEquals(1, FXThread.call(() -> pane.getChildren().size()));
+        FXThread.run(() -> order.setVisible(first, true));
+        assertEquals(2, FXThread.call(() -> pane.getChildren().size()));
     }
 
     /**

@@ -101,6 +101,15 @@ class MDSScatterPlotModelTest {
     }
 
     /**
+     * With one row the spring map has no other row to sample, and it still comes to an end.
+     */
+    @Test
+    void theSpringMapOfASingleRowEnds() {
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(20), () -> model(new DefaultDataFrame<>(new String[]{"a", "b"},
+                new Class<?>[]{Double.class, Double.class}, new Object[]{1.0}, new Object[]{2.0}), MDSScatterPlotModel.Algorithm.Spring));
+    }
+
+    /**
      * Columns a and b correlate with r = 0.6: the components are (1, 1) / sqrt 2 with eigenvalue
      * 1.6 and (1, -1) / sqrt 2 with eigenvalue 0.4, and a row projects to its dot product with
      * each, times the root of the eigenvalue.

@@ -78,9 +78,10 @@ class HighDServerTest {
     }
 
     @Test
-    void listsTheDatasetsOfTheFolderAndOfASubfolder() throws Exception {
+    void listsTheDatasetsOfTheFolderAndOfASubfolderAndAMissingFolderIs404() throws Exception {
         assertEquals("[\"sales.mhd\"]", get("/rest/list").body().trim());
         assertEquals("[\"planets.mhd\"]", get("/rest/list/space").body().trim());
+        assertEquals(404, get("/rest/list/missing").statusCode());
     }
 
     @Test
