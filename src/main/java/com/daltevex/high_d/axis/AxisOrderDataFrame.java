@@ -71,8 +71,8 @@ public class AxisOrderDataFrame<R, C, V> extends ReMappedDataFrame<R,C,V> {
         public final UniqueIndex<C> buildColumnIndex() {
             List<C> columns = new ArrayList<C>();
             // Columns appear in the order's iteration order, one per axis.
-            for (AxisModel<R, C> rs : order) {
-                columns.add(rs.getColumn());
+            for (AxisModel<R, C> axisModel : order) {
+                columns.add(axisModel.getColumn());
             }
 
             return new DefaultUniqueIndex<C>(columns, false);

@@ -63,9 +63,8 @@ public class CategoricalAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
         if ((series = this.series[layer]) != null) {
             Object v = series.get(row);
             assert index != null;
-            final Integer integer;
             // Values missing from the index, such as non-Comparable ones, give null.
-            return (integer = index.get(v));
+            return index.get(v);
         }
 
         return null;
@@ -170,12 +169,9 @@ public class CategoricalAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
             min = Math.min(Math.max(value, getMaximum()), getMinimum());
         }
 
-        Object o;
         // Rounding down, e.g. 1.4 gives position 1. Paired with ceil on the lower bound, an
         // interval of 0.6..2.4 keeps positions 1 to 2.
-        o = getList().get((int)Math.floor(min));
-
-        return o;
+        return getList().get((int)Math.floor(min));
     }
 
     @Override
@@ -186,9 +182,7 @@ public class CategoricalAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
         } else {
             min = Math.min(Math.max(value, getMaximum()), getMinimum());
         }
-        Object o;
-        o = getList().get((int)Math.ceil(min));
-        return o;
+        return getList().get((int)Math.ceil(min));
     }
 
     private List<Object> getList() {

@@ -62,8 +62,8 @@ public class ClonedAxisModel<R, C> implements AxisModel<R, C> {
     }
 
     @Override
-    public Number getValue(final int columnIndex, final R row) {
-        return axisModel.getValue(columnIndex, row);
+    public Number getValue(final int layer, final R row) {
+        return axisModel.getValue(layer, row);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ClonedAxisModel<R, C> implements AxisModel<R, C> {
     }
 
     @Override
-    public R getRow(final int p) {
-        return axisModel.getRow(p);
+    public R getRow(final int rowIndex) {
+        return axisModel.getRow(rowIndex);
     }
 
     @Override

@@ -184,8 +184,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
                 return date.getTime();
             }
             if (value instanceof Number) {
-                final Number number = (Number) value;
-                return number;
+                return (Number) value;
             }
             // Values that are neither Date nor Number yield null, so the statistics skip them.
             return null;
@@ -203,8 +202,7 @@ public class DateAxisModel<Row, C> extends AbstractAxisModel<Row, C> {
                 return date.getTime();
             }
             if (value instanceof Number) {
-                final Number number = (Number) value;
-                return number;
+                return (Number) value;
             }
             return null;
         } else {

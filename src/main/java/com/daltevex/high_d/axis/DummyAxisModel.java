@@ -48,8 +48,8 @@ public class DummyAxisModel implements AxisModel {
     }
 
     @Override
-    public Number getValue(int id, Object row) {
-        // Every row maps to 0 for every id, which matches the zero minimum and maximum.
+    public Number getValue(int layer, Object row) {
+        // Every row maps to 0 for every layer, which matches the zero minimum and maximum.
         return 0;
     }
 
@@ -154,7 +154,7 @@ public class DummyAxisModel implements AxisModel {
         return null;
     }
 
-    public String getFormattedValue(int row, Object column) {
+    public String getFormattedValue(int layer, Object row) {
         return null;
     }
 

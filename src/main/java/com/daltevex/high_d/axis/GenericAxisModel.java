@@ -46,12 +46,12 @@ public class GenericAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
     }
 
     @Override
-    public Number getValue(int id, Row row) {
+    public Number getValue(int layer, Row row) {
         Map<Object, Integer> index = getIndex();
-        Object v = series[id].get(row);
+        Object v = series[layer].get(row);
         assert (index != null);
         // Null, non-Comparable and unseen values have no entry, so the result is null. The index
-        // comes only from series[0], so other ids only resolve values that also occur there.
+        // comes only from series[0], so other layers only resolve values that also occur there.
         return index.get(v);
     }
 
@@ -99,8 +99,8 @@ public class GenericAxisModel<Row, C> extends DefaultAxisModel<Row, C> {
     }
 
     @Override
-    public String getFormattedValue(int id, Row row) {
-        Object value = series[id].get(row);
+    public String getFormattedValue(int layer, Row row) {
+        Object value = series[layer].get(row);
         if (value != null) {
             return value.toString();
         }

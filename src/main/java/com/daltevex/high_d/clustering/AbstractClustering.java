@@ -87,13 +87,13 @@ public abstract class AbstractClustering<Component, Color, Row, Column> implemen
                         // example, 7 points give k = 7.
                         final List<? extends Cluster<High_DPoint<Row>>> clusters = new KMeansPlusPlusClusterer(Math.min(values.size(), 20)).cluster(values);
                     for (Cluster<High_DPoint<Row>> cluster : clusters) {
-                        HighD_Cluster<Row> HighDCluster = new HighD_Cluster<Row>(clusterId, cluster);
+                        HighD_Cluster<Row> highDCluster = new HighD_Cluster<Row>(clusterId, cluster);
                         clusterId++;
-                        final List<High_DPoint<Row>> points = HighDCluster.getCluster().getPoints();
+                        final List<High_DPoint<Row>> points = highDCluster.getCluster().getPoints();
                         for (High_DPoint<Row> point : points) {
                             // A row placed in clusters from several groups keeps the last one
                             // assigned.
-                            rowCluster.put(point.getRow(), HighDCluster);
+                            rowCluster.put(point.getRow(), highDCluster);
                         }
                     }
                     }

@@ -22,8 +22,8 @@ public abstract class AbstractDistributions<Component, Color, Row, Column, Value
     /**
      * Goes through setModel so an already attached view picks up the new model.
      */
-    protected void load(DataFrame model) {
-        final DistributionsModel<Color, Row, Column, Value, Bin> distributionsModel = createModel(model);
+    protected void load(DataFrame dataFrame) {
+        final DistributionsModel<Color, Row, Column, Value, Bin> distributionsModel = createModel(dataFrame);
         setModel(distributionsModel);
     }
 
@@ -94,7 +94,7 @@ public abstract class AbstractDistributions<Component, Color, Row, Column, Value
         }
     }
 
-    protected abstract DistributionsModel<Color, Row, Column, Value, Bin> createModel(DataFrame model);
+    protected abstract DistributionsModel<Color, Row, Column, Value, Bin> createModel(DataFrame dataFrame);
 
     protected abstract DistributionsView<Component, Color, Row, Column, ?, ?> createView();
 

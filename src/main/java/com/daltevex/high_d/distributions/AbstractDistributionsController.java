@@ -83,7 +83,7 @@ public class AbstractDistributionsController<Component, Color, Row, Column, Valu
             final boolean active = distribution.getActiveDensity(bin) > 0;
 
             if (active) {
-                InteractionMode interactionMode = (InteractionMode) view.getInteractionMode().getValue();
+                InteractionMode interactionMode = view.getInteractionMode().getValue();
                 // Alt swaps modes: Selection and Toggle become Filter. Filter becomes Selection
                 // when the distribution has a selection, otherwise Toggle.
                 if (e.isAltKeyDown()) {

@@ -391,7 +391,7 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
             // The model is set only when a data frame exists; without one the filters are returned
             // with no model. Filters use the filters axis hierarchy and the subset frame, not the
             // main axis hierarchy.
-            javaFXFilters.setModel(getSubsetDataFrame(), getVisual(), (AxisGroupModel<Row, Column>) getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot(), null);
+            javaFXFilters.setModel(getSubsetDataFrame(), getVisual(), getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot(), null);
         }
         return javaFXFilters;
     }
@@ -456,10 +456,10 @@ public class JavaFXHighDFactory<Row, Column, Value> extends HighDFactory<Node, C
      */
     @Override
     public OrdinalFilterComponent<Node, Color, Format> createOrdinalFilter(Column column, CPFormat format, int visibleLength) {
-        SubsetDataFrame<Row, Column, Value> dataFrame = getSubsetDataFrame();
+        SubsetDataFrame<Row, Column, Value> subsetDataFrame = getSubsetDataFrame();
         // There is no data frame check here, so a subset data frame must exist before calling
         // this.
-        OrdinalDimension<Row, Column, Value> filterDimension = dataFrame.getOrdinalDimension(column);
+        OrdinalDimension<Row, Column, Value> filterDimension = subsetDataFrame.getOrdinalDimension(column);
 
         return (OrdinalFilterComponent) new JavaFXOrdinalFilterComponent(getDataFrame(), column, filterDimension, getVisual());
     }

@@ -43,9 +43,9 @@ public class EfficientIndexModel extends AbstractIndexModel<Object> {
                 // several keys. If an element repeats within the array, the row is added to that
                 // key twice.
                 if (key instanceof Object[]) {
-                    Object[] vector = (Object[]) key;
-                    for (int i = 0; i < vector.length; i++) {
-                        key = vector[i];
+                    Object[] elements = (Object[]) key;
+                    for (int i = 0; i < elements.length; i++) {
+                        key = elements[i];
 
                         Vector value;
                         if (map.containsKey(key)) {

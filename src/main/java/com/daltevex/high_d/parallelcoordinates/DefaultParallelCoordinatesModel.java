@@ -197,9 +197,9 @@ public class DefaultParallelCoordinatesModel<Color, Row, C> extends AbstractPara
     @Override
     public AxisLocations getAxisLocations(AxisGroupModel group) {
         if (!axisLocationsMap.containsKey(group)) {
-            DefaultAxisLocations value = new DefaultAxisLocations(group.getAxisOrder(), maxDimensions);
-            axisLocationsMap.put(group, value);
-            return value;
+            DefaultAxisLocations axisLocations = new DefaultAxisLocations(group.getAxisOrder(), maxDimensions);
+            axisLocationsMap.put(group, axisLocations);
+            return axisLocations;
         } else {
             return axisLocationsMap.get(group);
         }

@@ -49,17 +49,16 @@ public interface ParallelCoordinatesView<Component, Color, Row, Column> extends 
 	    void startDragging(AxisView source);
 	    void stopDragging(AxisView source);
 	    /**
-	     * x is a horizontal position as an int.
+	     * shift is the horizontal distance from where the drag started.
 	     */
-	    void dragAxisTo(AxisView source, int x);
+	    void dragAxisTo(AxisView source, int shift);
     }
 
     /**
-     * displayIndex is the position on screen, which can differ from the column index once axes are
-     * reordered or hidden.
+     * clickCount is the mouse click count, so listeners can tell single clicks from double clicks.
      */
     interface HeaderListener {
-        void headerSelected(AxisView axisView, int displayIndex);
+        void headerSelected(AxisView axisView, int clickCount);
     }
 
     MutableProperty<Integer> getColumnSize();
@@ -120,9 +119,9 @@ public interface ParallelCoordinatesView<Component, Color, Row, Column> extends 
 
 	void startDragging(AxisView source);
 	void stopDragging(AxisView source);
-	void dragAxisTo(AxisView source, int x);
+	void dragAxisTo(AxisView source, int shift);
 
-    void headerSelected(AxisView axisView, int displayIndex);
+    void headerSelected(AxisView axisView, int clickCount);
 
 	MutableProperty<ColorTheme<Color>> getColorTheme();
 	void setColorTheme(MutableProperty<ColorTheme<Color>> colorTheme);

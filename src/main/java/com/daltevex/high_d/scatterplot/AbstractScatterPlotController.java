@@ -7,6 +7,7 @@ import com.daltevex.igraphics.Point;
 import com.daltevex.igraphics.Rectangle2D;
 
 import java.awt.Font;
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 public abstract class AbstractScatterPlotController<Component, Row, Column> implements ScatterPlotController<Component, Row, Column> {
@@ -47,8 +48,7 @@ public abstract class AbstractScatterPlotController<Component, Row, Column> impl
 				mode = Mode.Selection;
 			}
 
-			// 16 is the Shift key code
-			if(event.getKeyCode() == 'Z' || event.getKeyCode() == 16) {
+			if(event.getKeyCode() == 'Z' || event.getKeyCode() == KeyEvent.VK_SHIFT) {
 				if(oldMode == null) {
 					oldMode = mode;
 				}
@@ -132,21 +132,19 @@ public abstract class AbstractScatterPlotController<Component, Row, Column> impl
 	}
 
 	public Rectangle2D getViewport() {
-		Rectangle2D viewport = new Rectangle2D.Double(
+		return new Rectangle2D.Double(
 				view.getXRangeModel().getStart(),
 				view.getYRangeModel().getStart(),
 				view.getXRangeModel().getExtent(),
 				view.getYRangeModel().getExtent());
-		return viewport;
 	}
 
 	public Rectangle2D getWorld() {
-		Rectangle2D world = new Rectangle2D.Double(
+		return new Rectangle2D.Double(
 				view.getXRangeModel().getMinimum(),
 				view.getYRangeModel().getMinimum(),
 				view.getXRangeModel().getMaximum() - view.getXRangeModel().getMinimum(),
 				view.getYRangeModel().getMaximum() - view.getYRangeModel().getMinimum());
-		return world;
 	}
 
 	/**
@@ -329,7 +327,7 @@ public abstract class AbstractScatterPlotController<Component, Row, Column> impl
 
 									Rectangle2D rect = view.getRubberBand().getRubberBandScreen();
 									if (rect != null) {
-										List<Row> toSelect = (List<Row>) view.getRows(rect);
+										List<Row> toSelect = view.getRows(rect);
 
 										// With the multiple-selection key the rows inside the band
 										// are added. Otherwise they replace the selection at every

@@ -65,9 +65,9 @@ public interface ScatterPlotView<Component, Color, Font, Row, Column> {
     MutableTwoDScreenTransform getScreenTransform();
 
     /**
-     * The boolean picks the zoom direction; x, y, width and height give the region.
+     * Makes xMin to xMax and yMin to yMax the visible ranges.
      */
-    void zoom(boolean in, double x, double y, double width, double height);
+    void zoom(boolean animate, double xMin, double xMax, double yMin, double yMax);
 
     MutableProperty<Boolean> getShowFiltered();
 

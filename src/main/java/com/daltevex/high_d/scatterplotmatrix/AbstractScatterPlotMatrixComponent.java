@@ -158,7 +158,7 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
                 @Override
                 public boolean isActive() {
                     // The filtered layer draws only while the view's show-filtered flag is true.
-                    return (Boolean) view.getShowFiltered().getValue() && super.isActive();
+                    return view.getShowFiltered().getValue() && super.isActive();
                 }
 
                 @Override
@@ -251,21 +251,21 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
                 }
             });
 
-            canvas.addDensityLayer((CPCanvas.Rendering)view.getRendering().getValue(), filteredDrawing, new LogPressure(), new CPCanvas.PaletteProvider() {
+            canvas.addDensityLayer(view.getRendering().getValue(), filteredDrawing, new LogPressure(), new CPCanvas.PaletteProvider() {
                 @Override
                 public FixedPalette getPalette() {
                     return view.getColorTheme().getValue().getGhostedPalette();
                 }
             });
-            canvas.addDensityLayer((CPCanvas.Rendering)view.getRendering().getValue(), visibleDrawing, new LogPressure(), new CPCanvas.PaletteProvider() {
+            canvas.addDensityLayer(view.getRendering().getValue(), visibleDrawing, new LogPressure(), new CPCanvas.PaletteProvider() {
                 @Override
                 public FixedPalette getPalette() {
                     return view.getColorTheme().getValue().getVisiblePalette();
                 }
             });
-            canvas.addAveragingLayer((CPCanvas.Rendering)view.getRendering().getValue(), colorMappedDrawing);
+            canvas.addAveragingLayer(view.getRendering().getValue(), colorMappedDrawing);
             canvas.addBufferedLayer(coloredDrawing);
-            canvas.addDensityLayer((CPCanvas.Rendering)view.getRendering().getValue(), multiSelectedDrawing, new LogPressure(), new CPCanvas.PaletteProvider() {
+            canvas.addDensityLayer(view.getRendering().getValue(), multiSelectedDrawing, new LogPressure(), new CPCanvas.PaletteProvider() {
                 @Override
                 public FixedPalette getPalette() {
                     return view.getColorTheme().getValue().getSelectedPalette();
@@ -442,11 +442,11 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
         y += inset;
         height -= 2*inset;
 
-        final Number v1 = xAxisModel.getValue(layer, row);
-        final Number v2 = yAxisModel.getValue(layer, row);
+        final Number xValue = xAxisModel.getValue(layer, row);
+        final Number yValue = yAxisModel.getValue(layer, row);
 
-        if (v1 != null && v2 != null) {
-            return new Point2D.Double(x + (int) ((width - 1) * xAxisModel.getNormalized(v1.doubleValue())), y + height - (int) ((height - 1) * yAxisModel.getNormalized(v2.doubleValue())));
+        if (xValue != null && yValue != null) {
+            return new Point2D.Double(x + (int) ((width - 1) * xAxisModel.getNormalized(xValue.doubleValue())), y + height - (int) ((height - 1) * yAxisModel.getNormalized(yValue.doubleValue())));
         }
 
         return null;

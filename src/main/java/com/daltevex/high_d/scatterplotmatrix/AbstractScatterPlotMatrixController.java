@@ -1,9 +1,6 @@
 package com.daltevex.high_d.scatterplotmatrix;
 
-import com.daltevex.selection.MutableSelection;
-import com.daltevex.selection.MutableSingleSelection;
 import com.daltevex.crossplatform.CPCanvas;
-import com.daltevex.filter.MutableFilter;
 import com.daltevex.igraphics.Point;
 import com.daltevex.igraphics.Rectangle2D;
 
@@ -98,12 +95,12 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
                                 // state sets the view's selection mode. Clicking an unselected row
                                 // switches to adding and selects it. Clicking a selected row
                                 // switches to removing and deselects it.
-                                getView().setSelectionMode(!((MutableSelection) getView().getModel().getSelection()).isSelected(bestrow));
+                                getView().setSelectionMode(!getView().getModel().getSelection().isSelected(bestrow));
 
                                 if (getView().isSelectionMode()) {
-                                    ((MutableSelection) getView().getModel().getSelection()).setSelectedState(bestrow, true);
+                                    getView().getModel().getSelection().setSelectedState(bestrow, true);
                                 } else {
-                                    ((MutableSelection) getView().getModel().getSelection()).setSelectedState(bestrow, false);
+                                    getView().getModel().getSelection().setSelectedState(bestrow, false);
                                 }
 
                                 break;
@@ -112,10 +109,10 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
                                 // selection as it is. Otherwise the selection is replaced by this
                                 // row alone. For example, with 3 rows selected, clicking one of
                                 // them keeps only that row.
-                                if (!(((MutableSelection) getView().getModel().getSelection()).isSelected(bestrow)) || getView().getModel().getSelection().getSelectedCount() > 1) {
+                                if (!(getView().getModel().getSelection().isSelected(bestrow)) || getView().getModel().getSelection().getSelectedCount() > 1) {
                                     getView().getModel().getSelection().clearSelection();
-                                    ((MutableSelection) getView().getModel().getSelection()).setSelected(bestrow);
-                                    getView().setSelectionMode(((MutableSelection) getView().getModel().getSelection()).isSelected(bestrow));
+                                    getView().getModel().getSelection().setSelected(bestrow);
+                                    getView().setSelectionMode(getView().getModel().getSelection().isSelected(bestrow));
                                 }
                             }
                         } else {
@@ -125,15 +122,15 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
                         break;
 
                     case Toggle:
-                            boolean selected = ((MutableSelection) getView().getModel().getSelection()).isSelected(bestrow);
-                            ((MutableSelection) getView().getModel().getSelection()).setSelectedState(bestrow, !selected);
+                            boolean selected = getView().getModel().getSelection().isSelected(bestrow);
+                            getView().getModel().getSelection().setSelectedState(bestrow, !selected);
                         break;
 
                     case Filter:
                         // This listener is passed as the filter source both when reading the row's
                         // state and when flipping it.
-                        boolean filtered = ((MutableFilter) getView().getModel().getFilter()).isFilteredBy(bestrow, this);
-                        ((MutableFilter) getView().getModel().getFilter()).setFiltered(bestrow, !filtered, this);
+                        boolean filtered = getView().getModel().getFilter().isFilteredBy(bestrow, this);
+                        getView().getModel().getFilter().setFiltered(bestrow, !filtered, this);
                         break;
                 }
             }
@@ -206,7 +203,7 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
                                 if (!event.isAltKeyDown() && !event.isShiftKeyDown()) {
                                     // plain drag selects the row under the pointer
                                     Object observation = getView().getClosestRow(point.x, point.y);
-                                    ((MutableSingleSelection) getView().getModel().getProbing()).setSelected(observation);
+                                    getView().getModel().getProbing().setSelected(observation);
                                     // Unless the menu shortcut key is held, dragging onto an
                                     // unselected row clears the selection and selects that row.
                                     // Dragging onto an already selected row defers making it the
@@ -214,7 +211,7 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
                                     // rows are added as the pointer passes over them.
                                     selectOnRelease = null;
 
-                                    boolean isAlreadySelected = getView().getModel().getSelection() != null && ((MutableSelection) getView().getModel().getSelection()).isSelected(observation);
+                                    boolean isAlreadySelected = getView().getModel().getSelection() != null && getView().getModel().getSelection().isSelected(observation);
                                     if (!isAlreadySelected && !event.isMenuShortcutKeyDown()) {
                                         getView().getModel().getSelection().clearSelection();
                                     }
@@ -269,13 +266,13 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
             if (getView() != null && getView().getModel() != null) {
                 final Object closest = getView().getClosestRow(event.getX(), event.getY());
 
-                ((MutableSingleSelection) getView().getModel().getProbing()).setSelected(closest);
+                getView().getModel().getProbing().setSelected(closest);
             }
         }
     }
 
     private void removeFromSelection(Object observation) {
-        ((MutableSelection) getView().getModel().getSelection()).setSelectedState(observation, false);
+        getView().getModel().getSelection().setSelectedState(observation, false);
     }
 
     /**
@@ -290,7 +287,7 @@ public abstract class AbstractScatterPlotMatrixController<Component, Color, Row,
     }
 
     private void addToSelection(Object observation) {
-        ((MutableSelection) getView().getModel().getSelection()).setSelectedState(observation, true);
+        getView().getModel().getSelection().setSelectedState(observation, true);
     }
 
     private void addToSelection(Collection<Object> newSelection) {

@@ -57,9 +57,8 @@ public class DefaultScatterPlotMatrixModel<Color, Row, C> extends AbstractScatte
 
     public DefaultScatterPlotMatrixModel(final DataFrame<Row, C, ?> dataFrame, final Visual<Color, Row, C> visual, final CPFactory<?, ?, ?, Color> factory) {
         // The axis group model shares the visual's probing, selection and filter, so axis
-        // interactions and plot interactions act on the same state. The visual's filter must be a
-        // MutableFilter.
-        this(dataFrame, visual, new DefaultAxisGroupModel<Row, C>(factory, "Root", dataFrame, (DataFrame) null, (SingleSelection) visual.getProbing(), (Selection) visual.getSelection(), (MutableFilter<Row>) visual.getFilter()));
+        // interactions and plot interactions act on the same state.
+        this(dataFrame, visual, new DefaultAxisGroupModel<Row, C>(factory, "Root", dataFrame, (DataFrame) null, (SingleSelection) visual.getProbing(), (Selection) visual.getSelection(), visual.getFilter()));
     }
 
     public DefaultScatterPlotMatrixModel(final DataFrame<Row, C, ?> dataFrame, final Visual<Color, Row, C> visual, final AxisGroupModel<Row, C> axisGroupModel) {
@@ -90,7 +89,7 @@ public class DefaultScatterPlotMatrixModel<Color, Row, C> extends AbstractScatte
     }
 
     public MutableFilter<Row> getFilter() {
-        return (MutableFilter<Row>) visual.getFilter();
+        return visual.getFilter();
     }
 
     public MutableColorMapping<Color, Row, C> getColorMapping() {
@@ -131,8 +130,8 @@ public class DefaultScatterPlotMatrixModel<Color, Row, C> extends AbstractScatte
     /**
      * Listeners are notified only after the new location is stored.
      */
-    public void setLocation(AxisModel axisModel, double l) {
-        axisLocations.setLocation(Alignment.Left, axisModel, l);
+    public void setLocation(AxisModel axisModel, double location) {
+        axisLocations.setLocation(Alignment.Left, axisModel, location);
 
         firedScatterPlotMatrixChanged();
     }

@@ -6,7 +6,7 @@ package com.daltevex.high_d.scatterplotmatrix;
 public interface ScatterPlotMatrix<Component, Color, Row, Column> {
     ScatterPlotMatrixModel getModel();
 
-    void setModel(ScatterPlotMatrixModel observationModel);
+    void setModel(ScatterPlotMatrixModel model);
 
     ScatterPlotMatrixView<Component, Color, Row, Column> getView();
 

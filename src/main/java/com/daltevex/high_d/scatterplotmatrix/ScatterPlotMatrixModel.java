@@ -35,7 +35,7 @@ public interface ScatterPlotMatrixModel<Color, O, C> {
      * Location previously given to the axis through setLocation; the boxed return type allows
      * null.
      */
-    Double getLocation(AxisModel xAxisModel);
+    Double getLocation(AxisModel axisModel);
 
     int getAxisCount();
 
@@ -47,9 +47,9 @@ public interface ScatterPlotMatrixModel<Color, O, C> {
      * Sets the location for the given axis.
      *
      * @param axisModel an {@link AxisModel}.
-     * @param x         the location.
+     * @param location  the location.
      */
-    void setLocation(AxisModel axisModel, double x);
+    void setLocation(AxisModel axisModel, double location);
 
     /**
      * Adds a listener to this model.

@@ -40,7 +40,7 @@ public interface ScatterPlotMatrixView<Component, Color, Row, Column> extends CP
 
     void setSelectionMode(boolean selectionMode);
 
-    void setLicenseModel(LicenseModel parameter);
+    void setLicenseModel(LicenseModel licenseModel);
 
     void setModel(ScatterPlotMatrixModel model);
 
@@ -48,21 +48,21 @@ public interface ScatterPlotMatrixView<Component, Color, Row, Column> extends CP
 
     MutableProperty<ColorTheme<Color>> getColorTheme();
 
-    void setColorTheme(MutableProperty<ColorTheme<Color>> colorThemeProperty);
+    void setColorTheme(MutableProperty<ColorTheme<Color>> colorTheme);
 
     MutableProperty<Boolean> getShowTiming();
 
     MutableProperty<Boolean> getShowFiltered();
 
-    void setShowFiltered(MutableProperty<Boolean> showFilteredModel);
+    void setShowFiltered(MutableProperty<Boolean> showFiltered);
 
     MutableProperty<CPCanvas.Rendering> getRendering();
 
-    void setRendering(MutableProperty<CPCanvas.Rendering> patternRendering);
+    void setRendering(MutableProperty<CPCanvas.Rendering> rendering);
 
     MutableProperty<Boolean> getAntialiasing();
 
-    void setAntialiasing(MutableProperty<Boolean> antialiasingBooleanModel);
+    void setAntialiasing(MutableProperty<Boolean> antialiasing);
 
     RubberBand getRubberBand();
 

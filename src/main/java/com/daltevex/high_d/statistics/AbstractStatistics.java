@@ -52,7 +52,7 @@ public abstract class AbstractStatistics<Component, Color, Format, R, C, V> impl
         final SimpleVisualObjects<StatisticsDataFrame.Stat> visualObjects = new SimpleVisualObjects(annotationDataFrame);
         // Probing and selection of statistic rows reuse the source visual's annotation probing and
         // selection. The color mapping is built anew over the annotation frame.
-        final Visual<Color, StatisticsDataFrame.Stat, C> v = (Visual) new SimpleVisual(
+        final Visual<Color, StatisticsDataFrame.Stat, C> annotationVisual = (Visual) new SimpleVisual(
                 visualObjects, visual.getAnnotationProbing(), visual.getAnnotationSelection(),
                 (MutableColorMapping) new SimpleColorMapping(colorMapFactory, annotationDataFrame)
         );
@@ -60,7 +60,7 @@ public abstract class AbstractStatistics<Component, Color, Format, R, C, V> impl
         // by the table's own show-filtered property.
         table.setModel(new ShowFilteredDataFrame<StatisticsDataFrame.Stat, C, Object>(annotationDataFrame,
                 annotationDataFrame, table.getShowFiltered()),
-                (Visual<Color, StatisticsDataFrame.Stat, C>) v, axisGroupModel);
+                annotationVisual, axisGroupModel);
     }
 
     protected abstract Table<Component, Color, Format, StatisticsDataFrame.Stat, C, Object> createTable();
@@ -82,7 +82,7 @@ public abstract class AbstractStatistics<Component, Color, Format, R, C, V> impl
      */
     @Override
     public Component getNativeComponent() {
-        return (Component) table.getNativeComponent();
+        return table.getNativeComponent();
     }
 
 }

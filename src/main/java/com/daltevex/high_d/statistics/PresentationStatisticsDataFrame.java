@@ -106,10 +106,10 @@ public class PresentationStatisticsDataFrame<Row, C> extends AbstractDataFrame<S
     }
 
     @Override
-    public Class<?> getColumnClass(final C columnIndex) {
+    public Class<?> getColumnClass(final C column) {
         // The null column is the statistic-name column, whose values are strings.
-        if (columnIndex != null) {
-            return dataFrame.getColumnClass(columnIndex);
+        if (column != null) {
+            return dataFrame.getColumnClass(column);
         }
 
         return String.class;
@@ -124,15 +124,15 @@ public class PresentationStatisticsDataFrame<Row, C> extends AbstractDataFrame<S
         return axisGroupModel.getAxisOrder().size() + 1;
     }
 
-    public Object getValueAt(final StatisticsDataFrame.Stat rowIndex, final C columnIndex) {
+    public Object getValueAt(final StatisticsDataFrame.Stat stat, final C column) {
         // Address 0 is the leading null column, which shows the statistic's name.
-        final int columnAddress = getColumnAddress(columnIndex);
+        final int columnAddress = getColumnAddress(column);
 
         switch (columnAddress) {
             case 0:
-                return rowIndex.toString();
+                return stat.toString();
             default:
-                return dataFrame.getValueAt(rowIndex, columnIndex);
+                return dataFrame.getValueAt(stat, column);
         }
     }
 

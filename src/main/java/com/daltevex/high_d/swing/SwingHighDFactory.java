@@ -6,7 +6,6 @@ import com.daltevex.crossplatform.swing.SwingFactory;
 import com.daltevex.format.CPFormat;
 import com.daltevex.high_d.HighDFactory;
 import com.daltevex.high_d.HighDSettings;
-import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.high_d.axis.hierarchy.AxisHierarchy;
 import com.daltevex.high_d.barchart.BarChart;
 import com.daltevex.high_d.barchart.swing.SwingBarChart;
@@ -230,7 +229,7 @@ public class SwingHighDFactory<Row, Column, Value> extends HighDFactory<JCompone
         final SwingFilters<Row, Column, Value> filters = new SwingFilters<>();
         customizeFilters(filters);
         if (getDataFrame() != null) {
-            filters.setModel(getSubsetDataFrame(), getVisual(), (AxisGroupModel<Row, Column>) getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot(), null);
+            filters.setModel(getSubsetDataFrame(), getVisual(), getFiltersAxisHierarchy().getAxisGroupHierarchy().getRoot(), null);
         }
         return filters;
     }

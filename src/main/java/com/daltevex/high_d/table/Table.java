@@ -34,7 +34,7 @@ public interface Table<Component, Color, Format, R, C, V> extends CPComponent<Co
     public enum InteractionMode {Select, Toggle, Filter, Details, None}
 
     public interface DetailsFactory<Component, R> {
-        CPComponent<Component> createDetails(R model);
+        CPComponent<Component> createDetails(R row);
     }
 
     /**
@@ -42,7 +42,7 @@ public interface Table<Component, Color, Format, R, C, V> extends CPComponent<Co
      */
     public interface CellRenderer<Component, R, C, V> {
         Component create();
-        void render(Component cell, R row, C column, V obj);
+        void render(Component cell, R row, C column, V value);
     }
 
     /**
@@ -66,9 +66,9 @@ public interface Table<Component, Color, Format, R, C, V> extends CPComponent<Co
 
     void setLocksmith(Object locksmith);
 
-    void setFormat(C source, CPFormat format);
+    void setFormat(C column, CPFormat format);
 
-    void setLabel(C source, String label);
+    void setLabel(C column, String label);
 
     void setFrozenColumnCount(int count);
 
@@ -84,7 +84,7 @@ public interface Table<Component, Color, Format, R, C, V> extends CPComponent<Co
 
     void setColumnResizePolicy(Table.ColumnResizePolicy columnResizePolicy);
 
-    void setCellRenderer(C source, CellRenderer<Component, R, C, V> cellRenderer);
+    void setCellRenderer(C column, CellRenderer<Component, R, C, V> cellRenderer);
 
     void setDetailsFactory(boolean dockLeft, Table.DetailsFactory<Component, R> detailsFactory);
 }

@@ -95,8 +95,7 @@ public abstract class AbstractTableLensView<Component, Color, Row, Column> imple
 
     @Override
     public void setShowTiming(boolean showTiming) {
-        MutableProperty<Boolean> boolProperty = properties.getProperty(TableLensView.PropertyType.ShowTiming);
-        boolProperty.setValue(showTiming);
+        properties.getProperty(TableLensView.PropertyType.ShowTiming).setValue(showTiming);
     }
 
     @Override

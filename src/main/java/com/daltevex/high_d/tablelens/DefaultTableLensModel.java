@@ -193,7 +193,7 @@ public class DefaultTableLensModel<Color,Row,C> extends AbstractTableLensModel<C
 
   @Override
   public MutableFilter<Row> getFilter() {
-    return (MutableFilter<Row>) visual.getFilter();
+    return visual.getFilter();
   }
 
   @Override
@@ -230,8 +230,7 @@ public class DefaultTableLensModel<Color,Row,C> extends AbstractTableLensModel<C
 
   @Override
   public Iterable<AxisModel> getSelectedAxis() {
-    List<AxisModel> list = new ArrayList<>();
-    return list;
+    return new ArrayList<>();
   }
 
   public Double getLocation(AxisModel axisModel) {
@@ -245,8 +244,8 @@ public class DefaultTableLensModel<Color,Row,C> extends AbstractTableLensModel<C
   }
 
   @Override
-  public void setLocation(AxisModel axisModel, double l) {
-    axisLocations.setLocation(Alignment.Left, axisModel, l);
+  public void setLocation(AxisModel axisModel, double location) {
+    axisLocations.setLocation(Alignment.Left, axisModel, location);
     firedTableLensChanged();
   }
 

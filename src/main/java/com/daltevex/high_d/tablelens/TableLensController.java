@@ -18,7 +18,7 @@ public interface TableLensController<Component,Color,Row,Column> {
 
   Mode getMode();
 
-  void setMode(Mode m);
+  void setMode(Mode mode);
 
   void setView(TableLensView<Component,Color,Row,Column> view);
 

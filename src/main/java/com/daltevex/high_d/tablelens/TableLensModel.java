@@ -96,7 +96,7 @@ public interface TableLensModel<Color,Row,Column> {
    */
   void setOrder(AxisModel order);
 
-  void setLocation(AxisModel axisModel, double l);
+  void setLocation(AxisModel axisModel, double location);
 
   /**
    * When true, filtered rows stay in the sorted rows instead of being removed.

@@ -37,7 +37,7 @@ public interface TableLensView<Component,Color,Row,Column>
 
   boolean isShowTiming();
 
-  void setShowTiming(boolean b);
+  void setShowTiming(boolean showTiming);
 
   /**
    * Names the view settings that have getters below, one constant per setting.

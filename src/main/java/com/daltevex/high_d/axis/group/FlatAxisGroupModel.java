@@ -141,13 +141,13 @@ public class FlatAxisGroupModel<R, C> extends AbstractAxisGroupModel<R, C> {
     }
 
     @Override
-    public void add(AxisModel<R, C> kvAxisModel) {
+    public void add(AxisModel<R, C> axisModel) {
         // Axes come only from the hierarchy's groups.
         throw new UnsupportedOperationException("Not permitted");
     }
 
     @Override
-    public void remove(AxisModel<R, C> kvAxisModel) {
+    public void remove(AxisModel<R, C> axisModel) {
         throw new UnsupportedOperationException("Not permitted");
     }
 

@@ -46,7 +46,7 @@ public class JavaFXAxisView<Row, C> extends AbstractAxisView<Node, Row, C> {
 
     @Override
     public Node getNativeComponent() {
-        return (Node) rangeSliderView.getNativeComponent();
+        return rangeSliderView.getNativeComponent();
     }
 
 }

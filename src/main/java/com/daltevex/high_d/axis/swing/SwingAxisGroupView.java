@@ -27,7 +27,6 @@ public class SwingAxisGroupView implements AxisGroupView<JComponent> {
 
     @Override
     public JComponent getNativeComponent() {
-        // Cast because the cross-platform header only exposes its native component generically.
-        return (JComponent)header.getNativeComponent();
+        return header.getNativeComponent();
     }
 }

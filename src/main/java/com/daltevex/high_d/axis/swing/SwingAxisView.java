@@ -8,6 +8,7 @@ import com.daltevex.slider.BoundedIntervalRangeSliderAdapter;
 import com.daltevex.slider.swing.JRangeSlider;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 /**
  * Swing implementation of the {@link com.daltevex.high_d.axis.AxisView} interface which is used to render one
@@ -33,8 +34,7 @@ public class SwingAxisView<Row, C> extends JRangeSlider implements AxisView<JCom
     private int preferredWidth;
 
     public SwingAxisView() {
-        // vertical orientation
-        super(1);
+        super(SwingConstants.VERTICAL);
         setOpaque(false);
         // Runs updateUI again once construction is done so preferredWidth is measured with this
         // view's own settings.
@@ -124,7 +124,7 @@ public class SwingAxisView<Row, C> extends JRangeSlider implements AxisView<JCom
     public Integer getLocation(Row row) {
         final Number valueAt = model.getValue(row);
         if (valueAt != null) {
-            if (getOrientation() == 1) {
+            if (getOrientation() == SwingConstants.VERTICAL) {
                 return getTrackBounds().y + 1 + (int) Math.round((double) (getTrackBounds().height - 1 - 2) *
                         (model.getMaximum() - model.getMinimum() - (valueAt.doubleValue() - model.getMinimum())) /
                         (model.getMaximum() - model.getMinimum()));

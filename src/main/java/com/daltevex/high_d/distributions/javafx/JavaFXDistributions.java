@@ -52,7 +52,7 @@ public class JavaFXDistributions<Row, Column, Value, Bin> extends AbstractDistri
     @Override
     public void setView(DistributionsView<Node, Color, Row, Column, Value, Bin> view) {
         super.setView(view);
-        nativeComponent.setCenter((Node) getView().getNativeComponent());
+        nativeComponent.setCenter(getView().getNativeComponent());
     }
 
     public DistributionsModel createModel(DataFrame dataFrame) {

@@ -82,7 +82,7 @@ public class JavaFXDistributionsView<Row, Column, Value, Bin> extends AbstractDi
     public Bin getClosestBin(int x, int y) {
         final Bounds b = distributionsComponent.getNativeComponent().getBoundsInParent();
         if (b.contains(x, y))
-            return ((DistributionsComponent<Node, Color, Row, Column, Value, Bin>) distributionsComponent)
+            return distributionsComponent
                     .getClosestBin((int) (x - b.getMinX()), (int) (y - b.getMinY()));
         else
             return null;
@@ -93,8 +93,7 @@ public class JavaFXDistributionsView<Row, Column, Value, Bin> extends AbstractDi
         // Only the rectangle's top-left corner is tested and shifted. Its width and height pass
         // through unchanged.
         if (b.contains(rect.getX(), rect.getY())) {
-            final Rectangle2D.Double r2D = new Rectangle2D.Double(rect.getX() - b.getMinX(), rect.getY() - b.getMinY(), rect.getWidth(), rect.getHeight());
-            return ((DistributionsComponent<Node, Color, Row, Column, Value, Bin>) distributionsComponent).getBins(r2D);
+            return distributionsComponent.getBins(new Rectangle2D.Double(rect.getX() - b.getMinX(), rect.getY() - b.getMinY(), rect.getWidth(), rect.getHeight()));
         } else
             return null;
     }
@@ -206,8 +205,7 @@ public class JavaFXDistributionsView<Row, Column, Value, Bin> extends AbstractDi
     }
 
     protected Button createAxisHeaderView(AxisModel axisModel) {
-        Button button = new Button(axisModel.getName());
-        return button;
+        return new Button(axisModel.getName());
     }
 
     public int getWidth() {

@@ -89,8 +89,7 @@ public class SwingDistributions<Row, Column, Value, Bin> extends AbstractDistrib
 
     @Override
     protected SwingDistributionsView createView() {
-        SwingDistributionsView view = new SwingDistributionsView();
-        return view;
+        return new SwingDistributionsView();
     }
 
     @Override

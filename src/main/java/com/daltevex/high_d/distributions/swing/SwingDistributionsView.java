@@ -193,8 +193,7 @@ public class SwingDistributionsView<Row, Column, Value, Bin> extends AbstractDis
                 if (x1Location != null && x2Location != null) {
                     int x = (int) ((double) x1Location * nativeComponent.getNativeComponent().getWidth());
                     int width = (int) ((double) x2Location * nativeComponent.getNativeComponent().getWidth()) - x;
-                    final Rectangle mp = new Rectangle(x, 0, width, headerMaximumHeight);
-                    header.setBounds(mp);
+                    header.setBounds(new Rectangle(x, 0, width, headerMaximumHeight));
                 }
                 header.setVisible(true);
             } else {
@@ -238,7 +237,7 @@ public class SwingDistributionsView<Row, Column, Value, Bin> extends AbstractDis
     public Bin getClosestBin(int x, int y) {
         final Rectangle b = distributionsComponent.getNativeComponent().getBounds();
         if (b.contains(x, y)) {
-            return (Bin) distributionsComponent.getClosestBin(x - b.x, y - b.y);
+            return distributionsComponent.getClosestBin(x - b.x, y - b.y);
         } else {
             return null;
         }
@@ -258,7 +257,7 @@ public class SwingDistributionsView<Row, Column, Value, Bin> extends AbstractDis
     public Row getClosestRow(int x, int y) {
         final Rectangle b = distributionsComponent.getNativeComponent().getBounds();
         if (b.contains(x, y)) {
-            return (Row) distributionsComponent.getClosestRow(x - b.x, y - b.y);
+            return distributionsComponent.getClosestRow(x - b.x, y - b.y);
         } else {
             return null;
         }

@@ -17,7 +17,6 @@ import com.daltevex.crossplatform.javafx.JavaFXFactory;
 import com.daltevex.crossplatform.javafx.property.JavaFXPropertyHelper;
 import com.daltevex.high_d.filters.AbstractCategoricalFilterComponent;
 import com.daltevex.high_d.filters.CategoricalFilterComponent;
-import com.daltevex.igraphics.IDrawing;
 import com.daltevex.igraphics.colortheme.ColorTheme;
 import com.daltevex.molap.subset.BinningDimension;
 import com.daltevex.molap.subset.DimensionEvent;
@@ -141,8 +140,7 @@ public class DefaultJavaFXCategoricalFilterComponent<Row, C, Value, Bin> extends
         updateOrientation();
         updateAxis();
 
-        IDrawing iDrawing = new FilterIDrawing(this);
-        canvas.addLayer(iDrawing);
+        canvas.addLayer(new FilterIDrawing(this));
         // The rubber band layer takes its colours from this component's colour theme.
         canvas.addLayer(new RubberbandDrawing(factory, getRubberBand()) {
             @Override

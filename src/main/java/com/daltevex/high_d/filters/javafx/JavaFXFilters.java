@@ -88,7 +88,7 @@ public class JavaFXFilters<R, C, V> extends AbstractFilters<Node, Color, R, C, V
         // Components are rebuilt in the root's axis order.
         removeAllColumns();
         for (AxisModel<R, C> axisModel : root.getAxisOrder()) {
-            addColumn((C) axisModel.getColumn());
+            addColumn(axisModel.getColumn());
         }
     }
 
@@ -124,7 +124,7 @@ public class JavaFXFilters<R, C, V> extends AbstractFilters<Node, Color, R, C, V
 
     @Override
     public Node getNativeComponent() {
-        return (Node) panel.getNativeComponent();
+        return panel.getNativeComponent();
     }
 
 }

@@ -507,8 +507,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         public Dimension getPreferredSize() {
             // Height is whatever the guide needs to draw its labels for the current canvas size.
             // Width follows the guide's own current width.
-            double computeSpace = computeSpace(getGraphics(), new Rectangle(0, 0, (int) canvas.getWidth(), (int) canvas.getHeight()));
-            return new Dimension(getWidth(), (int) computeSpace);
+            return new Dimension(getWidth(), (int) computeSpace(getGraphics(), new Rectangle(0, 0, (int) canvas.getWidth(), (int) canvas.getHeight())));
         }
     }
 
@@ -547,8 +546,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         public Dimension getPreferredSize() {
             // Width is the space the guide needs for its labels. Height follows the guide's own
             // current height.
-            double computeSpace = computeSpace(getGraphics(), new Rectangle(0, 0, (int) canvas.getWidth(), (int) canvas.getHeight()));
-            return new Dimension((int) computeSpace, getHeight());
+            return new Dimension((int) computeSpace(getGraphics(), new Rectangle(0, 0, (int) canvas.getWidth(), (int) canvas.getHeight())), getHeight());
         }
     }
 
@@ -557,14 +555,14 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         public FilterField() {
             // Enter and Escape are bound in the window-wide input map, not the focused-component
             // map.
-            final InputMap iM = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
-            final ActionMap aM = getActionMap();
+            final InputMap inputMap = getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW);
+            final ActionMap actionMap = getActionMap();
 
-            iM.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "enter-search");
-            aM.put("enter-search", new EnterSearchAction());
+            inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), "enter-search");
+            actionMap.put("enter-search", new EnterSearchAction());
 
-            iM.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "cancel-search");
-            aM.put("cancel-search", new CancelSearchAction());
+            inputMap.put(KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), "cancel-search");
+            actionMap.put("cancel-search", new CancelSearchAction());
         }
 
         final class EnterSearchAction extends AbstractAction {
@@ -577,7 +575,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
                 // none match, the filter is left unchanged.
                 List<Bin> bins = getBins();
                 final RandomAccessIterable<Bin> allBins;
-                if (!(Boolean) getShowFiltered().getValue()) {
+                if (!getShowFiltered().getValue()) {
                     allBins = dimension.getActiveBins();
                 } else {
                     allBins = dimension.getBins();
@@ -630,7 +628,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
             if (colorTheme != null && getNativeComponent() != null) {
                 // The canvas's own background is copied into the theme, then the theme's colors
                 // are applied back to the native component.
-                final Color nativeColor = (Color) getNativeComponent().getBackground();
+                final Color nativeColor = getNativeComponent().getBackground();
                 colorTheme.setBackground(SwingFactory.getInstance().<Color>createRGBAColor(nativeColor.getRed(),
                         nativeColor.getGreen(), nativeColor.getBlue(), nativeColor.getAlpha()));
                 getNativeComponent().setBackground((java.awt.Color) colorTheme.getBackground().getNativeColor());

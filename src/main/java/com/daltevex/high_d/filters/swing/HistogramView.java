@@ -65,7 +65,7 @@ public class HistogramView extends JPanel {
         Graphics2D g = (Graphics2D)graphics;
         Dimension d = getSize();
 
-        int barSize;
+        int previousBarLength;
         int maxCount = histogram.getMaxCount();
 
         switch (orientation) {
@@ -76,7 +76,7 @@ public class HistogramView extends JPanel {
                 graphics.setColor(axisColor);
                 graphics.drawLine(-1,0, -1, transform.getScreenSize()-1);
 
-                barSize = 0;
+                previousBarLength = 0;
                 // With width 100 this gives maxLength 99, so a bin with maxCount reaches x = 99.
                 maxLength--;
 
@@ -112,16 +112,16 @@ public class HistogramView extends JPanel {
                         }
 
                         // Draw horizontal min value line
-                        graphics.drawLine(barSize, start, barLength, start);
+                        graphics.drawLine(previousBarLength, start, barLength, start);
                         graphics.drawLine(barLength, start, barLength, end);
 
                         // Before an empty bin or after the last bin, the outline is closed back to
                         // the axis. The next bar then starts again from 0.
                         if (i == histogram.getNumberOfBins() - 1 || histogram.getCountAtBin(i + 1) == 0) {
                             graphics.drawLine(barLength, end, 0, end);
-                            barSize = 0;
+                            previousBarLength = 0;
                         } else {
-                            barSize = 0 + barLength;
+                            previousBarLength = 0 + barLength;
                         }
                     }
                 }
@@ -133,7 +133,7 @@ public class HistogramView extends JPanel {
                 graphics.setColor(axisColor);
                 graphics.drawLine(0, maxLength - 1, transform.getScreenSize()-1, maxLength - 1);
 
-                barSize = 0;
+                previousBarLength = 0;
                 // Reserves one row so that the top edge of the fullest bar, drawn at height -
                 // barLength - 1, lands on row 0.
                 maxLength--;
@@ -168,16 +168,16 @@ public class HistogramView extends JPanel {
                         int minHeight = d.height - barLength  - 1;
                         // The riser at start runs from the previous adjacent bar's top down to
                         // this bar's top.
-                        int maxHeight = d.height -  barSize;
+                        int maxHeight = d.height -  previousBarLength;
 
                         graphics.drawLine(start, maxHeight, start, minHeight);
                         graphics.drawLine(start, minHeight, end, minHeight);
 
                         if (i == histogram.getNumberOfBins() - 1 || histogram.getCountAtBin(i + 1) == 0) {
                             graphics.drawLine(end, minHeight, end, d.height);
-                            barSize = 0;
+                            previousBarLength = 0;
                         } else {
-                            barSize = 0 + barLength;
+                            previousBarLength = 0 + barLength;
                         }
                     }
                 }

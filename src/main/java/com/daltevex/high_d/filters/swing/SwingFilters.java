@@ -62,10 +62,10 @@ public class SwingFilters<R, C, V> extends AbstractFilters<JComponent, Color, R,
     private void updateLayout() {
     	// Horizontal orientation puts components side by side along X with horizontal scrolling
     	// only; otherwise they are stacked along Y with vertical scrolling only.
-    	boolean vertical = getOrientation().getValue() == Filters.Orientation.Horizontal;
-        BoxLayout boxLayout = new BoxLayout(panel, vertical ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS);
+    	boolean horizontal = getOrientation().getValue() == Filters.Orientation.Horizontal;
+        BoxLayout boxLayout = new BoxLayout(panel, horizontal ? BoxLayout.X_AXIS : BoxLayout.Y_AXIS);
         panel.setLayout(boxLayout);
-        if (vertical) {
+        if (horizontal) {
             scrollPane.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
             scrollPane.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
         } else {

@@ -84,20 +84,20 @@ public class SwingOrdinalFilterComponent<R, C, V> extends AbstractOrdinalFilterC
         panel.setLayout(new BorderLayout());
         panel.add(slider, BorderLayout.CENTER);
 
-        final JPanel divider = new JPanel();
-        divider.setLayout(new BoxLayout(divider, BoxLayout.X_AXIS));
+        final JPanel titlePanel = new JPanel();
+        titlePanel.setLayout(new BoxLayout(titlePanel, BoxLayout.X_AXIS));
 
         label = new JLabel();
         // The label must already exist, because setLabel writes to it through updateLabel.
         setLabel(dimension.getName());
         updateLabel();
-        divider.setAlignmentX(Component.CENTER_ALIGNMENT);
+        titlePanel.setAlignmentX(Component.CENTER_ALIGNMENT);
         label.setHorizontalAlignment(SwingConstants.CENTER);
-        divider.add(Box.createHorizontalGlue());
-        divider.add(label);
-        divider.add(Box.createHorizontalGlue());
+        titlePanel.add(Box.createHorizontalGlue());
+        titlePanel.add(label);
+        titlePanel.add(Box.createHorizontalGlue());
 
-        panel.add(divider, BorderLayout.NORTH);
+        panel.add(titlePanel, BorderLayout.NORTH);
 
         getOrientation().getValue();
     }

@@ -37,8 +37,7 @@ public final class EuclideanDistanceStrategy<K> implements DistanceStrategy<K> {
         if (count == 0) {
             return Double.NaN;
         } else {
-            double result = Math.sqrt(difference);
-            return result;
+            return Math.sqrt(difference);
         }
     }
 

@@ -95,28 +95,28 @@ public class PCAMDSEngine extends AbstractMDSEngine {
 
                     double x = 0;
                     double y = 0;
-                    double v2[] = new double[matrixModel.getColumnCount()];
+                    double projection[] = new double[matrixModel.getColumnCount()];
 
                     // The data must have as many columns as the correlation matrix has rows, and
                     // at least two. Only components 0 and 1 are kept.
                     for (int i = 0; i < matrixModel.getColumnCount(); i++) {
-                        v2[i] = 0;
+                        projection[i] = 0;
                         double length = 0;
                         for (int j = 0; j < matrixModel.getColumnCount(); j++) {
-                            v2[i] += eigenvectors[i][j] * matrixModel.getDouble(matrixModel.getRowKey(row), matrixModel.getColumnKey(j));
+                            projection[i] += eigenvectors[i][j] * matrixModel.getDouble(matrixModel.getRowKey(row), matrixModel.getColumnKey(j));
                             length += eigenvectors[i][j] * eigenvectors[i][j];
                         }
 
                         // Example: axis (0.6, 0.8), row (1, 2), eigenvalue 4. The dot product 2.2
                         // is divided by the squared length 1, then multiplied by sqrt(4) = 2,
                         // giving 4.4.
-                        v2[i] /= length;
-                        v2[i] *= Math.sqrt(eigenvalues[i]);
+                        projection[i] /= length;
+                        projection[i] *= Math.sqrt(eigenvalues[i]);
                     }
 
 
-                    pcaModel.setX(row, v2[0]);
-                    pcaModel.setY(row, v2[1]);
+                    pcaModel.setX(row, projection[0]);
+                    pcaModel.setY(row, projection[1]);
                 }
 
                 // Reports one iteration and then finish, because the whole projection happens in

@@ -25,6 +25,7 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * Wraps the MDS plot in an axis panel with zoom sliders on top and right, plus algorithm choice
@@ -58,13 +59,13 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
         axisPlotPanel = new SwingAxisPlotPanel(view.getXGuide(), view.getYGuide());
         ((AbstractSwingGuide) view.getXGuide()).setPanel(axisPlotPanel);
         ((AbstractSwingGuide) view.getYGuide()).setPanel(axisPlotPanel);
-        add((JComponent) axisPlotPanel.getNativeComponent(), BorderLayout.CENTER);
+        add(axisPlotPanel.getNativeComponent(), BorderLayout.CENTER);
         axisPlotPanel.addComponent(mds.getNativeComponent());
 
-        ((JComponent) axisPlotPanel.getLeftYAxisContainer()).setBackground(new Color(250, 250, 247));
-        ((JComponent) axisPlotPanel.getBottomTimeAxisContainer()).setBackground(new Color(250, 250, 247));
-        ((JComponent) axisPlotPanel.getLeftYAxisContainer()).setOpaque(false);
-        ((JComponent) axisPlotPanel.getBottomTimeAxisContainer()).setOpaque(false);
+        axisPlotPanel.getLeftYAxisContainer().setBackground(new Color(250, 250, 247));
+        axisPlotPanel.getBottomTimeAxisContainer().setBackground(new Color(250, 250, 247));
+        axisPlotPanel.getLeftYAxisContainer().setOpaque(false);
+        axisPlotPanel.getBottomTimeAxisContainer().setOpaque(false);
 
 
         axisPlotPanel.setShowTopTimeAxis(true);
@@ -72,8 +73,7 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
         // The x zoom slider drives the view's x range model, so dragging it zooms the plot
         // horizontally.
         BoundedIntervalRangeSliderAdapter xSliderModel = new BoundedIntervalRangeSliderAdapter(view.getXRangeModel(), 0, 0);
-        // orientation 0: horizontal
-        final JRangeSlider xRangeSlider = new JRangeSlider(xSliderModel, 0);
+        final JRangeSlider xRangeSlider = new JRangeSlider(xSliderModel, SwingConstants.HORIZONTAL);
         JComponent xZoomTrapezoid = new TrapezoidRangeSlider(xRangeSlider);
         xZoomTrapezoid.setOpaque(true);
         JPanel xRange = new JPanel();
@@ -95,8 +95,7 @@ public class SwingMDSPanel extends JPanel implements MDSPanel<JComponent> {
         axisPlotPanel.setShowBottomTimeAxis(false);
 
         BoundedIntervalRangeSliderAdapter ySliderModel = new BoundedIntervalRangeSliderAdapter(view.getYRangeModel(), 0, 0);
-        // orientation 1: vertical
-        final JRangeSlider yRangeSlider = new JRangeSlider(ySliderModel, 1);
+        final JRangeSlider yRangeSlider = new JRangeSlider(ySliderModel, SwingConstants.VERTICAL);
         JComponent yZoomTrapezoid = new TrapezoidRangeSlider(yRangeSlider);
         yZoomTrapezoid.setOpaque(true);
         JPanel yRange = new JPanel();

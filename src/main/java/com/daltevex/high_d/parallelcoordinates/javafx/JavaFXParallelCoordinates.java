@@ -71,8 +71,7 @@ public class JavaFXParallelCoordinates<R, C> extends AbstractParallelCoordinates
     }
 
     protected ParallelCoordinatesView<Node, Color, R, C> createView() {
-        final JavaFXParallelCoordinatesView<R, C> view = new JavaFXParallelCoordinatesView<>();
-        return view;
+        return new JavaFXParallelCoordinatesView<>();
     }
 
     protected ParallelCoordinatesController createController(ParallelCoordinatesView view) {

@@ -40,7 +40,7 @@ public class JavaFXParallelCoordinatesComponent<Row, Column> extends AbstractPar
 
     @Override
     public Node getNativeComponent() {
-        return (Node) nativeComponent.getNativeComponent();
+        return nativeComponent.getNativeComponent();
     }
 
     @Override

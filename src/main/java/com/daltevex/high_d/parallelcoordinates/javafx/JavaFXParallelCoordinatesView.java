@@ -373,14 +373,14 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 					)
 			);
 
-			Rectangle2D aBounds = layout.getSliderBounds(axisGroup, axisView.getModel());
+			Rectangle2D sliderBounds = layout.getSliderBounds(axisGroup, axisView.getModel());
 			nativeComponent.setBounds(
 					axisView,
 					JavaFXFactory.getInstance().createRectangle(
-							(int) aBounds.getX(),
-							(int) aBounds.getY(),
-							(int) aBounds.getWidth(),
-							(int) aBounds.getHeight()
+							(int) sliderBounds.getX(),
+							(int) sliderBounds.getY(),
+							(int) sliderBounds.getWidth(),
+							(int) sliderBounds.getHeight()
 					)
 			);
 		}
@@ -427,7 +427,7 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 	public void startDragging(AxisView axisView) {
 	}
 
-	public void dragAxisTo(AxisView axisView, int location) {
+	public void dragAxisTo(AxisView axisView, int shift) {
 		draggedAxisView = axisView;
 	}
 
@@ -465,13 +465,11 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 	}
 
 	protected Button createAxisHeaderView(AxisModel axisModel) {
-		final Button label = new Button(axisModel.getName());
-		return label;
+		return new Button(axisModel.getName());
 	}
 
 	protected AxisView createAxisView(AxisModel axisModel) {
-		final AxisView axisView = new JavaFXAxisView(axisModel);
-		return axisView;
+		return new JavaFXAxisView(axisModel);
 	}
 
 	/**
@@ -495,8 +493,7 @@ public class JavaFXParallelCoordinatesView<Row, C> extends AbstractParallelCoord
 	 * Unlike getAndInstallAxisView, this does not add the view to the container.
 	 */
 	public AxisView getAxisView(final AxisModel axisModel) {
-		AxisView axisView = getAxisComponents(axisModel).getAxisView();
-		return axisView;
+		return getAxisComponents(axisModel).getAxisView();
 	}
 
 	/**

@@ -128,7 +128,7 @@ public class AxisController<Row, C> {
     private void redirectMouseEvent(MouseEvent e) {
         // The event goes to the component that draws the plot. For a scroll pane, that is the
         // viewport's view.
-        JComponent nativeComponent = (JComponent) parallelCoordinatesView.getNativeComponent();
+        JComponent nativeComponent = parallelCoordinatesView.getNativeComponent();
         if (nativeComponent instanceof JScrollPane) {
             nativeComponent = (JComponent) ((JScrollPane) nativeComponent).getViewport().getView();
         }

@@ -220,7 +220,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
         // getLocationOnScreen throws IllegalComponentStateException on a component that is not
         // showing.
         if (getView().isShowing()) {
-            Point scrnLoc = getView().getLocationOnScreen();
+            Point screenLocation = getView().getLocationOnScreen();
             Rectangle minRectangle = getView().getMinBounds();
             Rectangle maxRectangle = getView().getMaxBounds();
             BoundedInterval sliderModel = getView().getModel().getInterval();
@@ -233,7 +233,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                 // Both bubbles sit at the axis's right edge. The max bubble's top lines up with
                 // the top of the max rectangle.
                 p = SwingHelper.convertScreenLocationToParent(bubbleRangeMax.getParent(),
-                        scrnLoc.x + getView().getWidth(), scrnLoc.y + maxRectangle.y);
+                        screenLocation.x + getView().getWidth(), screenLocation.y + maxRectangle.y);
                 // The bubble hides when the end sits exactly on the maximum (double equality), as
                 // there is no narrowing to report.
                 bubbleRangeMax.setVisible(pointerOnAxis && sliderModel.getEnd() != sliderModel.getMaximum());
@@ -245,7 +245,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                 bubbleRangeMin.setText(getView().getModel().getFormattedFloorValue(value));
                 Dimension size = bubbleRangeMin.getPreferredSize();
                 p = SwingHelper.convertScreenLocationToParent(bubbleRangeMin.getParent(),
-                        scrnLoc.x + getView().getWidth(), scrnLoc.y + minRectangle.y + minRectangle.height - size.height);
+                        screenLocation.x + getView().getWidth(), screenLocation.y + minRectangle.y + minRectangle.height - size.height);
                 bubbleRangeMin.setVisible(pointerOnAxis && sliderModel.getStart() != sliderModel.getMinimum());
                 bubbleRangeMin.setLocation(p);
                 bubbleRangeMin.setSize(size);
@@ -308,9 +308,9 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                 bubbleProbing.setText(getView().getModel().getFormattedValue(row));
                 bubbleProbing.setForeground(Color.orange);
                 bubbleProbing.setSize(bubbleProbing.getPreferredSize());
-                Point scrnLoc = getView().getLocationOnScreen();
+                Point screenLocation = getView().getLocationOnScreen();
                 // The tooltip property must hold a Boolean. A null would throw while unboxing.
-                if (getView() != null && (Boolean) getParallelCoordinatesView().getTooltip().getValue()) {
+                if (getView() != null && getParallelCoordinatesView().getTooltip().getValue()) {
                     Integer y = getView().getLocation(row);
                     // A null location means the row has no position here, so the bubble hides.
                     bubbleProbing.setVisible(y != null);
@@ -324,7 +324,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                             y += 16;
                         }
                         Point p = SwingHelper.convertScreenLocationToParent(bubbleProbing.getParent(),
-                                scrnLoc.x + getView().getWidth() / 2, scrnLoc.y + y);
+                                screenLocation.x + getView().getWidth() / 2, screenLocation.y + y);
                         bubbleProbing.setLocation(p);
                     }
                 } else {
@@ -344,8 +344,8 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                 bubbleSelection.setText(getView().getModel().getFormattedValue(row));
                 bubbleSelection.setForeground(Color.red);
                 bubbleSelection.setSize(bubbleSelection.getPreferredSize());
-                Point scrnLoc = getView().getLocationOnScreen();
-                if (getView() != null && (Boolean) getParallelCoordinatesView().getTooltip().getValue()) {
+                Point screenLocation = getView().getLocationOnScreen();
+                if (getView() != null && getParallelCoordinatesView().getTooltip().getValue()) {
                     Integer y = getView().getLocation(row);
                     bubbleSelection.setVisible(y != null);
                     if (y != null) {
@@ -355,7 +355,7 @@ public class PopupAxisController<Row, C> extends AxisController<Row, C> {
                             y += 16;
                         }
                         Point p = SwingHelper.convertScreenLocationToParent(bubbleSelection.getParent(),
-                                scrnLoc.x + getView().getWidth() / 2, scrnLoc.y + y);
+                                screenLocation.x + getView().getWidth() / 2, screenLocation.y + y);
                         bubbleSelection.setLocation(p);
                     }
                 } else {

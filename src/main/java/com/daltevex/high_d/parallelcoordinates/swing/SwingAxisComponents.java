@@ -69,7 +69,7 @@ public class SwingAxisComponents implements AxisComponents {
         final AxisModel axisModel = axisView.getModel();
 
         // Numerical axes store numbers so the fields can parse them. Other axes show formatted
-        // text, and lines 559-560 make those fields read-only.
+        // text, and the setEditable calls below make those fields read-only.
         if (!axisModel.isNumerical()) {
             maxLabel.setFormatterFactory(null);
             minLabel.setFormatterFactory(null);
@@ -78,10 +78,10 @@ public class SwingAxisComponents implements AxisComponents {
         minLabel.setValue(axisModel.isNumerical() ? axisModel.getMinimum() : axisModel.getFormattedMinimum());
 
         if (axisModel.isNumerical()) {
-            AbstractFormatterFactory tf;
+            AbstractFormatterFactory formatterFactory;
             if (axisModel.getFormat() != null) {
-                tf = new AbstractFormatterFactory() {
-                    public AbstractFormatter getFormatter(JFormattedTextField tf) {
+                formatterFactory = new AbstractFormatterFactory() {
+                    public AbstractFormatter getFormatter(JFormattedTextField field) {
                         return new AbstractFormatter() {
                             public Object stringToValue(String text) throws ParseException {
                                 try {
@@ -95,14 +95,14 @@ public class SwingAxisComponents implements AxisComponents {
                             }
 
                             public String valueToString(Object value) throws ParseException {
-                                return (String) axisModel.getFormat().format(value, false);
+                                return axisModel.getFormat().format(value, false);
                             }
                         };
                     }
                 };
             } else {
-                tf = new AbstractFormatterFactory() {
-                    public AbstractFormatter getFormatter(JFormattedTextField tf) {
+                formatterFactory = new AbstractFormatterFactory() {
+                    public AbstractFormatter getFormatter(JFormattedTextField field) {
                         return new AbstractFormatter() {
                             public Object stringToValue(String text) throws ParseException {
                                 // This uses the default locale. The parse returns a Long or a
@@ -117,8 +117,8 @@ public class SwingAxisComponents implements AxisComponents {
                     }
                 };
             }
-            maxLabel.setFormatterFactory(tf);
-            minLabel.setFormatterFactory(tf);
+            maxLabel.setFormatterFactory(formatterFactory);
+            minLabel.setFormatterFactory(formatterFactory);
         }
         maxLabel.setEditable(axisModel.isNumerical());
         minLabel.setEditable(axisModel.isNumerical());

@@ -18,7 +18,7 @@ public class SwingParallelCoordinatesComponent<Row, C> extends AbstractParallelC
 
     public SwingParallelCoordinatesComponent(ParallelCoordinatesView<JComponent, Color, Row, C> view, int level) {
         super(view, new SwingCanvas() {
-        }, (SwingFactory) SwingFactory.getInstance(), level);
+        }, SwingFactory.getInstance(), level);
     }
 
     @Override

@@ -74,10 +74,10 @@ public class SwingParallelCoordinatesController<Row, C> extends AbstractParallel
         }
 
         @Override
-        public void dragAxisTo(AxisView source, int x) {
+        public void dragAxisTo(AxisView source, int shift) {
             if (draggedAxis != null) {
                 final ParallelCoordinatesLayout layout = view.getParallelCoordinatesLayout();
-                final double location = layout.getLocation(draggedGroup, draggedFrom + x);
+                final double location = layout.getLocation(draggedGroup, draggedFrom + shift);
                 if (!Double.isNaN(location)) {
                     view.getModel().getAxisLocations(draggedGroup).drag(view.getAlignment().getValue(), draggedAxis, location);
                 }

@@ -612,8 +612,8 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
     }
 
     @Override
-    public void dragAxisTo(AxisView source, int x) {
-        super.dragAxisTo(source, x);
+    public void dragAxisTo(AxisView source, int shift) {
+        super.dragAxisTo(source, shift);
         refresh();
     }
 

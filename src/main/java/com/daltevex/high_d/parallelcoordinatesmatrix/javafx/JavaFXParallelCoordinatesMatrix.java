@@ -34,7 +34,7 @@ public class JavaFXParallelCoordinatesMatrix<R, C> extends AbstractParallelCoord
     public void setView(ParallelCoordinatesMatrixView<Node, Color> view) {
         super.setView(view);
         // Callers keep holding the same pane; only its centre changes when the view is replaced.
-        nativeComponent.setCenter((Node) getView().getNativeComponent());
+        nativeComponent.setCenter(getView().getNativeComponent());
     }
 
     protected ParallelCoordinatesMatrixModel createParallelCoordinatesMatrixModel(DataFrame dataFrame) {

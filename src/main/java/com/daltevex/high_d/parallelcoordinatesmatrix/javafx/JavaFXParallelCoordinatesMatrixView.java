@@ -25,7 +25,7 @@ public class JavaFXParallelCoordinatesMatrixView<Row, Column> extends AbstractPa
     public JavaFXParallelCoordinatesMatrixView() {
         // parallelCoordinates is read here, so the superclass constructor must already have
         // created it.
-        final CPComponent<Node> parallelCoordinatesComponent = JavaFXFactory.getInstance().createComponent((Node) parallelCoordinates.getNativeComponent());
+        final CPComponent<Node> parallelCoordinatesComponent = JavaFXFactory.getInstance().createComponent(parallelCoordinates.getNativeComponent());
         nativeComponent = new JavaFXAbsoluteContainer(new Layout() {
             // The single plot component always fills the container. For example, a 400x300
             // container gives it bounds (0,0,400,300).
@@ -85,7 +85,7 @@ public class JavaFXParallelCoordinatesMatrixView<Row, Column> extends AbstractPa
         // x and y are in the parent's coordinates and are shifted by the plot's top-left corner
         // before the lookup. For example, (150,80) with minX 100 and minY 50 queries (50,30).
         // Points outside the plot's bounds give null.
-        Bounds b = ((Node) parallelCoordinates.getNativeComponent()).getBoundsInParent();
+        Bounds b = parallelCoordinates.getNativeComponent().getBoundsInParent();
         if (b.contains(x, y)) {
             return parallelCoordinates.getView().getClosestRow((int) (x - b.getMinX()), (int) (y - b.getMinY()));
         } else {
@@ -95,7 +95,7 @@ public class JavaFXParallelCoordinatesMatrixView<Row, Column> extends AbstractPa
 
     @Override
     public Node getNativeComponent() {
-        return (Node) parallelCoordinates.getNativeComponent();
+        return parallelCoordinates.getNativeComponent();
     }
 
     protected CPFactory<Node, ?, ?, Color> getFactory() {

@@ -146,8 +146,7 @@ public class SwingParallelCoordinatesMatrix<R, C> extends JComponent implements 
 
 
   protected ParallelCoordinatesMatrixView createView() {
-    SwingParallelCoordinatesMatrixView view = new SwingParallelCoordinatesMatrixView();
-    return view;
+    return new SwingParallelCoordinatesMatrixView();
   }
 
   protected ParallelCoordinatesMatrixController createController(ParallelCoordinatesMatrixView view) {

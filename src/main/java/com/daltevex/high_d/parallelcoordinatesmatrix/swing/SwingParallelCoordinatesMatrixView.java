@@ -70,7 +70,7 @@ public class SwingParallelCoordinatesMatrixView <Row, Column>
     // mouse, controller and group hooks return null.
     return new SwingParallelCoordinates() {
       protected ParallelCoordinatesView createView() {
-        final SwingParallelCoordinatesView view = new SwingParallelCoordinatesView() {
+        return new SwingParallelCoordinatesView() {
           protected SwingAxisView createAxisView(AxisModel axisModel) {
             SwingAxisView axisView = new SwingAxisView(axisModel) {
               public boolean isPaintHandles() {
@@ -83,8 +83,7 @@ public class SwingParallelCoordinatesMatrixView <Row, Column>
           }
 
           protected AxisHeaderView createAxisHeaderView(AxisModel axisModel) {
-            AxisHeaderView label = new CompactAxisHeaderView(axisModel);
-            return label;
+            return new CompactAxisHeaderView(axisModel);
           }
 
           protected MouseListener createAxisMouseListener(JButton label) {
@@ -112,8 +111,6 @@ public class SwingParallelCoordinatesMatrixView <Row, Column>
             };
           }
         };
-
-        return view;
       }
     };
   }
@@ -123,7 +120,7 @@ public class SwingParallelCoordinatesMatrixView <Row, Column>
    * point x=15 becomes 5. Returns null outside the plot.
    */
   public Object getClosestRow(int x, int y) {
-    Rectangle b = ((JComponent)parallelCoordinates.getNativeComponent()).getBounds();
+    Rectangle b = parallelCoordinates.getNativeComponent().getBounds();
     if (b.contains(x, y)) {
       return parallelCoordinates.getView().getClosestRow(x - b.x, y - b.y);
     }
@@ -165,7 +162,7 @@ public class SwingParallelCoordinatesMatrixView <Row, Column>
     }
 
     public Dimension getPreferredSize() {
-      Dimension preferredSize = ((JComponent)parallelCoordinates.getView().getNativeComponent()).getPreferredSize();
+      Dimension preferredSize = parallelCoordinates.getView().getNativeComponent().getPreferredSize();
       // Half the plot's preferred width, and 40 pixels per row. For example, 600 wide and 3 rows
       // gives 300 by 120.
       return new Dimension(preferredSize.width / 2, getRowCount(model.getAxisGroupModel().getAxisOrder().size()) * 40);

@@ -49,7 +49,7 @@ public class JavaFXScatterPlot<R, C> extends AbstractScatterPlot<Node, Color, Fo
     @Override
     public void setView(ScatterPlotView<Node, Color, Font, R, C> view) {
         super.setView(view);
-        nativeComponent.setCenter((Node) getView().getNativeComponent());
+        nativeComponent.setCenter(getView().getNativeComponent());
     }
 
     protected ScatterPlotModel<Color, R, C> createModel(DataFrame dataFrame) {
@@ -58,8 +58,7 @@ public class JavaFXScatterPlot<R, C> extends AbstractScatterPlot<Node, Color, Fo
 
     protected ScatterPlotView<Node, Color, Font, R, C> createView() {
         // The view draws on a fresh JavaFX canvas supplied by the shared factory.
-        JavaFXScatterPlotView view = new JavaFXScatterPlotView<>(JavaFXFactory.getInstance().createCanvas(), (CPFactory) JavaFXFactory.getInstance());
-        return view;
+        return new JavaFXScatterPlotView<>(JavaFXFactory.getInstance().createCanvas(), (CPFactory) JavaFXFactory.getInstance());
     }
 
     protected ScatterPlotController createController(ScatterPlotView view) {

@@ -37,7 +37,7 @@ public class JavaFXScatterPlotView<Row, Column> extends AbstractScatterPlotView<
 
     @Override
     public Node getNativeComponent() {
-        return (Node) canvas.getNativeComponent();
+        return canvas.getNativeComponent();
     }
 
     public int getWidth() {

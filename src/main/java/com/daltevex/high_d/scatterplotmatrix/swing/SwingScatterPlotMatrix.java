@@ -94,8 +94,7 @@ public class SwingScatterPlotMatrix<R, C> extends AbstractScatterPlotMatrix<JCom
     }
 
     protected ScatterPlotMatrixView createView() {
-        SwingScatterPlotMatrixView view = new SwingScatterPlotMatrixView();
-        return view;
+        return new SwingScatterPlotMatrixView();
     }
 
     protected ScatterPlotMatrixController createController(ScatterPlotMatrixView view) {
@@ -115,17 +114,17 @@ public class SwingScatterPlotMatrix<R, C> extends AbstractScatterPlotMatrix<JCom
         // view.
         AbstractScatterPlotMatrix.setLicenseKey("Example Licensee", "XXXXX-XXXXX-XXXXX-XXXXX-XXXXX-XXXXX");
         TableModel tableModel = TableHelper.createRandomTableModel(3, 10000, 10);
-        final ScatterPlotMatrix spm = new SwingScatterPlotMatrix(new DefaultDataFrame<>(tableModel));
-        spm.getModel();
-        spm.getView().getColorTheme().setValue(new LightColorTheme(SwingFactory.getInstance()));
-        spm.getView().getShowTiming().setValue(true);
+        final ScatterPlotMatrix scatterPlotMatrix = new SwingScatterPlotMatrix(new DefaultDataFrame<>(tableModel));
+        scatterPlotMatrix.getModel();
+        scatterPlotMatrix.getView().getColorTheme().setValue(new LightColorTheme(SwingFactory.getInstance()));
+        scatterPlotMatrix.getView().getShowTiming().setValue(true);
 
         ApplicationModel applicationModel = ApplicationModelFactory.HIGHD_API_V1;
         JFrame frame = new JFrame(applicationModel.getName() + " " + applicationModel.getVersion() + ", Copyright (c)" + " " + applicationModel.getCopyright() + " " + applicationModel.getEdition());
         frame.setSize(600, 600);
         // Closing the window ends the JVM.
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-        frame.getContentPane().add((Component) spm.getNativeComponent());
+        frame.getContentPane().add((Component) scatterPlotMatrix.getNativeComponent());
         // A null argument centers the frame on the screen.
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);

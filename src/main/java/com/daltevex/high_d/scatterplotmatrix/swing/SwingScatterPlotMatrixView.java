@@ -170,8 +170,7 @@ public class SwingScatterPlotMatrixView<Row, Column> extends AbstractScatterPlot
                     int y = (int) (x1Location * getHeight());
                     int width = (int) (x2Location * getWidth()) - x;
                     int height = (int) (x2Location * getHeight()) - y;
-                    Rectangle mp = new Rectangle(x, y, width, height);
-                    header.setBounds(mp);
+                    header.setBounds(new Rectangle(x, y, width, height));
                 }
                 header.setVisible(true);
                 index++;

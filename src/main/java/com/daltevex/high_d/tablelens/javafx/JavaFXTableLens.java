@@ -55,8 +55,7 @@ public class JavaFXTableLens<Row, Column> extends AbstractTableLens<Node, Color,
 
     @Override
     protected TableLensView<Node, Color, Row, Column> createView() {
-        JavaFXTableLensView view = new JavaFXTableLensView<Row, Column>();
-        return view;
+        return new JavaFXTableLensView<Row, Column>();
 
     }
 

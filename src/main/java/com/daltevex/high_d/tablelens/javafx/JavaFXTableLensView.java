@@ -167,7 +167,7 @@ public class JavaFXTableLensView<Row, C> extends AbstractTableLensView<Node, Col
             }
         }
 
-        ((Node) tableLensComponent.getNativeComponent()).resizeRelocate(0, headerMaximumHeight, getWidth(), getHeight() - headerMaximumHeight);
+        tableLensComponent.getNativeComponent().resizeRelocate(0, headerMaximumHeight, getWidth(), getHeight() - headerMaximumHeight);
     }
 
     public Button getHeader(AxisModel axisModel) {
