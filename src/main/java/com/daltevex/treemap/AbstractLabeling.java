@@ -16,6 +16,8 @@ import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.SwingConstants;
+
 import jsinterop.annotations.JsType;
 
 /**
@@ -84,7 +86,7 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 		int remainingTreeMapFields = labelTreeMapFields.length;
 
 		{
-			final int alignmentTop = 1;
+			final int alignmentTop = SwingConstants.TOP;
 			final List<TreeMapField> labelTreeMapFieldsTop = getTreeMapFieldsByVerticalAlignment(model, labelTreeMapFields, alignmentTop);
 
 			if (labelTreeMapFieldsTop != null) {
@@ -100,7 +102,7 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 		
 		if (remainingTreeMapFields > 0)
 		{
-			final int alignmentMiddle = 0;
+			final int alignmentMiddle = SwingConstants.CENTER;
 			final List<TreeMapField> labelTreeMapFieldsMiddle = getTreeMapFieldsByVerticalAlignment(model, labelTreeMapFields, alignmentMiddle);
 
 			if (labelTreeMapFieldsMiddle != null) {
@@ -127,7 +129,7 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 
 		if (remainingTreeMapFields > 0)
 		{
-			final int alignmentBottom = 3;
+			final int alignmentBottom = SwingConstants.BOTTOM;
 			final List<TreeMapField> labelTreeMapFieldsBottom = getTreeMapFieldsByVerticalAlignment(model, labelTreeMapFields, alignmentBottom);
 
 			if (labelTreeMapFieldsBottom != null) {
@@ -190,21 +192,21 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 			}
 
 			CPFont fontToSet = fieldSettings.getLabelingFont();
-			Boolean resize = fieldSettings.getLabelingShrinkTextToFitShape();
-			Boolean shrink = fieldSettings.getLabelingResizeTextToFitShape();
+			Boolean shrink = fieldSettings.getLabelingShrinkTextToFitShape();
+			Boolean resize = fieldSettings.getLabelingResizeTextToFitShape();
 
 			// With fitting enabled, the font is scaled to the drawing area. Otherwise the
 			// configured font is used, enlarged only by zoom.
-			if (resize || shrink) {
+			if (shrink || resize) {
 				// sanity checking
 				int height = drawingArea.height;
 				int width = drawingArea.width;
 
 				// No label goes into an area of 5 pixels or less in either direction. No label is
-				// drawn either when shrink is set, resize is not, and the area is lower than the
+				// drawn either when resize is set, shrink is not, and the area is lower than the
 				// font.
 				if (width <= 5 || height <= 5 ||
-						(shrink && height < fontToSet.getSize2D()) && !resize) {
+						(resize && height < fontToSet.getSize2D()) && !shrink) {
 					continue;
 				}
 
@@ -219,11 +221,11 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 				if (insets != null) {
 					marginX = insets.right + insets.left;
 					marginY = insets.top + insets.bottom;
-					availableWidth = (int) drawingArea.width - marginX;
-					availableHeight = (int) drawingArea.height - marginY;
+					availableWidth = drawingArea.width - marginX;
+					availableHeight = drawingArea.height - marginY;
 				} else {
-					availableWidth = (int) drawingArea.width;
-					availableHeight = (int) drawingArea.height;
+					availableWidth = drawingArea.width;
+					availableHeight = drawingArea.height;
 				}
 
 				label.setFont(fontToSet);
@@ -236,7 +238,7 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 				label.setForeground(labelingForeground);
 				label.setBackground(labelingBackground);
 
-				PreferredSize preferredSize = g2.sizeLabel(label, (int) drawingArea.width, (int) drawingArea.height);
+				PreferredSize preferredSize = g2.sizeLabel(label, drawingArea.width, drawingArea.height);
 				boolean fixedSize = true;
 
 				double fontSize;
@@ -258,15 +260,15 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 						fontSize = Math.floor(fontToSet.getSize2D() * factor * 1.0);
 					}
 				} else {
-					fontSize = g2.fitTextInsideRectangle(label, preferredSize, fontToSet, drawingArea, missingSpaceIsTooBig, shrink);
+					fontSize = g2.fitTextInsideRectangle(label, preferredSize, fontToSet, drawingArea, missingSpaceIsTooBig, resize);
 				}
 
-				// When resize is false the size can only grow from the configured one; when shrink
+				// When shrink is false the size can only grow from the configured one; when resize
 				// is false it can only decrease.
-				if (!resize) {
+				if (!shrink) {
 					fontSize = Math.max(fontToSet.getSize2D(), fontSize);
 				}
-				if (!shrink) {
+				if (!resize) {
 					fontSize = Math.min(fontToSet.getSize2D(), fontSize);
 				}
 
@@ -297,9 +299,9 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 					if (zoomFactor != 1.0) {
 						// E.g. zoom 4 on size 10: sqrt gives 2, so 1 + (2-1)*0.15 = 1.15 and the
 						// size becomes 11.5.
-						final double zoomFontFactor0 = originalFont.getSize2D() * (1.0f + ((float) Math.sqrt(zoomFactor) - 1.0f) * SHARE_OF_ZOOM_FACTOR);
-						if (zoomFontFactor0 != originalFont.getSize2D()) {
-							fontToUse = originalFont.deriveFontSize(zoomFontFactor0);
+						final double zoomedFontSize = originalFont.getSize2D() * (1.0f + ((float) Math.sqrt(zoomFactor) - 1.0f) * SHARE_OF_ZOOM_FACTOR);
+						if (zoomedFontSize != originalFont.getSize2D()) {
+							fontToUse = originalFont.deriveFontSize(zoomedFontSize);
 						} else {
 							fontToUse = originalFont;
 						}
@@ -322,7 +324,7 @@ public abstract class AbstractLabeling<N, Row, Column, Color, Font> implements L
 						label.setForeground(labelingForeground);
 						label.setBackground(labelingBackground);
 
-						final PreferredSize preferredSize = g2.sizeLabel(label, (int) (drawingArea.width), (int) (drawingArea.height));
+						final PreferredSize preferredSize = g2.sizeLabel(label, drawingArea.width, drawingArea.height);
 						final double lineHeight = preferredSize.getPreferredHeight();
 						final int localPaintTop = paintTop + textHeight;
 						// Stops at the first line that would pass the area's bottom; later fields

@@ -37,10 +37,10 @@ public abstract class AbstractNesting<N, Row, Column, Color, Font> implements Ne
 
 				double x1 = Math.max(out.getMinX(), in.getMinX());
 				double y1 = Math.max(out.getMinY(), in.getMinY());
-				double y2 = Math.min(out.getMaxX(), in.getMaxX());
-				double x2 = Math.min(out.getMaxY(), in.getMaxY());
+				double x2 = Math.min(out.getMaxX(), in.getMaxX());
+				double y2 = Math.min(out.getMaxY(), in.getMaxY());
 
-				return new Rectangle2D.Double(x1, y1, y2 - x1, x2 - y1);
+				return new Rectangle2D.Double(x1, y1, x2 - x1, y2 - y1);
 			} else {
 				return result;
 			}

@@ -374,7 +374,7 @@ public abstract class AbstractRendering<C, N, Row, Column, Color, Font> implemen
             if (borderThickness > 0 && !(transformedShape instanceof TextShape)) {
                 g.save();
 
-                g.setLineWidth((float) borderThickness);
+                g.setLineWidth(borderThickness);
                 g.setStroke(model.getSettings().getFieldSettings(model.getGroupByField(node)).getBorderColor());
 
                 g.stroke(transformedShape);

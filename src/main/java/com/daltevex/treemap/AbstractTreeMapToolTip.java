@@ -286,7 +286,7 @@ public abstract class AbstractTreeMapToolTip<N, Row, Column, Component, Color, F
             N currentRoot = (N) model.getCurrentRoot();
             Shape rootNodeShape = view.getRenderedShape(currentRoot);//获取渲染的图形对象
             if (mouse == null) {
-                Shape shape = view.getRenderedShape((N) node);
+                Shape shape = view.getRenderedShape(node);
                 if (shape != null) {
                     mouse = new Point((int) shape.getBounds().getCenterX(), (int) shape.getBounds().getCenterY());
                 } else {

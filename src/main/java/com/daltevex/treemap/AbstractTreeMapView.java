@@ -2,7 +2,6 @@ package com.daltevex.treemap;
 
 import com.daltevex.filter.FilterEvent;
 import com.daltevex.filter.FilterListener;
-import com.daltevex.filter.MutableFilter;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.interval.BoundedInterval;
 import com.daltevex.interval.MutableBoundedInterval;
@@ -532,15 +531,14 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
     public N getNode(Point point) {
         // Returns null when there is no model or point, when the point is outside the root's
         // rendered shape, or when the hit is the root itself. It also returns null for a node
-        // excluded by the filter or the search. Both must be MutableFilter instances or the casts
-        // throw ClassCastException.
+        // excluded by the filter or the search.
         if (_model != null && point != null) {
-            N model = _model.getCurrentRoot();
-            if (model != null) {
-                final Shape shape = getRenderedShape(model);
+            N currentRoot = _model.getCurrentRoot();
+            if (currentRoot != null) {
+                final Shape shape = getRenderedShape(currentRoot);
                 if (shape != null && contains(point, shape)) {
-                    N node = findNodeAt(_model, model, point);
-                    if (node != null && (node != model) && !((MutableFilter) _model.getFilter()).isFiltered(node) && !((MutableFilter) _model.getSearch()).isFiltered(node)) {
+                    N node = findNodeAt(_model, currentRoot, point);
+                    if (node != null && (node != currentRoot) && !_model.getFilter().isFiltered(node) && !_model.getSearch().isFiltered(node)) {
                         return node;
                     }
                 }
@@ -556,7 +554,7 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
     private N findNodeAt(TreeMapModel<N, Row, Column, Color, Font> model, N parent, Point point) {
         for (N n : model.getChildren(parent)) {
 
-            if (((MutableFilter) model.getFilter()).isFiltered(n)) {
+            if (model.getFilter().isFiltered(n)) {
                 continue;
             }
 
@@ -615,12 +613,12 @@ public abstract class AbstractTreeMapView<C, N, Row, Column, Color, Font> implem
         // intersect rect.
         if (_model != null && rect != null) {
             List<N> nodes = new ArrayList<N>();
-            N model = _model.getCurrentRoot();
-            if (getRenderedShape(model).intersects(rect)) {
-                if (_model.hasNoChildren(model)) {
-                    nodes.add(model);
+            N currentRoot = _model.getCurrentRoot();
+            if (getRenderedShape(currentRoot).intersects(rect)) {
+                if (_model.hasNoChildren(currentRoot)) {
+                    nodes.add(currentRoot);
                 }
-                collectNodes(_model, model, rect, nodes);
+                collectNodes(_model, currentRoot, rect, nodes);
             }
             return nodes;
         } else {

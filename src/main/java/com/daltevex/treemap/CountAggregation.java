@@ -11,14 +11,14 @@ class CountAggregation implements Aggregation {
      * 0.0.
      */
     @Override
-    public Double aggregate(double[] valueSet) {
-        int sum = 0;
-        for (double value : valueSet) {
+    public Double aggregate(double[] values) {
+        int count = 0;
+        for (double value : values) {
             if (!Double.isInfinite(value) && !Double.isNaN(value)) {
-                sum++;
+                count++;
             }
         }
-        return (double) sum;
+        return (double) count;
     }
 
     @Override

@@ -23,7 +23,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
      * nodes. Any other pass draws nothing. Returns the result of drawing the cushion image, or
      * true when no image was drawn.
      */
-    public boolean paintNode(TGraphics<Color, Font> g, TreeMapView<C, N, Row, Column, Color, Font> view, N node, int pass, Rectangle bounds, Shape roundRectangle) {
+    public boolean paintNode(TGraphics<Color, Font> g, TreeMapView<C, N, Row, Column, Color, Font> view, N node, int pass, Rectangle bounds, Shape shape) {
         boolean onTop = true;
 
         TreeMapModel model = view.getModel();
@@ -35,20 +35,20 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                     CPColor background = view.getBackground();
                     if (background != null) {
                         g.setFill(background);
-                        g.fill(roundRectangle);
+                        g.fill(shape);
                     }
                 } else {
                     // Tag-cloud shapes are painted as text in the node color instead of as a
                     // cushion. Outline text shapes are filled as ordinary shapes.
-                    if (roundRectangle instanceof TextShape) {
-                        TextShape textShape = (TextShape) roundRectangle;
+                    if (shape instanceof TextShape) {
+                        TextShape textShape = (TextShape) shape;
 
                         CPColor cushionColor = model.getCushionColor(node);
                         CPColor color = cushionColor != null ? cushionColor : model.getColor(node);
                         if (color != null) {
                             g.setFill(color);
                             if (textShape.isTextOutline()) {
-                                g.fill(roundRectangle);
+                                g.fill(shape);
                             } else {
                                 g.setFont((Font) textShape.getFont().getNativeFont());
                                 Rectangle2D bounds2D = textShape.getBounds2D();
@@ -64,7 +64,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                         // A cushion image is only requested when the node is wider and taller than
                         // 4 pixels for rectangles, or 6 pixels for other shapes. For example, a
                         // 5x5 rectangle gets an image but a 5x5 polygon gets a flat fill.
-                        if (((roundRectangle instanceof Rectangle2D && bounds.width > 4 && bounds.height > 4) || (!(roundRectangle instanceof Rectangle2D) && bounds.width > 6 && bounds.height > 6))) {
+                        if (((shape instanceof Rectangle2D && bounds.width > 4 && bounds.height > 4) || (!(shape instanceof Rectangle2D) && bounds.width > 6 && bounds.height > 6))) {
                             // Any failure while building the image, errors included, is printed
                             // and treated as no image, so one node cannot stop the whole paint.
                             try {
@@ -78,7 +78,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                         }
 
                         if (cushionImage != null) {
-                            onTop = drawCushionImage(g, view, cushionImage, bounds, roundRectangle);
+                            onTop = drawCushionImage(g, view, cushionImage, bounds, shape);
                         } else {
                             // The cushion color takes precedence over the node color. If neither
                             // is set, the node is left unpainted.
@@ -86,7 +86,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                             CPColor color = cushionColor != null ? cushionColor : model.getColor(node);
                             if (color != null) {
                                 g.setFill(color);
-                                g.fill(roundRectangle);
+                                g.fill(shape);
                             }
                         }
                     }
@@ -94,27 +94,27 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                 break;
             case 1:
                 // Only unfiltered rectangular nodes get a bevel.
-                if (roundRectangle instanceof Rectangle2D && !model.getFilter().isFiltered(node) && !model.getSearch().isFiltered(node)) {
-                    Rectangle2D rectangle2D = (Rectangle2D) roundRectangle;
-                    Rectangle2D shape = (Rectangle2D) getRenderedShape(view, model, node, roundRectangle);
+                if (shape instanceof Rectangle2D && !model.getFilter().isFiltered(node) && !model.getSearch().isFiltered(node)) {
+                    Rectangle2D rectangle2D = (Rectangle2D) shape;
+                    Rectangle2D renderedShape = (Rectangle2D) getRenderedShape(view, model, node, shape);
 
                     // The bottom strip lies between the rendered shape's bottom edge and the outer
                     // rectangle's bottom edge. The right strip below does the same for the right
                     // edges. Coordinates are truncated to whole pixels.
-                    Polygon left = new Polygon();
-                    left.addPoint((int) shape.getMinX(), (int) shape.getMaxY());
-                    left.addPoint((int) rectangle2D.getX(), (int) rectangle2D.getMaxY());
-                    left.addPoint((int) rectangle2D.getMaxX(), (int) rectangle2D.getMaxY());
-                    left.addPoint((int) shape.getMaxX(), (int) shape.getMaxY());
+                    Polygon bottom = new Polygon();
+                    bottom.addPoint((int) renderedShape.getMinX(), (int) renderedShape.getMaxY());
+                    bottom.addPoint((int) rectangle2D.getX(), (int) rectangle2D.getMaxY());
+                    bottom.addPoint((int) rectangle2D.getMaxX(), (int) rectangle2D.getMaxY());
+                    bottom.addPoint((int) renderedShape.getMaxX(), (int) renderedShape.getMaxY());
 
                     Polygon right = new Polygon();
-                    right.addPoint((int) shape.getMaxX(), (int) shape.getMaxY());
+                    right.addPoint((int) renderedShape.getMaxX(), (int) renderedShape.getMaxY());
                     right.addPoint((int) rectangle2D.getMaxX(), (int) rectangle2D.getMaxY());
                     right.addPoint((int) rectangle2D.getMaxX(), (int) rectangle2D.getMinY());
-                    right.addPoint((int) shape.getMaxX(), (int) shape.getMinY());
+                    right.addPoint((int) renderedShape.getMaxX(), (int) renderedShape.getMinY());
 
                     CPImage cushionImage;
-                    if (((roundRectangle instanceof Rectangle2D && bounds.width > 4 && bounds.height > 4) || (!(roundRectangle instanceof Rectangle2D) && bounds.width > 6 && bounds.height > 6))) {
+                    if (((shape instanceof Rectangle2D && bounds.width > 4 && bounds.height > 4) || (!(shape instanceof Rectangle2D) && bounds.width > 6 && bounds.height > 6))) {
                         try {
                             cushionImage = view.getModel().getCushionImage(node);
                         } catch (Throwable t) {
@@ -126,12 +126,12 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                     }
 
                     if (cushionImage != null) {
-                        onTop = drawCushionImage(g, view, cushionImage, shape.getBounds(), shape);
+                        onTop = drawCushionImage(g, view, cushionImage, renderedShape.getBounds(), renderedShape);
                     } else {
                         CPColor cushionColor = model.getCushionColor(node);
                         CPColor color = cushionColor != null ? cushionColor : model.getColor(node);
                         g.setFill(color);
-                        g.fill(roundRectangle);
+                        g.fill(shape);
                     }
 
                     // The bevel is shaded from the plain node color, not the cushion color. The
@@ -140,7 +140,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
                     CPColor color = model.getColor(node);
                     if (color != null) {
                         g.setFill(color.darker());
-                        g.fill(left);
+                        g.fill(bottom);
                         g.setFill(color.darker().darker());
                         g.fill(right);
                     }
@@ -193,7 +193,7 @@ public class CushionRendering<C, N, Row, Column, Color, Font> extends AbstractRe
         return onTop;
     }
 
-    public void paintBorder(TGraphics<Color, Font> g, TreeMapView<C, N, Row, Column, Color, Font> view, N node, int pass, Rectangle bounds, Shape roundRectangle) {
+    public void paintBorder(TGraphics<Color, Font> g, TreeMapView<C, N, Row, Column, Color, Font> view, N node, int pass, Rectangle bounds, Shape shape) {
     }
 
     public String toString() {

@@ -225,8 +225,7 @@ public class DefaultTreeMapModel<N extends AbstractTreeMapNode<N, Row, Column, C
                         if (value != null && value.getClass().isArray()) {
                             // deal with array values
                             final Object[] values = value instanceof Object[] ? (Object[]) value : toObjectArray(value);
-                            final List<Object> asList = Arrays.asList(values);
-                            path.addAll(asList);
+                            path.addAll(Arrays.asList(values));
 
                             for (int j = 0; j < values.length; j++) {
                                 groupBy.add(treeMapField);

@@ -54,9 +54,9 @@ class HeightOrdering implements Ordering {
         public int compareNodes(MutableTreeMapNode o1, MutableTreeMapNode o2) {
             // The height field is read from the settings on each comparison.
             TreeMapField heightField = treeMapModel.getSettings().getHeightTreeMapField();
-            Object c1Color = treeMapModel.getAggregateValue(o1, heightField);
-            Object c2Color = treeMapModel.getAggregateValue(o2, heightField);
-            return comparator.compare(c1Color, c2Color);
+            Object c1Height = treeMapModel.getAggregateValue(o1, heightField);
+            Object c2Height = treeMapModel.getAggregateValue(o2, heightField);
+            return comparator.compare(c1Height, c2Height);
         }
 
         @Override
@@ -77,11 +77,11 @@ class HeightOrdering implements Ordering {
 
         public int compareNodes(MutableTreeMapNode o1, MutableTreeMapNode o2) {
             TreeMapField heightField = treeMapModel.getSettings().getHeightTreeMapField();
-            Object c1Color = treeMapModel.getAggregateValue(o1, heightField);
-            Object c2Color = treeMapModel.getAggregateValue(o2, heightField);
+            Object c1Height = treeMapModel.getAggregateValue(o1, heightField);
+            Object c2Height = treeMapModel.getAggregateValue(o2, heightField);
             // The arguments are swapped rather than the result negated, which would overflow for
             // Integer.MIN_VALUE.
-            return comparator.compare(c2Color, c1Color);
+            return comparator.compare(c2Height, c1Height);
         }
 
         @Override

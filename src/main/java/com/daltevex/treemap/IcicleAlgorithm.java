@@ -25,8 +25,7 @@ public class IcicleAlgorithm<N, Row, Column, Color, Font> extends AbstractAlgori
         // Only leaves are checked, since the deepest node always has no children; starting at zero
         // assumes levels are not negative.
         int max = 0;
-        Iterable i = model.depthFirstIterator(root);
-        for (Object object : i) {
+        for (Object object : model.depthFirstIterator(root)) {
             if (model.hasNoChildren(object)) {
                 int level = model.getLevel(object);
                 if (level > max) {

@@ -76,12 +76,12 @@ class LightShading {
                 for (int y = j; y < h; y++) {
                     double uy = -(ag * (y + .5) + ay);
                     for (int x = i; x < w; x++) {
-                        double ll = -(ar * (x + .5) + ab);
-                        // The light vector is dotted with the unit normal (ll, uy, 1), capped at
+                        double ux = -(ar * (x + .5) + ab);
+                        // The light vector is dotted with the unit normal (ux, uy, 1), capped at
                         // 1, then the brightness is clamped to [0, 1].
                         double brightness = Math.min(1, Math.max(0, lightSourceAmbient + illumination *
-                                Math.min(1, (ll * xs + uy * ys + z) / Math.sqrt(ll * ll + uy * uy + 1))));
-                        assert (brightness <= 1) : (brightness + ", " + ll + ", " + uy + ", " + ag + ", " + ab + ", " + color);
+                                Math.min(1, (ux * xs + uy * ys + z) / Math.sqrt(ux * ux + uy * uy + 1))));
+                        assert (brightness <= 1) : (brightness + ", " + ux + ", " + uy + ", " + ag + ", " + ab + ", " + color);
                         // Packs alpha, red, green and blue into one int, 8 bits each.
                         pixels[k] = (color.getAlpha() << 24) + (((int) (r * brightness)) << 16) + (((int) (g * brightness)) << 8) + ((int) (b * brightness));
                         k++;
@@ -134,10 +134,10 @@ class LightShading {
             double brightness;
             // The whole area is shaded with the slope at its centre; integer halving truncates, so
             // j 10 and height 5 give 12.
-            final int cx = (j + h) / 2;
-            final int cy = (i + w) / 2;
-            final double uy = -(ag * (cx + .5) + ay);
-            final double ux = -(ar * (cy + .5) + ab);
+            final int cy = (j + h) / 2;
+            final int cx = (i + w) / 2;
+            final double uy = -(ag * (cy + .5) + ay);
+            final double ux = -(ar * (cx + .5) + ab);
             brightness = Math.min(1, Math.max(0, lightSourceAmbient + illumination
                     * (Math.min(1, (ux * xs + uy * ys + z) / Math.sqrt(ux * ux + uy * uy + 1)))));
             return color.getFactory().createRGBColor((int) (r * brightness),

@@ -11,12 +11,12 @@ class MinAggregation implements Aggregation {
      * Infinite and NaN values are skipped; an empty array or one with no finite value yields
      * Double.MAX_VALUE.
      */
-    public Double aggregate(double[] v) {
+    public Double aggregate(double[] values) {
         double min = Double.MAX_VALUE;
-        for (double aV1 : v) {
-            if (!Double.isInfinite(aV1) && !Double.isNaN(aV1)) {
-                if (aV1 < min) {
-                    min = aV1;
+        for (double value : values) {
+            if (!Double.isInfinite(value) && !Double.isNaN(value)) {
+                if (value < min) {
+                    min = value;
                 }
             }
         }

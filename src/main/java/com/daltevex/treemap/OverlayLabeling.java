@@ -31,7 +31,7 @@ public class OverlayLabeling<N, Row, Column> extends AbstractLabeling<N, Row, Co
             final CPFont uncorrectedFont = fieldSettings.getHeaderFont();
             // The font grows by 15% of the zoom beyond 1. For example, 12pt at zoom 3 gives 12 ×
             // 1.3 = 15.6pt. At zoom 1 the size is unchanged.
-            final double targetSize = uncorrectedFont.getSize2D() * (1 + (view.getZoomFactor() - 1) * 0.15f);
+            final double targetSize = uncorrectedFont.getSize2D() * (1 + (view.getZoomFactor() - 1) * SHARE_OF_ZOOM_FACTOR);
             final EnhancedLabel component = view.getHeaderRenderer().getTreeMapHeaderRendererComponent(model, node, new Dimension(bounds.width, bounds.height));
 
             CPColor headerColor = fieldSettings.getHeaderForeground();
@@ -97,7 +97,7 @@ public class OverlayLabeling<N, Row, Column> extends AbstractLabeling<N, Row, Co
                     final CPFont uncorrectedFont = fieldSettings.getHeaderFont();
                     // This must match the scaling in paintParent, so the reserved space equals the
                     // painted font size.
-                    final double targetSize = uncorrectedFont.getSize2D() * (1 + (view.getZoomFactor() - 1) * 0.15f);
+                    final double targetSize = uncorrectedFont.getSize2D() * (1 + (view.getZoomFactor() - 1) * SHARE_OF_ZOOM_FACTOR);
                     final CPFont font = uncorrectedFont.getSize2D() == targetSize ? uncorrectedFont : uncorrectedFont.deriveFontSize(targetSize);
                     // The spacing equals the scaled font size in points.
                     return font.getSize2D();

@@ -446,10 +446,10 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
     private List<Spoint> collectCirclePoints(TreeMapField<N, Column> xVariable, TreeMapField<N, Column> yVariable) {
         List<Spoint> points = new ArrayList<Spoint>();
 
-        Spoint last = null;
+        Spoint anchor = null;
         for (AbstractTreeMapNode child : getChildren()) {
             if (child.hasNoChildren()) {
-                last = addPoint(points, last, worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, xVariable), xVariable), worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, yVariable), yVariable));
+                anchor = addPoint(points, anchor, worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, xVariable), xVariable), worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, yVariable), yVariable));
             } else {
                 // use mec's recursively
                 Ellipse2D mec = ((ParentTreeMapNode)child).getMEC(xVariable, yVariable);
@@ -460,10 +460,10 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
                     Number minY = worldToNormalized(mec.getMinY(), yVariable);
                     Number centerY = worldToNormalized(mec.getCenterY(), yVariable);
                     Number maxY = worldToNormalized(mec.getMaxY(), yVariable);
-                    last = addPoint(points, last, minX, centerY);
-                    last = addPoint(points, last, centerX, minY);
-                    last = addPoint(points, last, centerX, maxY);
-                    last = addPoint(points, last, maxX, centerY);
+                    anchor = addPoint(points, anchor, minX, centerY);
+                    anchor = addPoint(points, anchor, centerX, minY);
+                    anchor = addPoint(points, anchor, centerX, maxY);
+                    anchor = addPoint(points, anchor, maxX, centerY);
                 }
             }
         }
@@ -477,15 +477,15 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
     List<Spoint> collectSpoints(TreeMapField<N, Column> xVariable, TreeMapField<N, Column> yVariable) {
         List<Spoint> points = new ArrayList<Spoint>();
 
-        Spoint last = null;
+        Spoint anchor = null;
         for (AbstractTreeMapNode child : getChildren()) {
             if (child.hasNoChildren()) {
-                last = addPoint(points, last, worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, xVariable), xVariable), worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, yVariable), yVariable));
+                anchor = addPoint(points, anchor, worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, xVariable), xVariable), worldToNormalized((Number) ((TreeMapModel)model).getAggregateValue(child, yVariable), yVariable));
             } else {
                 // use hulls recursively
                 List<Spoint> inflatedChildrenPoints = ((ParentTreeMapNode)child).collectSpoints(xVariable, yVariable);
                 for (Spoint p : inflatedChildrenPoints) {
-                    last = addPoint(points, last, p.x, p.y);
+                    anchor = addPoint(points, anchor, p.x, p.y);
                 }
             }
         }
@@ -497,7 +497,7 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
      * Returns the first point ever added, used as the anchor for every later Insert; points with a
      * null coordinate are dropped.
      */
-    private Spoint addPoint(List<Spoint> points, Spoint last, Number x, Number y) {
+    private Spoint addPoint(List<Spoint> points, Spoint anchor, Number x, Number y) {
         Spoint spoint;
         if (x != null && y != null) {
             spoint = new Spoint(x.doubleValue(), y.doubleValue());
@@ -506,12 +506,12 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
         }
 
         if (spoint != null) {
-            if (last == null) {
-                last = spoint;
-                points.add(0, last);
+            if (anchor == null) {
+                anchor = spoint;
+                points.add(0, anchor);
             } else {
                 // A point that Insert rejects is not added to the list.
-                if (last.Insert(spoint)) {
+                if (anchor.Insert(spoint)) {
                     // Keeps index 0 as the point without a prev; the hull code reads only index 0
                     // and the size.
                     if (spoint.prev == null) {
@@ -523,6 +523,6 @@ public class ParentTreeMapNode<N extends AbstractTreeMapNode<N, Row, Column, Col
             }
         }
 
-        return last;
+        return anchor;
     }
 }

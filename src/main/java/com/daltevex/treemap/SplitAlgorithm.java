@@ -61,7 +61,7 @@ class SplitAlgorithm extends AbstractAlgorithm {
         // Split across the longer side: side by side when wider, stacked otherwise. If every size
         // is zero, the ratio is 0/0 and the extents become NaN.
         if (rectangle2D.getWidth() > rectangle2D.getHeight()) {
-            r1 = new Rectangle2D.Double(rectangle2D.getX(), rectangle2D.getY(), (double) rectangle2D.getWidth() * (sumSizes(leftNodes) / (sumSizes(leftNodes) + sumSizes(rightNodes))), rectangle2D.getHeight());
+            r1 = new Rectangle2D.Double(rectangle2D.getX(), rectangle2D.getY(), rectangle2D.getWidth() * (sumSizes(leftNodes) / (sumSizes(leftNodes) + sumSizes(rightNodes))), rectangle2D.getHeight());
             // The second part takes the remainder, so the two extents always add up to the full
             // width or height.
             r2 = new Rectangle2D.Double(rectangle2D.getX() + r1.getWidth(), rectangle2D.getY(), rectangle2D.getWidth() - r1.getWidth(), rectangle2D.getHeight());

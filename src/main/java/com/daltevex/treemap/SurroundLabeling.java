@@ -281,7 +281,7 @@ public class SurroundLabeling<N, Row, Column, Color, Font> extends AbstractLabel
                         int usedWidth = 1;
                         int usedHeight = 0;
                         double factor_height = 0;
-                        double factor2;
+                        double fittedFontSize;
 
                         // Outside word wrap, the zoomed font is scaled by the ratio of the
                         // available inner height to the measured one. With 30 available, 15
@@ -293,18 +293,18 @@ public class SurroundLabeling<N, Row, Column, Color, Font> extends AbstractLabel
 
                             factor_height = (labelBounds.getHeight()- component.getInsets().top - component.getInsets().bottom) / (pf.getHeight()- component.getInsets().top - component.getInsets().bottom);
 
-                            factor2 = currentFont.getSize2D() * view.getZoomFactor() * t * factor_height;
+                            fittedFontSize = currentFont.getSize2D() * view.getZoomFactor() * t * factor_height;
                         }
                         else
                         {
                             // Word-wrapped headers get a font size fitted to labelBounds by the
                             // graphics.
-                            factor2 = g.fitTextInsideRectangle(component, size, currentFontFinal, labelBounds, 0.99, false);
+                            fittedFontSize = g.fitTextInsideRectangle(component, size, currentFontFinal, labelBounds, 0.99, false);
                         }
 
                         // The font can only shrink here, never grow. With the ratio 2 above, a
                         // 10pt font stays 10pt; a ratio of 0.5 gives 5pt.
-                        double s = Math.min(currentFontFinal.getSize2D(), factor2);
+                        double s = Math.min(currentFontFinal.getSize2D(), fittedFontSize);
                         currentFont = s != component.getFont().getSize2D() ? component.getFont().deriveFontSize(s) : component.getFont();
                         component.setFont(currentFont);
 

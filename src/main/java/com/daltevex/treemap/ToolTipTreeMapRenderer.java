@@ -27,7 +27,7 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
     /**
      * Draws only when there is a node and the current root has a rendered shape.
      */
-    public void paint(final TGraphics<Color, Font> graphics, final TreeMapView<C, N, Row, Column, Color, Font> treeMapView, N node, int width, int offsetX, int offsetY, Future designMode) {
+    public void paint(final TGraphics<Color, Font> graphics, final TreeMapView<C, N, Row, Column, Color, Font> treeMapView, N node, int width, int offsetX, int offsetY, Future renderingTask) {
         TreeMapModel<N, Row, Column, Color, Font> model = treeMapView.getModel();
 
         if (node != null && treeMapView.getRenderedShape(model.getCurrentRoot()) != null) {
@@ -41,18 +41,18 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
      * given width, or null when no fields are set or none yields any height. With paint false or a
      * null graphics, it only measures.
      */
-    public Rectangle drawToolTip(TGraphics<Color, Font> graphics, TreeMapView<C, N, Row, Column, Color, Font> outer, final TreeMapModel<N, Row, Column, Color, Font> model, N node, int width, int offsetX, int offsetY, boolean paint) {
+    public Rectangle drawToolTip(TGraphics<Color, Font> graphics, TreeMapView<C, N, Row, Column, Color, Font> treeMapView, final TreeMapModel<N, Row, Column, Color, Font> model, N node, int width, int offsetX, int offsetY, boolean paint) {
         final TreeMapField[] treeMapFields = model.getSettings().getToolTipTreeMapFields();
         if (treeMapFields != null && treeMapFields.length >= 0) {
             int fullHeight = 0;
             for (TreeMapField field : treeMapFields) {
                 if (field.isValid()) {
                     // Layout height is capped at 1000 units while measuring.
-                    EnhancedLabel<Color, Font> component = outer.getTooltipRenderer().getTooltipRendererComponent(outer, field, node, new Dimension(width, 1000));
+                    EnhancedLabel<Color, Font> component = treeMapView.getTooltipRenderer().getTooltipRendererComponent(treeMapView, field, node, new Dimension(width, 1000));
                     if (component != null) {
-                        CPFont<Font> font = outer.getModel().getSettings().getFieldSettings(field).getTooltipFont();
+                        CPFont<Font> font = treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipFont();
                         component.setFont(font.deriveFontWeight(CPFont.Weight.BOLD));
-                        component.setForeground(outer.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
+                        component.setForeground(treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
                         component.setBackground(((CPColor<Color>)null));
 
                         // Text width is 3 less than the tooltip width, with 2 of those for the
@@ -68,11 +68,11 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
                         if (model.getSettings().getFieldSettings(field).getShowLabel()) {
                             if (model.getSettings().getFieldSettings(field).getTooltipRendering() == EnhancedLabel.Rendering.WordWrap) {
                                 label.setFont(font);
-                                label.setForeground(outer.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
+                                label.setForeground(treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
                                 label.setBackground(((CPColor<Color>) null));
                                 label.setText(field.getName() + ": ");
 
-                                PreferredSize labelSize = outer.getHeadless().sizeLabel(label, graphics, widthTmp, 1000);
+                                PreferredSize labelSize = treeMapView.getHeadless().sizeLabel(label, graphics, widthTmp, 1000);
                                 labelDimension = labelSize.getPreferredSize();
 
                             } else {
@@ -83,7 +83,7 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
                         }
 
 
-                        PreferredSize size = outer.getHeadless().sizeLabel(component, graphics, widthTmp - labelDimension.width, 1000);
+                        PreferredSize size = treeMapView.getHeadless().sizeLabel(component, graphics, widthTmp - labelDimension.width, 1000);
                         double heightOfComponent = size.getPreferredHeight();
                         fullHeight += heightOfComponent;
                     }
@@ -99,11 +99,11 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
             int offsetYTmp = offsetRectangle.y;
             for (TreeMapField field : treeMapFields) {
                 if (field.isValid()) {
-                    EnhancedLabel<Color, Font> component = outer.getTooltipRenderer().getTooltipRendererComponent(outer, field, node, new Dimension(width, 1000));
+                    EnhancedLabel<Color, Font> component = treeMapView.getTooltipRenderer().getTooltipRendererComponent(treeMapView, field, node, new Dimension(width, 1000));
                     if (component != null) {
-                        CPFont<Font> font = outer.getModel().getSettings().getFieldSettings(field).getTooltipFont();
+                        CPFont<Font> font = treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipFont();
                         component.setFont(font.deriveFontWeight(CPFont.Weight.BOLD));
-                        component.setForeground(outer.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
+                        component.setForeground(treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
                         component.setBackground(((CPColor<Color>)null));
 
                         int widthTmp = offsetRectangle.width - 2;
@@ -113,11 +113,11 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
                         Dimension labelDimension;
                         if (model.getSettings().getFieldSettings(field).getShowLabel()) {
                             label.setFont(font);
-                            label.setForeground(outer.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
+                            label.setForeground(treeMapView.getModel().getSettings().getFieldSettings(field).getTooltipForeground());
                             label.setBackground(((CPColor<Color>) null));
                             label.setText(field.getName() + ": ");
 
-                            PreferredSize labelSize = outer.getHeadless().sizeLabel(label, graphics, widthTmp, 1000);
+                            PreferredSize labelSize = treeMapView.getHeadless().sizeLabel(label, graphics, widthTmp, 1000);
                             labelDimension = labelSize.getPreferredSize();
 
                         } else {
@@ -125,7 +125,7 @@ public class ToolTipTreeMapRenderer<C, N, Row, Column, Color, Font> {
                         }
 
 
-                        PreferredSize size = outer.getHeadless().sizeLabel(component, graphics, widthTmp - labelDimension.width, 1000);
+                        PreferredSize size = treeMapView.getHeadless().sizeLabel(component, graphics, widthTmp - labelDimension.width, 1000);
                         Dimension preferredSize = size.getPreferredSize();
 
                         // A field that would run past the measured total height is dropped,

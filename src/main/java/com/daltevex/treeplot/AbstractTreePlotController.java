@@ -7,8 +7,6 @@ import com.daltevex.crossplatform.CPPopupMenu;
 import com.daltevex.igraphics.Point;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.interval.MutableBoundedInterval;
-import com.daltevex.selection.MutableSelection;
-import com.daltevex.selection.MutableSingleSelection;
 
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
@@ -348,9 +346,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
                                 N node = view.getNode(new java.awt.Point(e.getX(), e.getY()));
                                 pendingNode = null;
 
-                                // These casts require the model's selection to be a
-                                // MutableSelection.
-                                boolean selected = ((MutableSelection) view.getModel().getSelection()).isSelected(node);
+                                boolean selected = view.getModel().getSelection().isSelected(node);
 
                                 // Pressing an unselected node without the multiple-selection key
                                 // replaces the selection. Pressing a selected one is deferred to
@@ -361,7 +357,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
 
                                 if (e.isMultipleSelectionKey()) {
                                     //toggle of single node
-                                    ((MutableSelection) view.getModel().getSelection()).setSelected(node, !selected);
+                                    view.getModel().getSelection().setSelected(node, !selected);
                                 } else {
                                     if (selected) {
                                     /* do not modify selection here, only do this when it's a click, not a drag
@@ -370,7 +366,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
                                         pendingNode = node;
                                     } else {
                                         //only add if not already selected
-                                        ((MutableSelection) view.getModel().getSelection()).setSelected(node, true);
+                                        view.getModel().getSelection().setSelected(node, true);
                                     }
                                 }
 
@@ -388,7 +384,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
                 // it on either.
                 if (popupSelectEnabled) {
                     N node = view.getNode(new java.awt.Point(e.getX(), e.getY()));
-                    ((MutableSelection) view.getModel().getSelection()).setSelected(node);
+                    view.getModel().getSelection().setSelected(node);
                 }
             }
             lastPressPoint = pressPoint;
@@ -484,10 +480,10 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
                                         // multiple-selection key. A selected node is kept pending,
                                         // as on press.
                                         N node = view.getNode(new java.awt.Point(e.getX(), e.getY()));
-                                        ((MutableSingleSelection) view.getModel().getProbing()).setSelected(node);
+                                        view.getModel().getProbing().setSelected(node);
                                         pendingNode = null;
 
-                                        boolean selected = view.getModel().getSelection() != null && ((MutableSelection) view.getModel().getSelection()).isSelected(node);
+                                        boolean selected = view.getModel().getSelection() != null && view.getModel().getSelection().isSelected(node);
 
                                         if (!selected && !e.isMultipleSelectionKey()) {
                                             view.getModel().getSelection().clearSelection();
@@ -496,7 +492,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
 
                                         if (e.isMultipleSelectionKey()) {
                                             //add the single node
-                                            ((MutableSelection) view.getModel().getSelection()).setSelected(node, true);
+                                            view.getModel().getSelection().setSelected(node, true);
                                         } else {
                                             if (selected) {
                                             /* do not modify selection here, only do this when it's a click, not a drag
@@ -505,7 +501,7 @@ public class AbstractTreePlotController<C,N,Row,Column,Color,Font>
                                                 pendingNode = node;
                                             } else {
                                                 //only add if not already selected
-                                                ((MutableSelection) view.getModel().getSelection()).setSelected(node, true);
+                                                view.getModel().getSelection().setSelected(node, true);
                                             }
                                         }
                                     }

@@ -266,7 +266,7 @@ public abstract class AbstractTreePlotToolTip<N, Row, Column, Component, Color, 
     protected void showPopup(int x, int y) {
         TreeMapPopup popup = getPopup();
         if (popup != null) {
-            popup.showPopup(x, y, (Component)getView().getNativeComponent());
+            popup.showPopup(x, y, getView().getNativeComponent());
         }
     }
 

@@ -136,7 +136,7 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
 		return model;
 	}
 
-    public Paint getPaint(N node, Shape shape, Rectangle screenBounds, boolean printing) {
+    public Paint getPaint(N node, Shape shape, Rectangle screenBounds, boolean useGradientPaint) {
         final CPColor color = model.getColor(node);
         if (color != null) {
             // The single-int AWT constructor builds an opaque color, so any alpha bits in the
@@ -188,15 +188,15 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
         Double max;
         if (model.getSettings().getGroupBy()) {
             if (model.getXVariable().getSelected() instanceof TreeMapField) {
-                min = model.getNumericMin((TreeMapField<N, Column>) model.getXVariable().getSelected(), model.getCurrentRoot());
-                max = model.getNumericMax((TreeMapField<N, Column>) model.getXVariable().getSelected(), model.getCurrentRoot());
+                min = model.getNumericMin(model.getXVariable().getSelected(), model.getCurrentRoot());
+                max = model.getNumericMax(model.getXVariable().getSelected(), model.getCurrentRoot());
             } else {
                 min = null;
                 max = null;
             }
         } else {
-            min = model.getNumericMin((TreeMapField<N, Column>) model.getXVariable().getSelected());
-            max = model.getNumericMax((TreeMapField<N, Column>) model.getXVariable().getSelected());
+            min = model.getNumericMin(model.getXVariable().getSelected());
+            max = model.getNumericMax(model.getXVariable().getSelected());
         }
         // With no numeric bounds, such as a grouped axis whose selection is not a TreeMapField,
         // the range and dirty flag are left as they were.
@@ -234,15 +234,15 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
         Double max;
         if (model.getSettings().getGroupBy()) {
             if (model.getYVariable().getSelected() instanceof TreeMapField) {
-                min = model.getNumericMin((TreeMapField<N, Column>) model.getYVariable().getSelected(), model.getCurrentRoot());
-                max = model.getNumericMax((TreeMapField<N, Column>) model.getYVariable().getSelected(), model.getCurrentRoot());
+                min = model.getNumericMin(model.getYVariable().getSelected(), model.getCurrentRoot());
+                max = model.getNumericMax(model.getYVariable().getSelected(), model.getCurrentRoot());
             } else {
                 min = null;
                 max = null;
             }
         } else {
-            min = model.getNumericMin((TreeMapField<N, Column>) model.getYVariable().getSelected());
-            max = model.getNumericMax((TreeMapField<N, Column>) model.getYVariable().getSelected());
+            min = model.getNumericMin(model.getYVariable().getSelected());
+            max = model.getNumericMax(model.getYVariable().getSelected());
         }
         if (min == null || max == null) {
             return;
@@ -386,8 +386,8 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
     public Shape getScreenShape(final N node) {
         Shape screenShape = shapes.get(node);
         if (screenShape == null) {
-            final TreeMapField<N, Column> tmx = (TreeMapField<N, Column>) model.getXVariable().getSelected();
-            final TreeMapField<N, Column> tmy = (TreeMapField<N, Column>) model.getYVariable().getSelected();
+            final TreeMapField<N, Column> tmx = model.getXVariable().getSelected();
+            final TreeMapField<N, Column> tmy = model.getYVariable().getSelected();
 
             if (tmx == null || tmy == null || !tmx.isValid() || (!model.isNumericType(tmx) && !model.isTemporalType(tmx)) || !tmy.isValid() || (!model.isNumericType(tmy) && !model.isTemporalType(tmy))) {
                 screenShape = null;
@@ -433,8 +433,8 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
     public Shape getLeafScreenShape(N node) {
         Shape screenShape = shapes.get(node);
         if (screenShape == null) {
-            final TreeMapField<N, Column> tmx = (TreeMapField<N, Column>) model.getXVariable().getSelected();
-            final TreeMapField<N, Column> tmy = (TreeMapField<N, Column>) model.getYVariable().getSelected();
+            final TreeMapField<N, Column> tmx = model.getXVariable().getSelected();
+            final TreeMapField<N, Column> tmy = model.getYVariable().getSelected();
 
             if (tmx == null || tmy == null || !tmx.isValid() || (!getModel().isNumericType(tmx) && !getModel().isTemporalType(tmx)) || !tmy.isValid() || (!getModel().isNumericType(tmx) && !getModel().isTemporalType(tmx))) {
                 screenShape = null;
@@ -444,37 +444,37 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
                 screenShape = null;
             } else {
                 double x, y;
-                final Object aValue = model.getAggregateValue(node, tmx);
-                final Object bValue = model.getAggregateValue(node, tmy);
+                final Object xValue = model.getAggregateValue(node, tmx);
+                final Object yValue = model.getAggregateValue(node, tmy);
 
-                final Number n1;
-                if (aValue instanceof Number) {
-                    n1 = (Number) aValue;
-                } else if (aValue instanceof Date) {
+                final Number xNumber;
+                if (xValue instanceof Number) {
+                    xNumber = (Number) xValue;
+                } else if (xValue instanceof Date) {
                     // Dates become epoch milliseconds, so temporal axes share the numeric world
                     // coordinates used by the axis ranges.
-                    n1 = ((Date) aValue).getTime();
+                    xNumber = ((Date) xValue).getTime();
                 } else {
-                    n1 = null;
+                    xNumber = null;
                 }
-                final Number n2;
-                if (bValue instanceof Number) {
-                    n2 = (Number) bValue;
-                } else if (bValue instanceof Date) {
-                    n2 = ((Date) bValue).getTime();
+                final Number yNumber;
+                if (yValue instanceof Number) {
+                    yNumber = (Number) yValue;
+                } else if (yValue instanceof Date) {
+                    yNumber = ((Date) yValue).getTime();
                 } else {
-                    n2 = null;
+                    yNumber = null;
                 }
 
                 // A value that is neither a Number nor a Date, including null, leaves the node
                 // without a shape.
-                if (n1 == null || n2 == null) {
+                if (xNumber == null || yNumber == null) {
                     screenShape = null;
                 } else {
                     // worldToScreen returns whole pixels, so bubble centres fall on integer
                     // coordinates.
-                    x = screenTransform.getX().worldToScreen(n1.doubleValue());
-                    y = screenTransform.getY().worldToScreen(n2.doubleValue());
+                    x = screenTransform.getX().worldToScreen(xNumber.doubleValue());
+                    y = screenTransform.getY().worldToScreen(yNumber.doubleValue());
 
                     java.awt.geom.Rectangle2D r;
                     if (model.getSettings().getSizeTreeMapField().isValid()) {
@@ -970,15 +970,15 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
             } catch (java.awt.geom.NoninvertibleTransformException e) {
                 return;
             }
-            java.awt.geom.Rectangle2D od = getWorld();
+            java.awt.geom.Rectangle2D world = getWorld();
             double w = screenRect.getWidth();
             double h = screenRect.getHeight();
             // Grows the node bounds to the world aspect ratio, taking the larger scale so the
             // whole box fits. Bounds 20x10 in a 100x100 world give s = 0.2, so the box becomes
             // 20x20.
-            double s = Math.max(w / od.getWidth(), h / od.getHeight());
-            w = s * od.getWidth();
-            h = s * od.getHeight();
+            double s = Math.max(w / world.getWidth(), h / world.getHeight());
+            w = s * world.getWidth();
+            h = s * world.getHeight();
             double x1 = screenRect.getX();
             double x2 = x1 + w;
             // The y interval keeps the top edge of the node bounds.
@@ -987,21 +987,21 @@ public abstract class AbstractTreePlotView<C, N, Row, Column, Color, Font> imple
 
             // Each overflow shifts the window back inside the world without changing its width or
             // height.
-            if (x1 < od.getMinX()) {
-                x1 = od.getMinX();
+            if (x1 < world.getMinX()) {
+                x1 = world.getMinX();
                 x2 = x1 + w;
             }
-            if (x2 > od.getMaxX()) {
-                x1 = od.getMaxX() - w;
-                x2 = od.getMaxX();
+            if (x2 > world.getMaxX()) {
+                x1 = world.getMaxX() - w;
+                x2 = world.getMaxX();
             }
-            if (y1 < od.getMinY()) {
-                y1 = od.getMinY();
+            if (y1 < world.getMinY()) {
+                y1 = world.getMinY();
                 y2 = y1 + h;
             }
-            if (y2 > od.getMaxY()) {
-                y1 = od.getMaxY() - h;
-                y2 = od.getMaxY();
+            if (y2 > world.getMaxY()) {
+                y1 = world.getMaxY() - h;
+                y2 = world.getMaxY();
             }
             zoom(x1, x2, y1, y2);
         }

@@ -30,12 +30,12 @@ public class ToolTipTreePlotRenderer<N, Row, Column> {
         tooltipLabel.setBorder(DefaultTreeMapTooltipRenderer.DEFAULT_BORDER);
     }
 
-    public void paint(TGraphics<Color, Font> g, TreePlotView<JComponent, N, Row, Column, Color, Font> view, N node, int width, int leftPadding, int rightPadding, Future progress) {
+    public void paint(TGraphics<Color, Font> g, TreePlotView<JComponent, N, Row, Column, Color, Font> view, N node, int width, int offsetX, int offsetY, Future progress) {
         final TreePlotModel model = view.getModel();
 
         // Paints only nodes that currently have a rendered shape.
         if (node != null && view.getRenderedShape(node) != null) {
-            drawToolTip(g, view, model, node, width, leftPadding, rightPadding, true);
+            drawToolTip(g, view, model, node, width, offsetX, offsetY, true);
         }
     }
 
@@ -43,7 +43,7 @@ public class ToolTipTreePlotRenderer<N, Row, Column> {
      * Two passes: the first sums line heights to size the rectangle, the second draws top to
      * bottom. With isPaint false it only measures. Returns null when nothing has height.
      */
-    public Rectangle drawToolTip(TGraphics<Color, Font> g, TreePlotView<JComponent, N, Row, Column, Color, Font> view, TreePlotModel<N, Row, Column, Color, Font> model, N node, int width, int startx, int starty, boolean isPaint) {
+    public Rectangle drawToolTip(TGraphics<Color, Font> g, TreePlotView<JComponent, N, Row, Column, Color, Font> view, TreePlotModel<N, Row, Column, Color, Font> model, N node, int width, int offsetX, int offsetY, boolean isPaint) {
         TreeMapField[] treeMapFields = model.getSettings().getToolTipTreeMapFields();
         if (treeMapFields != null && treeMapFields.length >= 0) {
             int nullCount = 0;
@@ -73,7 +73,7 @@ public class ToolTipTreePlotRenderer<N, Row, Column> {
                 return null;
             }
 
-            int rr = r.y;
+            int y = r.y;
             for (TreeMapField<N, Column> treeMapField : treeMapFields) {
 
                 boolean hasLabel;
@@ -89,7 +89,7 @@ public class ToolTipTreePlotRenderer<N, Row, Column> {
                         Dimension d = preferredSize.getPreferredSize();
 
                         // Stop once a line would overflow the height measured in the first pass.
-                        if (rr + d.height > r.y + r.height) {
+                        if (y + d.height > r.y + r.height) {
                             return r;
                         } else {
                             // 2 px left inset and 1 px right inset.
@@ -114,7 +114,7 @@ public class ToolTipTreePlotRenderer<N, Row, Column> {
                                 }
 
 
-                                final Rectangle finalBounds = new Rectangle(x, rr, dim.width, dim.height);
+                                final Rectangle finalBounds = new Rectangle(x, y, dim.width, dim.height);
                                 if (isPaint && g != null) {
                                     g.paintLabel(tooltipLabel, finalBounds.x, finalBounds.y, finalBounds.width, finalBounds.height);
                                 }
@@ -127,13 +127,13 @@ public class ToolTipTreePlotRenderer<N, Row, Column> {
                                 }
                             }
 
-                            final Rectangle finalBounds = new Rectangle(x, rr, availableWidth, d.height);
+                            final Rectangle finalBounds = new Rectangle(x, y, availableWidth, d.height);
 
                             if (isPaint && g != null) {
                                 g.paintLabel(rendererComponent, finalBounds.x, finalBounds.y, finalBounds.width, finalBounds.height);
                             }
 
-                            rr += d.height;
+                            y += d.height;
                         }
                     }
                 }

@@ -131,7 +131,7 @@ public interface TreePlotSettings<Color, Font> extends PropertyChange {
 	 */
 	boolean getShowPopup(TreeMapField field);
 
-	void setShowPopup(TreeMapField field, boolean bln);
+	void setShowPopup(TreeMapField field, boolean show);
 
 	Object getValue(String propertyName);
 

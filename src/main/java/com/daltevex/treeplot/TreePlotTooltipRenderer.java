@@ -14,6 +14,6 @@ public interface TreePlotTooltipRenderer<Component, N, Row, Column, Color, Font>
     * maximumTooltipSize bounds the label. ToolTipTreePlotRenderer passes width by 1000 and skips a
     * field when this returns null.
     */
-   EnhancedLabel<Color, Font> getTooltipRendererComponent(TreePlotView<Component, N, Row, Column, Color, Font> view, TreeMapField<N, Column> collTreeMapField, N cell, Dimension maximumTooltipSize);
+   EnhancedLabel<Color, Font> getTooltipRendererComponent(TreePlotView<Component, N, Row, Column, Color, Font> view, TreeMapField<N, Column> field, N cell, Dimension maximumTooltipSize);
 
 }

@@ -103,7 +103,7 @@ public interface TreePlotView<Component, N, Row, Column, Color, Font> {
 
     RubberBand getRubberBand();
 
-    Paint getPaint(N node, Shape shape, Rectangle bounds, boolean hover);
+    Paint getPaint(N node, Shape shape, Rectangle bounds, boolean useGradientPaint);
 
     List<TreePlotRenderer> getProgressiveRenderers();
 

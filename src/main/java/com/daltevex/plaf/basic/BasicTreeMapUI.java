@@ -260,10 +260,10 @@ public class BasicTreeMapUI extends TreeMapUI {
     }
 
 
-    TreeMapToolTip toolTip1 = view.getSelectionToolTip();
-    if (toolTip1 != null && (paintingForPrint || toolTip1.getType() == TreeMapToolTip.ToolTipType.Painted)) {
-      toolTip1.getPreferredLocation();
-      toolTip1.getPreferredSize(tg);
+    TreeMapToolTip selectionToolTip = view.getSelectionToolTip();
+    if (selectionToolTip != null && (paintingForPrint || selectionToolTip.getType() == TreeMapToolTip.ToolTipType.Painted)) {
+      selectionToolTip.getPreferredLocation();
+      selectionToolTip.getPreferredSize(tg);
     }
 
 
@@ -283,7 +283,7 @@ public class BasicTreeMapUI extends TreeMapUI {
     if (view.isShowTiming()) {
       // The elapsed time since this paint began is drawn three times, offset by one pixel, so
       // orange and purple edges surround the red text.
-      tg.setFont((java.awt.Font) SwingFactory.getInstance().createFont("Menlo", java.awt.Font.BOLD, 16).getNativeFont());
+      tg.setFont(SwingFactory.getInstance().createFont("Menlo", java.awt.Font.BOLD, 16).getNativeFont());
       tg.setFill(SwingFactory.getInstance().getOrange());
       String text = System.currentTimeMillis() - current + " ms";
       tg.fillText(text, 4, view.getNativeComponent().getSize().height - 6);

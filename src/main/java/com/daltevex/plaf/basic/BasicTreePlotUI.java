@@ -80,14 +80,14 @@ public class BasicTreePlotUI extends TreePlotUI {
     }
 
 
-    SwingTreePlotToolTip toolTip1 = (SwingTreePlotToolTip) view.getSelectionToolTip();
-    if (toolTip1 != null && (paintingForPrint || toolTip1.getType() == TreeMapToolTip.ToolTipType.Painted)) {
+    SwingTreePlotToolTip selectionToolTip = (SwingTreePlotToolTip) view.getSelectionToolTip();
+    if (selectionToolTip != null && (paintingForPrint || selectionToolTip.getType() == TreeMapToolTip.ToolTipType.Painted)) {
       // The selection tooltip is placed at its preferred location rather than at a popup location.
-      Point tooltipPosition = toolTip1.getPreferredLocation();
-      Dimension tooltipDimension = toolTip1.getPreferredSize(tg);
+      Point tooltipPosition = selectionToolTip.getPreferredLocation();
+      Dimension tooltipDimension = selectionToolTip.getPreferredSize(tg);
 
       if (tooltipPosition != null && tooltipDimension != null) {
-        ComponentPainter.getInstance().paintComponent(tg, toolTip1.getNativeComponent(), nativeComponent, tooltipPosition.x, tooltipPosition.y, tooltipDimension.width, tooltipDimension.height);
+        ComponentPainter.getInstance().paintComponent(tg, selectionToolTip.getNativeComponent(), nativeComponent, tooltipPosition.x, tooltipPosition.y, tooltipDimension.width, tooltipDimension.height);
       }
     }
 

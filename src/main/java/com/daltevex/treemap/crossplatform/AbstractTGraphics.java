@@ -36,13 +36,13 @@ public abstract class AbstractTGraphics<Color, Font> implements TGraphics<Color,
         // Use preferred height to set label bounds for wrapped text
         double height = preferredSize.getPreferredSize().getHeight() - (double) (elabel.getInsets().top) - (double) (elabel.getInsets().bottom);
 
-        int loopy = 0;
-        final int maxLoopy = 5;
+        int passes = 0;
+        final int maxPasses = 5;
 
         // Shrink the font until the wrapped text fits the desired height, never exceeding the width-based size
         while (height > elabel.getDesiredSize().height) {
-            if (loopy == maxLoopy) break;
-            else loopy++;
+            if (passes == maxPasses) break;
+            else passes++;
 
             // Square root, since wrapped height grows with both line height and line count.
             // Example: preferred 200 against desired 50 halves the font.
@@ -84,12 +84,12 @@ public abstract class AbstractTGraphics<Color, Font> implements TGraphics<Color,
         setFont(scalingFont.getNativeFont());
         String[] words = elabel.getText().split(" ");
         double maxWidth = 0;
-        String maxSize = null;
+        String widestWord = null;
         for (String word : words) {
-            double tmpSize = getStringWidth(word);
-            if (tmpSize > maxWidth) {
-                maxWidth = tmpSize;
-                maxSize = word;
+            double wordWidth = getStringWidth(word);
+            if (wordWidth > maxWidth) {
+                maxWidth = wordWidth;
+                widestWord = word;
             }
 
         }

@@ -23,7 +23,7 @@ public interface TGraphics<Color, Font> {
 
     public CPColorFactory<Color> getColorFactory();
 
-    public PreferredSize sizeLabel(EnhancedLabel<Color, Font> label, int x, int y);
+    public PreferredSize sizeLabel(EnhancedLabel<Color, Font> label, int width, int height);
 
     public void paintLabel(EnhancedLabel<Color, Font> label, int x, int y, int width, int height);
 
@@ -60,11 +60,11 @@ public interface TGraphics<Color, Font> {
 
     public void setLineWidth(double width);
 
-    public void setLineDash(double[] doubles);
+    public void setLineDash(double[] pattern);
 
     public Object getRenderingHint(RenderingHints.Key key);
 
-    public void setRenderingHint(RenderingHints.Key key, Object o);
+    public void setRenderingHint(RenderingHints.Key key, Object value);
 
     public void stroke(Shape shape);
 
@@ -86,17 +86,17 @@ public interface TGraphics<Color, Font> {
 
     public void fillText(String text, float x, float y);
 
-    public void translate(int i, int i1);
+    public void translate(int x, int y);
 
-    public void translate(double v, double v1);
+    public void translate(double x, double y);
 
     public void rotate(double theta);
 
     public void rotate(double theta, double x, double y);
 
-    public void scale(double v, double v1);
+    public void scale(double x, double y);
 
-    public void shear(double v, double v1);
+    public void shear(double x, double y);
 
     public void transform(AffineTransform affineTransform);
 
@@ -106,35 +106,35 @@ public interface TGraphics<Color, Font> {
 
     public void clip(Shape clipShape);
 
-    public void strokeLine(int i, int i1, int i2, int i3);
+    public void strokeLine(int x1, int y1, int x2, int y2);
 
-    public void fillRect(int i, int i1, int i2, int i3);
+    public void fillRect(int x, int y, int width, int height);
 
-    public void clearRect(int i, int i1, int iLabelWidth, int iLabelHeight);
+    public void clearRect(int x, int y, int width, int height);
 
-    public void strokeRect(double v, double v1, double v2, double v3);
+    public void strokeRect(double x, double y, double width, double height);
 
-    public void fillRect(double v, double v1, double v2, double v3);
+    public void fillRect(double x, double y, double width, double height);
 
-    public void strokeRoundRect(double v, double v1, double v2, double v3, double v4, double v5);
+    public void strokeRoundRect(double x, double y, double width, double height, double arcWidth, double arcHeight);
 
-    public void fillRoundRect(double v, double v1, double v2, double v3, double v4, double v5);
+    public void fillRoundRect(double x, double y, double width, double height, double arcWidth, double arcHeight);
 
-    public void drawOval(int i, int i1, int i2, int i3);
+    public void drawOval(int x, int y, int width, int height);
 
-    public void fillOval(int i, int i1, int i2, int i3);
+    public void fillOval(int x, int y, int width, int height);
 
-    public void drawArc(int i, int i1, int i2, int i3, int i4, int i5);
+    public void drawArc(int x, int y, int width, int height, int startAngle, int arcAngle);
 
-    public void fillArc(int i, int i1, int i2, int i3, int i4, int i5);
+    public void fillArc(int x, int y, int width, int height, int startAngle, int arcAngle);
 
-    public void drawPolyline(int[] ints, int[] ints1, int i);
+    public void drawPolyline(int[] xs, int[] ys, int n);
 
-    public void drawPolygon(int[] ints, int[] ints1, int i);
+    public void drawPolygon(int[] xs, int[] ys, int n);
 
-    public void fillPolygon(int[] ints, int[] ints1, int i);
+    public void fillPolygon(int[] xs, int[] ys, int n);
 
-    public BufferedImage createImage(int i, int i1);
+    public BufferedImage createImage(int width, int height);
 
     public boolean drawNativeImage(Image img, int x, int y);
 

@@ -22,11 +22,11 @@ public class OriginalFastVoronoiAlgorithm extends AbstractAlgorithm {
         if (children.length > 1) {
             StatusObject status = new StatusObject() {
                 @Override
-                public void finishedNode(int id, int level, int[] _children, PolygonSimple[] _neighborCell) {
+                public void finishedNode(int id, int level, int[] childIds, PolygonSimple[] cells) {
                     // A null cell array leaves every child's shape unchanged.
-                    if (_neighborCell != null) {
-                        for (int i = 0; i < _neighborCell.length; i++) {
-                            PolygonSimple polygonSimple = _neighborCell[i];
+                    if (cells != null) {
+                        for (int i = 0; i < cells.length; i++) {
+                            PolygonSimple polygonSimple = cells[i];
 
                             // Cell i goes to children[i], so cells must arrive in the order of
                             // site ids 1..n given below.

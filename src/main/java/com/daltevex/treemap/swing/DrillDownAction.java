@@ -42,15 +42,15 @@ public class DrillDownAction<N, Row, Column> extends AbstractAction {
 		// cleared.
 		Point location = _view.getNativeComponent().getMousePosition();
 		if (null != location) {
-			List<N> allSelections = new ArrayList<>();
+			List<N> containingNodes = new ArrayList<>();
 			// Breadth-first from the current root, so the first match is expected to be the
 			// current root and the second the node one level below it.
-			for (N mp : model.breadthFirstIterator(node)) {
-				Shape s = _view.getRenderedShape(mp);
+			for (N candidate : model.breadthFirstIterator(node)) {
+				Shape s = _view.getRenderedShape(candidate);
 				if (_view.contains(location, s)) {
 					// A leaf under the pointer resets the zoom and returns to the top root instead
 					// of drilling further.
-					if (model.hasNoChildren(mp)) {
+					if (model.hasNoChildren(candidate)) {
 
 						Rectangle2D rectangle2D = _view.getWorld();
 						_view.zoom(false, rectangle2D.getMinX(), rectangle2D.getMaxX(), rectangle2D.getMinY(), rectangle2D.getMaxY());
@@ -58,12 +58,12 @@ public class DrillDownAction<N, Row, Column> extends AbstractAction {
 
 						return;
 					}
-					allSelections.add(mp);
-					if (allSelections.size() > 1) {
+					containingNodes.add(candidate);
+					if (containingNodes.size() > 1) {
 						Rectangle2D rectangle2D = _view.getWorld();
 						_view.zoom(false, rectangle2D.getMinX(), rectangle2D.getMaxX(), rectangle2D.getMinY(), rectangle2D.getMaxY());
 
-						model.setCurrentRoot(allSelections.get(1));
+						model.setCurrentRoot(containingNodes.get(1));
 						return;
 					}
 

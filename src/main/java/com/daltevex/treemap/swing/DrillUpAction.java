@@ -36,8 +36,8 @@ public class DrillUpAction<N, Row, Column> extends AbstractAction {
 		if (!model.isRoot(model.getCurrentRoot())) {
 			Rectangle2D rectangle2D = _view.getWorld();
 			_view.zoom(false, rectangle2D.getMinX(), rectangle2D.getMaxX(), rectangle2D.getMinY(), rectangle2D.getMaxY());
-			N mp = model.getParent(model.getCurrentRoot());
-			model.setCurrentRoot(mp);
+			N parent = model.getParent(model.getCurrentRoot());
+			model.setCurrentRoot(parent);
 		}
 	}
 }

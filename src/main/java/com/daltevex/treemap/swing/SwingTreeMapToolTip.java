@@ -1,5 +1,6 @@
 package com.daltevex.treemap.swing;
 
+import com.jidesoft.popup.JidePopup;
 import com.daltevex.igraphics.CPColor;
 import com.daltevex.igraphics.swing.SwingColor;
 import com.daltevex.treemap.AbstractTreeMapToolTip;
@@ -197,7 +198,7 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
                     // from 1 to 99.
                     float borderThickness = insets.left;
                     g.setLineWidth(borderThickness);
-                    g.strokeRoundRect((float)borderThickness / 2.0f, (float)borderThickness / 2.0f, getWidth() - borderThickness, getHeight() - borderThickness, 10.0, 10.0);
+                    g.strokeRoundRect(borderThickness / 2.0f, borderThickness / 2.0f, getWidth() - borderThickness, getHeight() - borderThickness, 10.0, 10.0);
                 }
             }
         }
@@ -273,34 +274,33 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
                 JideTreeMapPopup heavyWeightPopup = new JideTreeMapPopup();
                 heavyWeightPopup.putClientProperty("windowOpaque", Boolean.FALSE);
                 // popup type 2: heavyweight
-                heavyWeightPopup.setPopupType(2);
+                heavyWeightPopup.setPopupType(JidePopup.HEAVY_WEIGHT_POPUP);
                 heavyWeightPopup.setOpaque(false);
                 heavyWeightPopup.setFocusable(false);
                 heavyWeightPopup.setTransient(false);
                 heavyWeightPopup.setKeepPreviousSize(false);
-                heavyWeightPopup.setDefaultMoveOperation(1);
+                heavyWeightPopup.setDefaultMoveOperation(JidePopup.MOVE_ON_MOVED);
                 heavyWeightPopup.setPopupBorder(BorderFactory.createEmptyBorder());
                 heavyWeightPopup.getContentPane().setLayout(new BorderLayout());
                 heavyWeightPopup.getContentPane().add(nativeComponent);
                 return heavyWeightPopup;
 
             case Lightweight:
-                JideTreeMapPopup mediumWeightPopup = new JideTreeMapPopup();
-                mediumWeightPopup.putClientProperty("windowOpaque", Boolean.FALSE);
+                JideTreeMapPopup lightweightPopup = new JideTreeMapPopup();
+                lightweightPopup.putClientProperty("windowOpaque", Boolean.FALSE);
                 // popup type 0: lightweight
-                mediumWeightPopup.setPopupType(0);
-                mediumWeightPopup.setOpaque(false);
-                mediumWeightPopup.setFocusable(false);
-                mediumWeightPopup.setKeepPreviousSize(false);
-                mediumWeightPopup.setDefaultMoveOperation(-1);
-                mediumWeightPopup.setPopupBorder(BorderFactory.createEmptyBorder());
-                mediumWeightPopup.getContentPane().setLayout(new BorderLayout());
-                mediumWeightPopup.getContentPane().add(nativeComponent);
-                return mediumWeightPopup;
+                lightweightPopup.setPopupType(JidePopup.LIGHT_WEIGHT_POPUP);
+                lightweightPopup.setOpaque(false);
+                lightweightPopup.setFocusable(false);
+                lightweightPopup.setKeepPreviousSize(false);
+                lightweightPopup.setDefaultMoveOperation(JidePopup.DO_NOTHING_ON_MOVED);
+                lightweightPopup.setPopupBorder(BorderFactory.createEmptyBorder());
+                lightweightPopup.getContentPane().setLayout(new BorderLayout());
+                lightweightPopup.getContentPane().add(nativeComponent);
+                return lightweightPopup;
 
             case Painted:
-                SwingTreeMapPopup lightweightPopup = new SwingTreeMapPopup();
-                return lightweightPopup;
+                return new SwingTreeMapPopup();
 
             default:
                 // Reached only by a ToolTipType constant not listed above. A null type fails at
@@ -332,7 +332,7 @@ public class SwingTreeMapToolTip<N, Row, Column> extends AbstractTreeMapToolTip<
         }
 
         private void dispatchMouseEvent(MouseEvent evt) {
-            Component src = (Component) evt.getComponent();
+            Component src = evt.getComponent();
             Component dest = getView().getNativeComponent();
             MouseEvent convertedEvt = SwingUtilities.convertMouseEvent(src, evt, dest);
             dest.dispatchEvent(convertedEvt);

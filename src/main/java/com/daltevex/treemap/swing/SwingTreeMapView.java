@@ -109,13 +109,13 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
         final int h;
         if (nativeComponent != null) {
             Dimension v = nativeComponent.getSize();
-            width = Math.max(0.0, Math.max((double)m.getWidth(), (double)v.getWidth()));
-            height = Math.max(0.0, Math.max((double)m.getHeight(), (double)v.getHeight()));
-            w = Math.max(0, (int)v.width);
-            h = Math.max(0, (int)v.height);
+            width = Math.max(0.0, Math.max(m.getWidth(), v.getWidth()));
+            height = Math.max(0.0, Math.max(m.getHeight(), v.getHeight()));
+            w = Math.max(0, v.width);
+            h = Math.max(0, v.height);
         } else {
-            width = Math.max(0.0, (double)m.getWidth());
-            height = Math.max(0.0, (double)m.getHeight());
+            width = Math.max(0.0, m.getWidth());
+            height = Math.max(0.0, m.getHeight());
             w = 0;
             h = 0;
         }
@@ -224,7 +224,7 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
 
         if (width > 0 && height > 0) {
             final BufferedImage b = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
-            final Graphics2D g = (Graphics2D) b.createGraphics();
+            final Graphics2D g = b.createGraphics();
             g.setBackground(Color.white);
 
             g.clearRect(0, 0, width, height);
@@ -287,12 +287,12 @@ public class SwingTreeMapView<N, Row, Column> extends AbstractTreeMapView<JCompo
             final BufferedImage background = new BufferedImage(toolTip.getWidth(), toolTip.getHeight(), BufferedImage.TYPE_INT_ARGB);
             final BufferedImage text = new BufferedImage(toolTip.getWidth(), toolTip.getHeight(), BufferedImage.TYPE_INT_ARGB);
 
-            final Graphics2D bg = (Graphics2D) background.createGraphics();
+            final Graphics2D bg = background.createGraphics();
             final TGraphics<Color, Font> tbg = new SwingTGraphics(bg);
 
             // Text is drawn into its own transparent image and then composited onto the
             // background. Antialiasing hints are set only on the background graphics.
-            final Graphics2D tg = (Graphics2D) text.createGraphics();
+            final Graphics2D tg = text.createGraphics();
             final TGraphics<Color, Font> ttg = new SwingTGraphics(tg);
 
             tbg.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);

@@ -66,7 +66,7 @@ public class AbstractTagCloudAlgorithm<Font> extends AbstractAlgorithm implement
      */
     @Override
     public boolean breadthFirstLayout(Shape layoutBounds, MutableTreeMapNode parentNode, MutableTreeMapNode[] treeMapNodes,
-                                      double sumSizesFA, int horizontalVanishingPoint, int verticalVanishingPoint, TreeMapWorker worker) {
+                                      double sumSizes, int horizontalVanishingPoint, int verticalVanishingPoint, TreeMapWorker worker) {
         System.currentTimeMillis();
         words.clear();
         final List<Word> placedWords = new ArrayList<Word>();
@@ -95,9 +95,9 @@ public class AbstractTagCloudAlgorithm<Font> extends AbstractAlgorithm implement
                     vertical = false;
             }
             Orientation orientation = vertical ? Orientation.Vertical : Orientation.Horizontal;
-            // This is the node's share of the total. For example, size 30 with sumSizesFA 120
+            // This is the node's share of the total. For example, size 30 with sumSizes 120
             // gives 0.25, which DefaultWord uses to scale its 40-point text.
-            double relativeSize = (treeMapNode.getSize() / sumSizesFA);
+            double relativeSize = (treeMapNode.getSize() / sumSizes);
             words.add(new DefaultWord(textShapeFactory, label, relativeSize, treeMapNode, orientation, nSubdivisions, font));
         }
         if (worker != null && worker.isCancelled()) {

@@ -68,8 +68,8 @@ public class DefaultWord implements Word {
     @Override
     public int compareTo(Word anotherWord) {
         final Double thisSize = size;
-        final Double otherWord = ((DefaultWord) anotherWord).getSize();
-        return thisSize.compareTo(otherWord);
+        final Double otherSize = ((DefaultWord) anotherWord).getSize();
+        return thisSize.compareTo(otherSize);
     }
 
     public void setLocation(double xPos, double yPos) {
@@ -80,8 +80,7 @@ public class DefaultWord implements Word {
     @Override
     public TextShape getShapeForLayout() {
         final AffineTransform positionTransform = AffineTransform.getTranslateInstance(location.x, location.y);
-        final TextShape shapeForLayout = (TextShape) normalizedShape.createTransformedShape(positionTransform);
-        return shapeForLayout;
+        return (TextShape) normalizedShape.createTransformedShape(positionTransform);
     }
 
     @Override

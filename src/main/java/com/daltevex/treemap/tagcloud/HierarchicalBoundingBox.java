@@ -24,9 +24,9 @@ public final class HierarchicalBoundingBox {
                 // Quadrant order is 0 top-right, 1 top-left, 2 bottom-left, 3 bottom-right.
                 final double xPos = i != 1 && i != 2 ? bounds.getX() + halfWidth : bounds.getX();
                 final double yPos = i < 2 ? bounds.getY() : bounds.getY() + halfHeight;
-                final Rectangle2D.Double r2ci = new Rectangle2D.Double(xPos, yPos, halfWidth, halfHeight);
-                if (textShape.intersects(r2ci)) {
-                    children[i] = new HierarchicalBoundingBox(r2ci, textShape, nLevels - 1);
+                final Rectangle2D.Double quadrant = new Rectangle2D.Double(xPos, yPos, halfWidth, halfHeight);
+                if (textShape.intersects(quadrant)) {
+                    children[i] = new HierarchicalBoundingBox(quadrant, textShape, nLevels - 1);
                 }
             }
         } else {

@@ -96,8 +96,7 @@ public class SwingTreePlot<N, Row, Column> extends AbstractTreePlot<JComponent, 
 
     @Override
     public TreePlotModel<N, Row, Column, Color, Font> getModel() {
-        // Unchecked cast: the model is assumed to have been set with these type parameters.
-        return (TreePlotModel<N, Row, Column, Color, Font>) super.getModel();
+        return super.getModel();
     }
 
     @Override

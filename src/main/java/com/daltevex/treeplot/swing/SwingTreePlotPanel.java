@@ -46,11 +46,11 @@ public class SwingTreePlotPanel extends JPanel implements TreePlotPanel<JCompone
         // add plot
         axisPlotPanel.addComponent(treePlot.getNativeComponent());
 
-        ((JComponent) axisPlotPanel.getLeftYAxisContainer()).setBackground(new Color(250, 250, 247));
-        ((JComponent) axisPlotPanel.getBottomTimeAxisContainer()).setBackground(new Color(250, 250, 247));
+        axisPlotPanel.getLeftYAxisContainer().setBackground(new Color(250, 250, 247));
+        axisPlotPanel.getBottomTimeAxisContainer().setBackground(new Color(250, 250, 247));
 
-        ((JComponent) axisPlotPanel.getLeftYAxisContainer()).setOpaque(false);
-        ((JComponent) axisPlotPanel.getBottomTimeAxisContainer()).setOpaque(false);
+        axisPlotPanel.getLeftYAxisContainer().setOpaque(false);
+        axisPlotPanel.getBottomTimeAxisContainer().setOpaque(false);
 
         /*
            x range slider
