@@ -12,9 +12,9 @@ import java.util.Locale;
  */
 public interface FormatFactory {
     /**
-     * @param maxIntegerDigits the most fraction digits shown
+     * @param maxFractionDigits the most fraction digits shown
      */
-    CPFormat createCurrencyFormat(int maxIntegerDigits, Currency currency, Locale locale);
+    CPFormat createCurrencyFormat(int maxFractionDigits, Currency currency, Locale locale);
 
     CPFormat createDecimalFormat();
 
@@ -22,13 +22,13 @@ public interface FormatFactory {
      * Rounds to a multiple of {@code rounding}, then scales by {@code scaling}, formats, and puts
      * {@code pre} and {@code post} around the text.
      *
-     * @param maxIntegerDigits the most fraction digits shown
+     * @param maxFractionDigits the most fraction digits shown
      */
-    CPFormat createDecimalFormat(int maxIntegerDigits, String pre, String post, double rounding, double scaling);
+    CPFormat createDecimalFormat(int maxFractionDigits, String pre, String post, double rounding, double scaling);
 
     CPFormat createIntegerFormat(String pre, String post, double rounding);
 
-    CPFormat createPercentDecimalFormat(int maxIntegerDigits, double rounding);
+    CPFormat createPercentDecimalFormat(int maxFractionDigits, double rounding);
 
     CPFormat createDateFormat();
 

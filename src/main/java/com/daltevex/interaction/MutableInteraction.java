@@ -14,5 +14,5 @@ public interface MutableInteraction<Color, E> extends Interaction<Color, E> {
 
     void setColoring(E element, Color color);
 
-    void setFiltered(E element, boolean predicate, Object userData);
+    void setFiltered(E element, boolean filtered, Object userData);
 }

@@ -210,7 +210,7 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
             sliderDrawing.notifyIDrawingChanged();
 
             // With continuous updating off, only the drag applied at release restarts the timer.
-            if ((Boolean) getContinuousUpdating().getValue() || updatePending) {
+            if (getContinuousUpdating().getValue() || updatePending) {
                 updateTimer.restart();
             }
 

@@ -28,7 +28,7 @@ public interface RangeSliderView<Component> extends CPComponent<Component> {
   /**
    * Binds the view to the model whose values it displays and changes.
    */
-  void setModel(RangeSliderModel rangeBehaviour);
+  void setModel(RangeSliderModel model);
 
   /**
    * The orientation of the view.

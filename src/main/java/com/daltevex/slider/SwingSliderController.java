@@ -5,6 +5,8 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
+import javax.swing.SwingConstants;
+
 public class SwingSliderController implements SliderController {
 
   /**
@@ -40,7 +42,7 @@ public class SwingSliderController implements SliderController {
         } else {
           // Clicked outside the handles: step depending on which side of the minimum handle was clicked
           // (orientation 1 compares along the y-axis)
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             if (y > sliderView.getMinBounds().y) {
               sliderBehavior.stepMinPressed();
             } else {
@@ -68,7 +70,7 @@ public class SwingSliderController implements SliderController {
         // changing its width.
         if (grabbedBounds == sliderView.getThumbBounds()) {
           int delta;
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             delta = event.getY() - lastY;
           } else {
             delta = event.getX() - lastX;
@@ -83,7 +85,7 @@ public class SwingSliderController implements SliderController {
           Rectangle newMax = (Rectangle) sliderView.getMaxBounds().clone();
           Rectangle newMin = (Rectangle) sliderView.getMinBounds().clone();
 
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             newMin.translate(0, delta);
             newMax.translate(0, delta);
           } else {
@@ -92,7 +94,7 @@ public class SwingSliderController implements SliderController {
           }
 
           // Convert the screen positions to model values.
-          if (sliderView.getOrientation() != 1) {
+          if (sliderView.getOrientation() != SwingConstants.VERTICAL) {
             // Model value is the scale minimum plus the converted pixel position; the max position
             // is taken less the min handle's width.
             sliderBehavior.rangeMoved(rangeSliderModel.getMinimum() + sliderView.toWorld(newMin.x), rangeSliderModel.getMinimum() + sliderView.toWorld(newMax.x - newMin.width));
@@ -101,7 +103,7 @@ public class SwingSliderController implements SliderController {
           }
         } else if (grabbedBounds == sliderView.getMinBounds()) {
           int delta;
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             delta = event.getY() - lastY;
           } else {
             delta = event.getX() - lastX;
@@ -115,7 +117,7 @@ public class SwingSliderController implements SliderController {
 
           // Only the min handle moves; the max clone is read only for its height in vertical
           // orientation.
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             newMin.translate(0, delta);
           } else {
             newMin.translate(delta, 0);
@@ -123,14 +125,14 @@ public class SwingSliderController implements SliderController {
 
 
           // Convert the screen positions to model values.
-          if (sliderView.getOrientation() != 1) {
+          if (sliderView.getOrientation() != SwingConstants.VERTICAL) {
             sliderBehavior.minMoved(rangeSliderModel.getMinimum() + sliderView.toWorld(newMin.x));
           } else {
             sliderBehavior.minMoved(rangeSliderModel.getMinimum() + sliderView.toWorld(newMin.y - newMax.height));
           }
         } else if (grabbedBounds == sliderView.getMaxBounds()) {
           int delta;
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             delta = event.getY() - lastY;
           } else {
             delta = event.getX() - lastX;
@@ -144,13 +146,13 @@ public class SwingSliderController implements SliderController {
 
           // Only the max handle moves; the min clone supplies the width subtracted in horizontal
           // orientation.
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             newMax.translate(0, delta);
           } else {
             newMax.translate(delta, 0);
           }
 
-          if (sliderView.getOrientation() == 1) {
+          if (sliderView.getOrientation() == SwingConstants.VERTICAL) {
             sliderBehavior.maxMoved(rangeSliderModel.getMinimum() + sliderView.toWorld(newMax.y));
           } else {
             sliderBehavior.maxMoved(rangeSliderModel.getMinimum() + sliderView.toWorld(newMax.x - newMin.width));

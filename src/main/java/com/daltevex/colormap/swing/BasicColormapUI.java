@@ -79,8 +79,7 @@ public class BasicColormapUI extends ColormapUI {
                                 // column 5 gets 5.0.
                                 double v = view.getMin() + range * i / (width - 1);
 
-                                Color color = colorMap.getColor(v).getNativeColor();
-                                g.setColor(color);
+                                g.setColor(colorMap.getColor(v).getNativeColor());
 
                                 g.fillRect(i, y, 1, (size.height - y));
                             }
@@ -90,8 +89,7 @@ public class BasicColormapUI extends ColormapUI {
 
                                 // Without an interval, colors are looked up by the nearest
                                 // integer. Math.round rounds half up, so 2.5 becomes 3.
-                                Color color = colorMap.getColor((int)Math.round(v)).getNativeColor();
-                                g.setColor(color);
+                                g.setColor(colorMap.getColor((int)Math.round(v)).getNativeColor());
 
                                 g.fillRect(i, y, 1, (size.height - y));
                             }

@@ -211,7 +211,7 @@ public class ColormapView extends JComponent {
                     return colorMap.getInterval() != null ? colorMap.getInterval().getEnd() : 1;
                 }
             case Colormap:
-                return (double)(colorMap.getInterval() != null ? colorMap.getInterval().getEnd() : 1);
+                return colorMap.getInterval() != null ? colorMap.getInterval().getEnd() : 1;
         }
 
         return 1.0;
@@ -229,7 +229,7 @@ public class ColormapView extends JComponent {
                     return colorMap.getInterval() != null ? colorMap.getInterval().getStart() : 0;
                 }
             case Colormap:
-                return (double)(colorMap.getInterval() != null ? colorMap.getInterval().getStart() : 0);
+                return colorMap.getInterval() != null ? colorMap.getInterval().getStart() : 0;
         }
 
         return 0.0;

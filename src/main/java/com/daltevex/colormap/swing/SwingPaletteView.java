@@ -114,7 +114,7 @@ public class SwingPaletteView extends JComponent {
                     // covers width/256 pixels, for example 2 pixels at width 512.
                     int colorCount = 256;
                     for (int i = 0; i < colorCount; i++) {
-                        Color color = (Color) palette.getColor(((double) i) / (colorCount - 1)).getNativeColor();
+                        Color color = palette.getColor(((double) i) / (colorCount - 1)).getNativeColor();
 
                         int x1 = insets.left + (int) (width * i / colorCount);
                         int x2 = insets.left + (int) (width * (i + 1) / colorCount);

@@ -9,7 +9,6 @@ import java.awt.event.ActionListener;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
-import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
@@ -35,7 +34,7 @@ public class PostponingTimerDemo extends JPanel {
     public PostponingTimerDemo() {
         super(new BorderLayout());
 
-        this.timer = new SwingTimer("Test", 1000, 20000, true);
+        this.timer = new SwingTimer("Test", ONE_SECOND, 20000, true);
         timer.addTimerListener(new CPTimerListener() {
             public void timerTriggered() {
                 // taskOutput is assigned further down in this constructor, so this listener relies
@@ -111,8 +110,7 @@ public class PostponingTimerDemo extends JPanel {
         frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
         //Create and set up the content pane.
-        JComponent newContentPane = new PostponingTimerDemo();
-        frame.setContentPane(newContentPane);
+        frame.setContentPane(new PostponingTimerDemo());
 
         //Display the window.
         frame.pack();

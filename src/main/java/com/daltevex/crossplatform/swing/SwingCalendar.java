@@ -41,8 +41,8 @@ public class SwingCalendar implements CPCalendar {
     }
 
     @Override
-    public void set(int field, int i) {
-        calendar.set(field, i);
+    public void set(int field, int value) {
+        calendar.set(field, value);
     }
 
     @Override

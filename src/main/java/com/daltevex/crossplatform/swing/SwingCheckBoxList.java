@@ -10,7 +10,7 @@ import javax.swing.JScrollPane;
 
 public class SwingCheckBoxList<E> extends AbstractSwingComponent<JComponent> implements CPCheckBoxList<JComponent, E> {
 
-    private final JScrollPane naviveComponent;
+    private final JScrollPane nativeComponent;
     private final JList list;
 
     public SwingCheckBoxList(MutableSingleSelection<E> selection, Iterable<E> values) {
@@ -19,12 +19,12 @@ public class SwingCheckBoxList<E> extends AbstractSwingComponent<JComponent> imp
         // Four rows are visible before scrolling. The scroll pane, not the list, is the native
         // component.
         list.setVisibleRowCount(4);
-        naviveComponent = new MJScrollPane(list);
+        nativeComponent = new MJScrollPane(list);
     }
 
     @Override
     public JComponent getNativeComponent() {
-        return naviveComponent;
+        return nativeComponent;
     }
 
 }

@@ -12,10 +12,10 @@ import javax.swing.ListCellRenderer;
 
 public class SwingComboBox<E> extends AbstractSwingComponent<JComponent> implements CPComboBox<JComponent, E> {
 
-    private final JComboBox naviveComponent;
+    private final JComboBox nativeComponent;
 
     public SwingComboBox() {
-        naviveComponent = new JComboBox();
+        nativeComponent = new JComboBox();
     }
 
     public SwingComboBox(MutableSingleSelection<E> selection, Iterable<E> values) {
@@ -27,7 +27,7 @@ public class SwingComboBox<E> extends AbstractSwingComponent<JComponent> impleme
      * Each call installs a fresh model over selection and values, replacing the previous one.
      */
     public void setModel(MutableSingleSelection<E> selection, Iterable<E> values) {
-        naviveComponent.setModel(new SingleSelectionComboBoxModel(selection, values));
+        nativeComponent.setModel(new SingleSelectionComboBoxModel(selection, values));
     }
 
     @Override
@@ -37,12 +37,12 @@ public class SwingComboBox<E> extends AbstractSwingComponent<JComponent> impleme
 
     @Override
     public void setEnabled(boolean enabled) {
-        naviveComponent.setEnabled(enabled);
+        nativeComponent.setEnabled(enabled);
     }
 
     @Override
     public void setRenderer(final ItemRenderer<JComponent, E> itemRenderer) {
-        naviveComponent.setRenderer(new ListCellRenderer() {
+        nativeComponent.setRenderer(new ListCellRenderer() {
             @Override
             public java.awt.Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
                 // The item is taken from value, which also covers the closed box's index -1. The selection and
@@ -55,6 +55,6 @@ public class SwingComboBox<E> extends AbstractSwingComponent<JComponent> impleme
 
     @Override
     public JComponent getNativeComponent() {
-        return naviveComponent;
+        return nativeComponent;
     }
 }

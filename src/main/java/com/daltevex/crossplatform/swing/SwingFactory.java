@@ -327,8 +327,7 @@ public class SwingFactory extends AbstractCPFactory<JComponent, Font, Rectangle,
      * Only the family is decoded, so style and size are the decoder's defaults.
      */
     public CPFont<Font> createFontFamily(String family) {
-        Font font = Font.decode(family);
-        return new SwingFont(font);
+        return new SwingFont(Font.decode(family));
     }
 
     /**

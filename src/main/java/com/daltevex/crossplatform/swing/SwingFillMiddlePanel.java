@@ -23,20 +23,17 @@ public class SwingFillMiddlePanel extends AbstractSwingComponent<JComponent> imp
      * Each setter returns this so that calls can be chained.
      */
     public CPFillMiddlePanel<JComponent> setCenter(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.CENTER);
+        panel.add(component.getNativeComponent(), BorderLayout.CENTER);
         return this;
     }
 
     public CPFillMiddlePanel<JComponent> setEast(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.EAST);
+        panel.add(component.getNativeComponent(), BorderLayout.EAST);
         return this;
     }
 
     public CPFillMiddlePanel<JComponent> setWest(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.WEST);
+        panel.add(component.getNativeComponent(), BorderLayout.WEST);
         return this;
     }
 

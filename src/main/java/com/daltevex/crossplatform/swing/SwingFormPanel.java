@@ -17,7 +17,6 @@ import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 import javax.swing.JToggleButton;
-import javax.swing.border.Border;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -54,7 +53,7 @@ public class SwingFormPanel extends AbstractFormPanel<JComponent> {
      */
     public int add(int index, CPComponent<JComponent> label, CPComponent<JComponent> component) {
         for (int i = index; i < rows.size(); i++) {
-            Row<JComponent> r = (Row<JComponent>) rows.get(i);
+            Row<JComponent> r = rows.get(i);
             if (r.getLeft() != null) {
                 GridBagConstraints c = this.layout.getConstraints((Component)r.getLeft().getNativeComponent());
                 c.gridy = i + 1;
@@ -98,8 +97,7 @@ public class SwingFormPanel extends AbstractFormPanel<JComponent> {
      */
     public int[] add(int index, CPComponent<JComponent> label, CPComponent<JComponent> component, CPComponent<JComponent> content) {
         JToggleButton button = new JToggleButton(">");
-        Border emptyBorder = BorderFactory.createEmptyBorder();
-        button.setBorder(emptyBorder);
+        button.setBorder(BorderFactory.createEmptyBorder());
         // Keeps the content's visibility and the arrow glyph in step with the toggle. One glyph
         // marks open, the other closed.
         button.addChangeListener(new ChangeListener() {
@@ -173,7 +171,7 @@ public class SwingFormPanel extends AbstractFormPanel<JComponent> {
         Collections.sort(indices, Collections.<Integer>reverseOrder());
         for (Integer index : indices) {
             {
-                Row<JComponent> r = (Row<JComponent>) rows.get(index);
+                Row<JComponent> r = rows.get(index);
                 if (r.getLeft() != null)
                     grid.remove((Component) r.getLeft().getNativeComponent());
                 if (r.getRight() != null)
@@ -186,7 +184,7 @@ public class SwingFormPanel extends AbstractFormPanel<JComponent> {
 
             // update
             for (int i = index; i < rows.size(); i++) {
-                Row<JComponent> r = (Row<JComponent>) rows.get(i);
+                Row<JComponent> r = rows.get(i);
                 if (r.getLeft() != null) {
                     GridBagConstraints c = this.layout.getConstraints((Component) r.getLeft().getNativeComponent());
                     c.gridy = i;

@@ -28,18 +28,15 @@ public class SwingHeaderPanel extends AbstractSwingComponent<JComponent> impleme
      * BorderLayout lays out one component per region, so a later call takes over the north slot.
      */
     public void setHeader(CPComponent<? extends JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.NORTH);
+        panel.add(component.getNativeComponent(), BorderLayout.NORTH);
     }
 
     public void setContent(CPComponent<? extends JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.CENTER);
+        panel.add(component.getNativeComponent(), BorderLayout.CENTER);
     }
 
     public void setFooter(CPComponent<? extends JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.SOUTH);
+        panel.add(component.getNativeComponent(), BorderLayout.SOUTH);
     }
 
     public void setVisible(boolean visible) {

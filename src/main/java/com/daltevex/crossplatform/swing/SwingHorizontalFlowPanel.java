@@ -44,8 +44,7 @@ public class SwingHorizontalFlowPanel extends AbstractSwingComponent<JComponent>
 
     @Override
     public void add(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget);
+        panel.add(component.getNativeComponent());
     }
 
     @Override

@@ -25,8 +25,7 @@ public class SwingHorizontalPanel extends AbstractSwingComponent<JComponent> imp
      * Appends at the right end of the row.
      */
     public void add(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget);
+        panel.add(component.getNativeComponent());
     }
 
     public void add(CPComponent<JComponent> component, double weight) {

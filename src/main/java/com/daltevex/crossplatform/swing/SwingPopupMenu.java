@@ -28,8 +28,7 @@ public class SwingPopupMenu implements CPPopupMenu<JComponent> {
     private final WeakActionListeners actionListeners = new WeakActionListeners();
 
     public void add(UICommand command) {
-        final JMenuItem menuItem = createUICommandMenuItem(command, this.actionListeners);
-        popupMenu.add(menuItem);
+        popupMenu.add(createUICommandMenuItem(command, this.actionListeners));
     }
 
     @Override

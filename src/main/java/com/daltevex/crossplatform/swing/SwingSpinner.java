@@ -66,7 +66,7 @@ public class SwingSpinner<V extends Number> extends AbstractSwingComponent<JComp
     }
 
     @Override
-    public void setMaximum(Comparable minimum) {
+    public void setMaximum(Comparable maximum) {
     }
 
     @Override

@@ -25,22 +25,19 @@ public class SwingVerticalFillMiddlePanel extends AbstractSwingComponent<JCompon
      */
     @Override
     public CPVerticalFillMiddlePanel<JComponent> setCenter(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.CENTER);
+        panel.add(component.getNativeComponent(), BorderLayout.CENTER);
         return this;
     }
 
     @Override
     public CPVerticalFillMiddlePanel<JComponent> setNorth(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.NORTH);
+        panel.add(component.getNativeComponent(), BorderLayout.NORTH);
         return this;
     }
 
     @Override
     public CPVerticalFillMiddlePanel<JComponent> setSouth(CPComponent<JComponent> component) {
-        final JComponent widget = component.getNativeComponent();
-        panel.add(widget, BorderLayout.SOUTH);
+        panel.add(component.getNativeComponent(), BorderLayout.SOUTH);
         return this;
     }
 

@@ -18,8 +18,7 @@ public class SwingVerticalFlowPanel extends AbstractSwingComponent<JComponent> i
 	public SwingVerticalFlowPanel(CPComponent<JComponent>... components) {
 		panel = new JPanel();
 
-		BoxLayout boxLayout = new BoxLayout(panel, BoxLayout.Y_AXIS);
-		panel.setLayout(boxLayout);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 
 		// A null varargs array leaves the panel empty.
 		if (components != null) {
@@ -41,8 +40,7 @@ public class SwingVerticalFlowPanel extends AbstractSwingComponent<JComponent> i
 	}
 
 	public void add(CPComponent<JComponent> component) {
-		JComponent widget = component.getNativeComponent();
-		panel.add(widget);
+		panel.add(component.getNativeComponent());
 	}
 
 	public void setVisible(boolean visible) {

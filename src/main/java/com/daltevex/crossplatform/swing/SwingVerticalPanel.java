@@ -17,13 +17,11 @@ public class SwingVerticalPanel extends AbstractSwingComponent<JComponent> imple
 	public SwingVerticalPanel() {
 		panel = new JPanel();
 
-		BoxLayout boxLayout = new BoxLayout(panel, BoxLayout.Y_AXIS);
-		panel.setLayout(boxLayout);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
 	}
 
 	public void add(CPComponent<JComponent> component) {
-		JComponent widget = component.getNativeComponent();
-		panel.add(widget);
+		panel.add(component.getNativeComponent());
 	}
 
 	@Override

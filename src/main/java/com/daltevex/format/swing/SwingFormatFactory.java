@@ -35,9 +35,9 @@ public class SwingFormatFactory extends AbstractFormatFactory {
      * scaling both 1, which turns both steps off.
      */
     @Override
-    public CPFormat createCurrencyFormat(int maxIntegerDigits, Currency currency, Locale locale) {
+    public CPFormat createCurrencyFormat(int maxFractionDigits, Currency currency, Locale locale) {
         NumberFormat format = DecimalFormat.getCurrencyInstance(locale);
-        format.setMaximumFractionDigits(maxIntegerDigits);
+        format.setMaximumFractionDigits(maxFractionDigits);
         format.setCurrency(currency);
         return new SwingFormat(format, null, null, 1, 1);
     }
@@ -48,9 +48,9 @@ public class SwingFormatFactory extends AbstractFormatFactory {
     }
 
     @Override
-    public CPFormat createDecimalFormat(int maxIntegerDigits, String pre, String post, double rounding, double scaling) {
+    public CPFormat createDecimalFormat(int maxFractionDigits, String pre, String post, double rounding, double scaling) {
         NumberFormat format = DecimalFormat.getInstance();
-        format.setMaximumFractionDigits(maxIntegerDigits);
+        format.setMaximumFractionDigits(maxFractionDigits);
         return new SwingFormat(format, pre, post, rounding, scaling);
     }
 
@@ -60,11 +60,11 @@ public class SwingFormatFactory extends AbstractFormatFactory {
     }
 
     @Override
-    public CPFormat createPercentDecimalFormat(int maxIntegerDigits, double rounding) {
+    public CPFormat createPercentDecimalFormat(int maxFractionDigits, double rounding) {
         // The percent instance multiplies by 100 before printing, so 0.125 prints as 12.5% when
         // the fraction-digit limit allows.
         NumberFormat format = DecimalFormat.getPercentInstance();
-        format.setMaximumFractionDigits(maxIntegerDigits);
+        format.setMaximumFractionDigits(maxFractionDigits);
         return new SwingFormat(format, null, null, rounding, 1);
     }
 

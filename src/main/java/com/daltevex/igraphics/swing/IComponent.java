@@ -35,8 +35,7 @@ public abstract class IComponent extends JComponent {
     @Override
     public void paintComponent(Graphics g) {
         super.paintComponent(g);
-        final SwingIGraphics igraphics = new SwingIGraphics((Graphics2D) g);
-        render(igraphics, null);
+        render(new SwingIGraphics((Graphics2D) g), null);
     }
 
     public abstract void render(IGraphics g, Point p);

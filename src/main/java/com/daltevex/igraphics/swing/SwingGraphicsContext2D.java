@@ -40,12 +40,10 @@ public class SwingGraphicsContext2D implements GraphicsContext2D<Color, Font> {
         if (isVertical) {
             // The gradient varies along one axis only: color1 at y and color2 at y + h. It stays
             // as the paint for later fills until setFill or setStroke sets a color again.
-            final GradientPaint gradient = new GradientPaint(0, (float) y, (Color) color1.getNativeColor(), 0, (float) (y + h), (Color) color2.getNativeColor());
-            gc.setPaint(gradient);
+            gc.setPaint(new GradientPaint(0, (float) y, color1.getNativeColor(), 0, (float) (y + h), color2.getNativeColor()));
             gc.fill(new Rectangle2D.Double(x, y, w, h));
         } else {
-            final GradientPaint gradient = new GradientPaint((float) x, 0, (Color) color1.getNativeColor(), (float) (x + w), 0, (Color) color2.getNativeColor());
-            gc.setPaint(gradient);
+            gc.setPaint(new GradientPaint((float) x, 0, color1.getNativeColor(), (float) (x + w), 0, color2.getNativeColor()));
             gc.fill(new Rectangle2D.Double(x, y, w, h));
         }
     }
@@ -96,12 +94,12 @@ public class SwingGraphicsContext2D implements GraphicsContext2D<Color, Font> {
      */
     public void setFill(CPColor<Color> color) {
         this.fill = color;
-        gc.setColor((Color) color.getNativeColor());
+        gc.setColor(color.getNativeColor());
     }
 
     public void setStroke(CPColor<Color> color) {
         this.stroke = color;
-        gc.setColor((Color) color.getNativeColor());
+        gc.setColor(color.getNativeColor());
     }
 
     public void setLineWidth(double lw) {

@@ -15,7 +15,6 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
-import java.awt.Stroke;
 import java.awt.font.LineMetrics;
 import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
@@ -60,9 +59,8 @@ public class SwingIGraphics extends AbstractIGraphics<Color, Font> {
     public void setLineDash(float[] dashPattern) {
         // Dashed strokes are always 1 unit wide, with miter limit 10 and phase 0, so a width set
         // by setLineWidth is lost.
-        Stroke stroke = new BasicStroke(
-                1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dashPattern != null && dashPattern.length > 0 ? dashPattern : null, 0);
-        context.setStroke(stroke);
+        context.setStroke(new BasicStroke(
+                1, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER, 10, dashPattern != null && dashPattern.length > 0 ? dashPattern : null, 0));
     }
 
     public void setGlobalAlpha(double alpha) {
@@ -91,8 +89,7 @@ public class SwingIGraphics extends AbstractIGraphics<Color, Font> {
             Arc2D arc = (Arc2D) geometry;
             context.draw(new java.awt.geom.Arc2D.Double(arc.getX(), arc.getY(), arc.getWidth(), arc.getHeight(), arc.getAngleStart(), arc.getAngleExtent(), arc.getArcType()));
         } else if (geometry != null) {
-            GeometryShape shape = new GeometryShape(geometry);
-            context.draw(shape);
+            context.draw(new GeometryShape(geometry));
         }
     }
 
@@ -107,8 +104,7 @@ public class SwingIGraphics extends AbstractIGraphics<Color, Font> {
             Ellipse2D r = (Ellipse2D) geometry;
             context.fill(new java.awt.geom.Ellipse2D.Double(r.getX(), r.getY(), r.getWidth(), r.getHeight()));
         } else {
-            GeometryShape shape = new GeometryShape(geometry);
-            context.fill(shape);
+            context.fill(new GeometryShape(geometry));
         }
     }
 

@@ -24,9 +24,8 @@ public class SwingITiming extends AbstractITiming {
         g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING,
                 RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g2.setColor(Color.red);
-        String text = getText();
 
-        AttributedString as = new AttributedString(text);
+        AttributedString as = new AttributedString(getText());
         as.addAttribute(TextAttribute.BACKGROUND, new Color(127, 127, 127, 127));
 
         g2.drawString(as.getIterator(), 5, d.height - shift);

@@ -179,6 +179,6 @@ public final class SimpleInteraction<E> extends AbstractInteraction<Color, E> im
      */
     @Override
     public void setFiltered(E element, boolean filtered, Object lock) {
-        ((MutableFilter<E>) this.filter).setFiltered(element, filtered, lock);
+        this.filter.setFiltered(element, filtered, lock);
     }
 }

@@ -55,17 +55,16 @@ class DateTickUnit extends GuideValue {
         this.rollCount = rollCount;
         this.formatter = formatter;
         this.calendarFactory = calendarFactory;
-        final CalendarField unit1 = unit;
-        assert (unit1 != null);
+        assert (unit != null);
         // The index orders fields from coarsest (YEAR, 0) to finest (MILLISECOND, 6); any other
         // field gets -1.
-        unitIndex = unit1.equals(CalendarField.YEAR) ? 0 :
-                    unit1.equals(CalendarField.MONTH) ? 1 :
-                    unit1.equals(CalendarField.DAY) ? 2 :
-                    unit1.equals(CalendarField.HOUR) ? 3 :
-                    unit1.equals(CalendarField.MINUTE) ? 4 :
-                    unit1.equals(CalendarField.SECOND) ? 5 :
-                    unit1.equals(CalendarField.MILLISECOND) ? 6 :
+        unitIndex = unit.equals(CalendarField.YEAR) ? 0 :
+                    unit.equals(CalendarField.MONTH) ? 1 :
+                    unit.equals(CalendarField.DAY) ? 2 :
+                    unit.equals(CalendarField.HOUR) ? 3 :
+                    unit.equals(CalendarField.MINUTE) ? 4 :
+                    unit.equals(CalendarField.SECOND) ? 5 :
+                    unit.equals(CalendarField.MILLISECOND) ? 6 :
                     -1;
 
     }

@@ -44,9 +44,8 @@ public class DefaultGridRenderer implements GridRenderer {
                         // Throws for any Guide.Type other than the four edges.
                         throw new IllegalArgumentException();
                 }
-                for (ValueTick t : ticks) {
+                for (ValueTick tick : ticks) {
                     // Majors
-                    ValueTick tick = t;
                     // Only ticks with non-empty text get a grid line, so a tick whose label
                     // formats to an empty string gets none either.
                     if (tick.getText() != null && tick.getText().length() > 0) {

@@ -5,6 +5,7 @@ import com.daltevex.crossplatform.CPCalendarFactory;
 import com.daltevex.crossplatform.CPLocale;
 import com.daltevex.crossplatform.CPTimeZone;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -35,8 +36,8 @@ class MonthSpan extends TimeSpan {
         CPCalendar calendar = calendarFactory.getInstance(timeZone, locale);
         calendar.setTime(date);
         // calendar fields: 2 = month (zero-based), 1 = year
-        this.month = calendar.get(2) + 1;
-        this.year = calendar.get(1);
+        this.month = calendar.get(Calendar.MONTH) + 1;
+        this.year = calendar.get(Calendar.YEAR);
         this.calendarFactory = calendarFactory;
         updateBounds(calendar);
     }
@@ -55,14 +56,13 @@ class MonthSpan extends TimeSpan {
         // The end is inclusive: the last day at 23:59:59.999. For example, month 3 becomes
         // calendar index 2, day 31.
         calendar.set(year, month - 1, dayOfMonth, 23, 59, 59);
-        // calendar field 14 = millisecond
-        calendar.set(14, 999);
+        calendar.set(Calendar.MILLISECOND, 999);
         return calendar.getTime().getTime();
     }
 
     private long computeStart(CPCalendar calendar) {
         calendar.set(year, month - 1, 1, 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 

@@ -191,8 +191,7 @@ public class NumberAxis<Color, Font> extends ValueAxis<Color, Font> {
             high = plotArea.getMinY();
             low = plotArea.getMaxY();
         }
-        double result = low + ((value - min) / (max - min)) * (high - low);
-        return result;
+        return low + ((value - min) / (max - min)) * (high - low);
 
     }
 
@@ -424,9 +423,8 @@ public class NumberAxis<Color, Font> extends ValueAxis<Color, Font> {
                         rotationAnchor = Tick.TextAnchor.TopCenter;
                     }
 
-                ValueTick tick = new NumberTick(Double.valueOf(xx), tickLabel,
-                        anchor, rotationAnchor, angle);
-                result.add(tick);
+                result.add(new NumberTick(Double.valueOf(xx), tickLabel,
+                        anchor, rotationAnchor, angle));
                 // Adds minor ticks after every major, including past the last one up to where the
                 // next major would be, again kept only inside the range.
                 double nextX = x + ((i + 1) * size);
@@ -504,9 +502,8 @@ public class NumberAxis<Color, Font> extends ValueAxis<Color, Font> {
                         rotationAnchor = Tick.TextAnchor.CenterLeft;
                     }
 
-                ValueTick tick = new NumberTick(Double.valueOf(xx), tickLabel,
-                        anchor, rotationAnchor, angle);
-                result.add(tick);
+                result.add(new NumberTick(Double.valueOf(xx), tickLabel,
+                        anchor, rotationAnchor, angle));
                 double nextX = x + ((i + 1) * size);
                 for (int loop = 1; loop < minorTickCount; loop++) {
                     double minorTick = xx + (nextX - xx) * loop / minorTickCount;

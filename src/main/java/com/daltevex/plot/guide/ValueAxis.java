@@ -115,14 +115,14 @@ public abstract class ValueAxis<Color, Font> extends AbstractAxis<Color, Font> {
             }
         }
 
-        Rectangle2D labelEnclosure2 = getLabelEnclosure(g2, edge);
+        Rectangle2D labelEnclosure = getLabelEnclosure(g2, edge);
         if (RectangleEdge.isTopOrBottom(edge)) {
             // Space is added on the axis's own edge: the label enclosure's thickness plus the tick
             // labels.
-            space.add(labelEnclosure2.getHeight() + tickLabelHeight, edge);
+            space.add(labelEnclosure.getHeight() + tickLabelHeight, edge);
         }
         else if (RectangleEdge.isLeftOrRight(edge)) {
-            space.add(labelEnclosure2.getWidth() + tickLabelWidth, edge);
+            space.add(labelEnclosure.getWidth() + tickLabelWidth, edge);
         }
     }
 

@@ -5,6 +5,7 @@ import com.daltevex.crossplatform.CPCalendarFactory;
 import com.daltevex.crossplatform.CPLocale;
 import com.daltevex.crossplatform.CPTimeZone;
 
+import java.util.Calendar;
 import java.util.Date;
 
 /**
@@ -20,17 +21,16 @@ final class YearSpan extends TimeSpan {
 
         CPCalendar calendar = calendarFactory.getInstance(timeZone, locale);
         calendar.setTime(date);
-        // calendar fields: 1 = year, 14 = millisecond
-        year = (short) calendar.get(1);
+        year = (short) calendar.get(Calendar.YEAR);
         // Month 0 is January. Together with the millisecond set next, this gives January 1 at
         // 00:00:00.000.
         calendar.set(year, 0, 1, 0, 0, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         startMillis = calendar.getTime().getTime();
 
         // Month 11 is December. December 31 at 23:59:59.999 is the last millisecond of the year.
         calendar.set(year, 11, 31, 23, 59, 59);
-        calendar.set(14, 999);
+        calendar.set(Calendar.MILLISECOND, 999);
         endMillis = calendar.getTime().getTime();
     }
 
@@ -53,8 +53,7 @@ final class YearSpan extends TimeSpan {
     public final int hashCode() {
         // For example, year 2020 hashes to 37*17+2020 = 2649.
         int seed = 17;
-        int hash = 37 * seed + year;
-        return hash;
+        return 37 * seed + year;
     }
 
     @Override

@@ -63,8 +63,7 @@ public class AveragingSwingLayer extends AbstractAveragingLayer implements Swing
 					assert red >= 0 && red <= 1 : red + ", " + c[0] + ", " + count;
 					assert green >= 0 && green <= 1 : green + ", " + c[1] + ", " + count;
 					assert blue >= 0 && blue <= 1 : blue + ", " + c[2] + ", " + count;
-					Color color = new Color(red, green, blue);
-					pixels[i] = color.getRGB();
+					pixels[i] = new Color(red, green, blue).getRGB();
 				} else {
 					// Unhit pixels get 0xffffff. Under the 0xff000000 alpha mask its alpha bits
 					// are zero, so these pixels are transparent.

@@ -54,7 +54,7 @@ public class BufferedSwingLayer implements SwingLayer {
 		if (iDrawing.isActive() && width > 0 && height > 0) {
 			resize(width, height);
 
-			Graphics2D g2 = (Graphics2D) image.createGraphics();
+			Graphics2D g2 = image.createGraphics();
 
 			// Shares the direct drawing path. A non-null color or composite takes precedence over
 			// the palette there.
@@ -84,7 +84,7 @@ public class BufferedSwingLayer implements SwingLayer {
 	void clear() {
 		if (image != null) {
 			// clear to fully transparent
-			Graphics2D g2 = (Graphics2D) image.createGraphics();
+			Graphics2D g2 = image.createGraphics();
 			// The Clear composite writes zero to every channel whatever color is set.
 			g2.setComposite(AlphaComposite.Clear);
 			g2.setColor(new Color(255, 255, 255, 0));

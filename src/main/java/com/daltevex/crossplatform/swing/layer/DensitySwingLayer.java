@@ -36,18 +36,18 @@ public class DensitySwingLayer extends AbstractDensityLayer implements SwingLaye
 
 	private BufferedImage image;
 	private final Pressure pressure;
-	private final CPCanvas.PaletteProvider palette;
+	private final CPCanvas.PaletteProvider paletteProvider;
 
 	/**
 	 * Buffers are allocated here when both dimensions are positive. This happens before pressure
-	 * and palette are assigned, so resize must not use them.
+	 * and paletteProvider are assigned, so resize must not use them.
 	 */
-	public DensitySwingLayer(IDrawing iDrawing, int width, int height, boolean antialiasing, Pressure pressure, CPCanvas.PaletteProvider palette) {
+	public DensitySwingLayer(IDrawing iDrawing, int width, int height, boolean antialiasing, Pressure pressure, CPCanvas.PaletteProvider paletteProvider) {
 		this.iDrawing = iDrawing;
 		this.antialiasing = antialiasing;
 		resize(width, height);
 		this.pressure = pressure;
-		this.palette = palette;
+		this.paletteProvider = paletteProvider;
 	}
 
 	@Override
@@ -73,8 +73,8 @@ public class DensitySwingLayer extends AbstractDensityLayer implements SwingLaye
 				int v = overlay[i];
 				if (v > 0) {
 					double value = pressure.transform(v);
-					int colorIndex = (int) (value * (palette.getPalette().getColorCount()-1) / range);
-					pixels[i] = palette.getPalette().getColorAt(colorIndex).getRGB();
+					int colorIndex = (int) (value * (paletteProvider.getPalette().getColorCount()-1) / range);
+					pixels[i] = paletteProvider.getPalette().getColorAt(colorIndex).getRGB();
 				}
 				else {
 					// Unhit pixels get 0xffffff, whose alpha bits are zero under the 0xff000000

@@ -81,7 +81,7 @@ public class DirectSwingLayer implements SwingLayer {
 			}
 		}
 		if(color != null) {
-			g2.setColor((Color)color.getNativeColor());
+			g2.setColor(color.getNativeColor());
 		}
 
 		// An explicit composite always overrides any palette-derived alpha composite.
@@ -95,7 +95,7 @@ public class DirectSwingLayer implements SwingLayer {
 		// size is used.
 		if (clipBounds != null) {
 			// clip is set
-			bounds = new com.daltevex.igraphics.Rectangle((int) clipBounds.x, (int) clipBounds.y, (int) clipBounds.width, (int) clipBounds.height);
+			bounds = new com.daltevex.igraphics.Rectangle(clipBounds.x, clipBounds.y, clipBounds.width, clipBounds.height);
 		} else {
 			// no clip is set, draw the whole layer
 			bounds = new com.daltevex.igraphics.Rectangle(0, 0, (int)width, (int)height);
