@@ -4,6 +4,7 @@ import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.igraphics.Point;
 import com.daltevex.igraphics.Rectangle2D;
 
+import java.awt.event.KeyEvent;
 import java.util.List;
 
 /**
@@ -47,7 +48,7 @@ public abstract class AbstractCartoPlotController<Component, Color, Row, Column>
         @Override
         public void keyPressed(CPCanvas.KeyEvent event) {
             // S: selection
-            if (event.getKeyCode() == 83) {
+            if (event.getKeyCode() == KeyEvent.VK_S) {
                 // Only the first press records the old mode. Otherwise key repeat, or a second
                 // mode key, would store the temporary mode and the original would never come back.
                 if (oldMode == null) {
@@ -56,16 +57,16 @@ public abstract class AbstractCartoPlotController<Component, Color, Row, Column>
                 mode = Mode.Selection;
             }
             // Z or Shift: zooming
-            if (event.getKeyCode() == 90
-                    || event.getKeyCode() == 16) {
+            if (event.getKeyCode() == KeyEvent.VK_Z
+                    || event.getKeyCode() == KeyEvent.VK_SHIFT) {
                 if (oldMode == null) {
                     oldMode = mode;
                 }
                 mode = Mode.Zooming;
             }
             // P or Space: panning
-            if (event.getKeyCode() == 80
-                    || event.getKeyCode() == 32) {
+            if (event.getKeyCode() == KeyEvent.VK_P
+                    || event.getKeyCode() == KeyEvent.VK_SPACE) {
                 if (oldMode == null) {
                     oldMode = mode;
                 }
@@ -136,16 +137,14 @@ public abstract class AbstractCartoPlotController<Component, Color, Row, Column>
      * Visible window in world units, from each range model's start and extent.
      */
     public com.daltevex.igraphics.Rectangle2D getViewport() {
-        com.daltevex.igraphics.Rectangle2D.Double r = new com.daltevex.igraphics.Rectangle2D.Double(view.getXRangeModel().getStart(), view.getYRangeModel().getStart(), view.getXRangeModel().getExtent(), view.getYRangeModel().getExtent());
-        return r;
+        return new com.daltevex.igraphics.Rectangle2D.Double(view.getXRangeModel().getStart(), view.getYRangeModel().getStart(), view.getXRangeModel().getExtent(), view.getYRangeModel().getExtent());
     }
 
     /**
      * Full world bounds, from each range model's minimum to maximum.
      */
     public com.daltevex.igraphics.Rectangle2D getWorld() {
-        com.daltevex.igraphics.Rectangle2D.Double r = new com.daltevex.igraphics.Rectangle2D.Double(view.getXRangeModel().getMinimum(), view.getYRangeModel().getMinimum(), view.getXRangeModel().getMaximum() - view.getXRangeModel().getMinimum(), view.getYRangeModel().getMaximum() - view.getYRangeModel().getMinimum());
-        return r;
+        return new com.daltevex.igraphics.Rectangle2D.Double(view.getXRangeModel().getMinimum(), view.getYRangeModel().getMinimum(), view.getXRangeModel().getMaximum() - view.getXRangeModel().getMinimum(), view.getYRangeModel().getMaximum() - view.getYRangeModel().getMinimum());
     }
 
     /**

@@ -17,7 +17,6 @@ import com.daltevex.igraphics.Rectangle;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.igraphics.Shape;
 import com.daltevex.igraphics.AbstractIDrawing;
-import com.daltevex.igraphics.CPColorFactory;
 import com.daltevex.igraphics.IDrawing;
 import com.daltevex.igraphics.IGraphics;
 import com.daltevex.igraphics.colortheme.ColorTheme;
@@ -83,7 +82,7 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
         properties.createProperty(PropertyType.Antialiasing, Boolean.TRUE);
         properties.createProperty(PropertyType.Rendering, CPCanvas.Rendering.AlphaBlended);
         properties.createProperty(PropertyType.DoubleBuffered, Boolean.TRUE);
-        properties.createProperty(PropertyType.ColorTheme, new LightColorTheme<Color>((CPColorFactory<Color>) factory));
+        properties.createProperty(PropertyType.ColorTheme, new LightColorTheme<Color>(factory));
         properties.createProperty(PropertyType.DrawTileGrid, false);
         properties.createProperty(PropertyType.TileEffect, TileEffect.None);
         properties.createProperty(PropertyType.Wrap, false);
@@ -459,9 +458,7 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
         north = lat2y(north);
         south = lat2y(south);
-        Rectangle2D bb = new Rectangle2D.Double(west, south, east - west, north - south);
-
-        return bb;
+        return new Rectangle2D.Double(west, south, east - west, north - south);
     }
 
     /**
@@ -713,8 +710,7 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
     }
 
     protected Point2D getPoint(final Row row) {
-        final Geometry geometry = (Geometry) getModel().getGeometry(row);
-        return getPoint(geometry);
+        return getPoint(getModel().getGeometry(row));
     }
 
     public Point2D getPoint(final Geometry geometry) {
@@ -733,14 +729,12 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
     }
 
     protected Shape getShape(final Row row) {
-        final Geometry geometry = (Geometry) getModel().getGeometry(row);
-        return getShape(geometry);
+        return getShape(getModel().getGeometry(row));
     }
 
     public Shape getShape(final Geometry geometry) {
         if (geometry != null) {
-            Shape shape = converter.toShape(geometry);
-            return shape;
+            return converter.toShape(geometry);
         }
 
         return null;

@@ -92,15 +92,15 @@ public abstract class AbstractFilter<E> implements Filter<E> {
                 assert removed : l;
             } else {
                 FilterListener match = null;
-                for (final FilterListener _l : listeners) {
-                    FilterListener __l = _l;
-                    if (_l instanceof WeakListener) {
-                        __l = ((WeakListener) _l).get();
+                for (final FilterListener entry : listeners) {
+                    FilterListener target = entry;
+                    if (entry instanceof WeakListener) {
+                        target = ((WeakListener) entry).get();
                     }
-                    if (l.equals(__l)) {
+                    if (l.equals(target)) {
                         // Only the last matching entry is removed, so a listener registered twice
                         // needs two calls.
-                        match = _l;
+                        match = entry;
                     }
                 }
                 if (match != null) {

@@ -69,8 +69,8 @@ public abstract class AbstractFilterCoordinator<A, B> {
                     public Iterator<A> iterator() {
                         return transform(evt.getRemoved().iterator(), new Function<B, A>() {
                             @Override
-                            public A apply(B a) {
-                                return b2a(a);
+                            public A apply(B b) {
+                                return b2a(b);
                             }
                         });
                     }
@@ -80,8 +80,8 @@ public abstract class AbstractFilterCoordinator<A, B> {
                     public Iterator<A> iterator() {
                         return transform(evt.getAdded().iterator(), new Function<B, A>() {
                             @Override
-                            public A apply(B a) {
-                                return b2a(a);
+                            public A apply(B b) {
+                                return b2a(b);
                             }
                         });
                     }

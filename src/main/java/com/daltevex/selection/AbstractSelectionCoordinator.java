@@ -50,8 +50,7 @@ public abstract class AbstractSelectionCoordinator<A, B> {
 
               @Override
               public B next() {
-                final A next = iterator.next();
-                return a2b(next);
+                return a2b(iterator.next());
               }
 
               @Override
@@ -87,8 +86,7 @@ public abstract class AbstractSelectionCoordinator<A, B> {
 
               @Override
               public A next() {
-                final B next = iterator.next();
-                return b2a(next);
+                return b2a(iterator.next());
               }
 
               @Override

@@ -122,7 +122,7 @@ public class ConcurrentLinkedHashSet<K> implements Set<K> {
     }
 
     public <T> T[] toArray(T[] tTemplateArray) {
-        return (T[])list.toArray(tTemplateArray);
+        return list.toArray(tTemplateArray);
     }
 
 }

@@ -394,7 +394,6 @@ public class Iterables {
     }
 
     public static <E> E[] makeArray(final Iterable<E> iter) {
-        List<E> list = makeList(iter);
-        return (E[]) list.toArray();
+        return (E[]) makeList(iter).toArray();
     }
 }

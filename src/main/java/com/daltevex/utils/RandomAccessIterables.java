@@ -16,19 +16,19 @@ public class RandomAccessIterables {
     /**
      * Creates a {@link RandomAccessIterable} from the given map. The iteration goes through every key in the
      * map and the get method will throw a {@link UnsupportedOperationException}.
-     * @param array the array to convert
+     * @param map the map to convert
      * @param <T> The generic type of this iterable, thus the keys generic type, i.e. the value type
      * @return the random access iterable
      */
-    public static <T> RandomAccessIterable<T> forMap(final Map<T, ?> array) {
+    public static <T> RandomAccessIterable<T> forMap(final Map<T, ?> map) {
         // A plain map has no index, so only size and iteration work; iteration follows the map's
         // keySet order.
         return new RandomAccessIterable<T>() {
             @Override
             public final int size() {
                 // A null map reports size 0.
-                if (array != null) {
-                    return array.size();
+                if (map != null) {
+                    return map.size();
                 }
 
                 return 0;
@@ -41,7 +41,7 @@ public class RandomAccessIterables {
 
             @Override
             public final Iterator<T> iterator() {
-                return array.keySet().iterator();
+                return map.keySet().iterator();
             }
         };
     }
@@ -49,17 +49,17 @@ public class RandomAccessIterables {
     /**
      * Creates a {@link RandomAccessIterable} from the given map. The iteration goes through every key in the
      * map and the get method returns the key at the given index.
-     * @param array the array to convert
+     * @param map the map to convert
      * @param <T> The generic type of this iterable, thus the keys generic type, i.e. the value type
      * @return the random access iterable
      */
-    public static <T> RandomAccessIterable<T> forMap(final IndexedNavigableMap<T, ?> array) {
+    public static <T> RandomAccessIterable<T> forMap(final IndexedNavigableMap<T, ?> map) {
         // Iteration follows keySet order; get(index) goes through exactKey.
         return new RandomAccessIterable<T>() {
             @Override
             public final int size() {
-                if (array != null) {
-                    return array.size();
+                if (map != null) {
+                    return map.size();
                 }
 
                 return 0;
@@ -67,28 +67,28 @@ public class RandomAccessIterables {
 
             @Override
             public final T get(int index) {
-                return array.exactKey(index);
+                return map.exactKey(index);
             }
 
             @Override
             public final Iterator<T> iterator() {
-                return array.keySet().iterator();
+                return map.keySet().iterator();
             }
         };
     }
 
     /**
      * Creates a {@link RandomAccessIterable} from the given list
-     * @param array the list to convert
+     * @param list the list to convert
      * @param <T> The generic type of this iterable
      * @return the random access iterable
      */
-    public static <T> RandomAccessIterable<T> forList(final List<T> array) {
+    public static <T> RandomAccessIterable<T> forList(final List<T> list) {
         return new RandomAccessIterable<T>() {
             @Override
             public final int size() {
-                if (array != null) {
-                    return array.size();
+                if (list != null) {
+                    return list.size();
                 }
 
                 return 0;
@@ -97,12 +97,12 @@ public class RandomAccessIterables {
             @Override
             public final T get(int index) {
                 // Cost follows the list type: constant for ArrayList, linear for LinkedList.
-                return array.get(index);
+                return list.get(index);
             }
 
             @Override
             public final Iterator<T> iterator() {
-                return array.iterator();
+                return list.iterator();
             }
         };
     }
@@ -242,8 +242,7 @@ public class RandomAccessIterables {
         // UniversalComparator.
         ArrayList<T> list = new ArrayList<T>(values.size());
         for (int i = 0; i < values.size(); i++) {
-            T value = values.get(i);
-            list.add(value);
+            list.add(values.get(i));
         }
 
         Collections.sort(list, new UniversalComparator());

@@ -19,7 +19,7 @@ public abstract class AbstractGeoReferencingService<Component, R> implements Geo
         listeners.remove(listener);
     }
 
-    protected void notififyGeoReferencingServiceChanged() {
+    protected void notifyGeoReferencingServiceChanged() {
         for (GeoReferencingServiceListener listener : listeners) {
             listener.geoReferencingServiceChanged();
         }

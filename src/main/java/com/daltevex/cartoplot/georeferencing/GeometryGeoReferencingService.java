@@ -71,7 +71,7 @@ public class GeometryGeoReferencingService<Component, R, C> extends AbstractGeoR
         if (this.geometryIndex != geometryIndex) {
             final C old = this.geometryIndex;
             this.geometryIndex = geometryIndex;
-            notififyGeoReferencingServiceChanged();
+            notifyGeoReferencingServiceChanged();
         }
     }
 

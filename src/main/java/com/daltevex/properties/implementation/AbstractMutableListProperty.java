@@ -20,7 +20,7 @@ public abstract class AbstractMutableListProperty<T> extends AbstractListPropert
             }
         });
         // Takes over the source value at once instead of waiting for its next change.
-        setValue((T[])source.getValue());
+        setValue(source.getValue());
     }
 
 
@@ -42,6 +42,6 @@ public abstract class AbstractMutableListProperty<T> extends AbstractListPropert
                 source.setValue(event.getNewValue());
             }
         });
-        setValue((T[])source.getValue());
+        setValue(source.getValue());
     }
 }

@@ -46,10 +46,10 @@ public abstract class AbstractProperties<K> implements Properties<K> {
                 // Linear search
                 PropertiesListener<K> toBeRemoved = null;
                 // The loop does not stop early, so the last matching entry is the one removed.
-                for (PropertiesListener<K> iterLsnr : listeners) {
-                    PropertiesListener<K> actual = iterLsnr instanceof WeakPropertiesListener ? ((WeakPropertiesListener<K>) iterLsnr).getListener() : iterLsnr;
+                for (PropertiesListener<K> entry : listeners) {
+                    PropertiesListener<K> actual = entry instanceof WeakPropertiesListener ? ((WeakPropertiesListener<K>) entry).getListener() : entry;
                     if (listener.equals(actual)) {
-                        toBeRemoved = iterLsnr;
+                        toBeRemoved = entry;
                     }
                 }
 

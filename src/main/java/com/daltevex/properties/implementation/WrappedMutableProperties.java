@@ -95,8 +95,7 @@ public class WrappedMutableProperties<K> implements MutableProperties<K> {
      */
     protected <T> MutableProperty getWrappedProperty(MutableProperty<T> property) {
         if (wrappedProperties.containsKey(property)) {
-            final WrappedMutableProperty wrappedMutableProperty = wrappedProperties.get(property);
-            return wrappedMutableProperty;
+            return wrappedProperties.get(property);
         } else {
             WrappedMutableProperty wrappedProperty = new WrappedMutableProperty<T>(property);
             wrappedProperties.put(property, wrappedProperty);

@@ -172,16 +172,16 @@ public class PropertySpinnerModel extends SpinnerNumberModel {
 
     /**
      * Moves the listener from the old property to the new one, then fires a state change so the
-     * spinner rereads the value. osProperty must not be null.
+     * spinner rereads the value. newProperty must not be null.
      */
-    public void setProperty(final MutableProperty osProperty) {
+    public void setProperty(final MutableProperty newProperty) {
         if (property != null) {
             property.removePropertyListener(propertyListener);
         }
 
         // Set new value
-        property = osProperty;
-        osProperty.addPropertyListener(propertyListener);
+        property = newProperty;
+        newProperty.addPropertyListener(propertyListener);
 
         // Notify of new value
         fireStateChanged();

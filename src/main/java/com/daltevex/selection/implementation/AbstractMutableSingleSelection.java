@@ -43,15 +43,15 @@ public abstract class AbstractMutableSingleSelection<E> extends AbstractMutableS
         // Matches the listener itself or a weak wrapper around it
         SingleSelectionListener<E> found = null;
         // No break: if several entries match, only the last is removed.
-        for (final SingleSelectionListener<E> rowSelectionListener : listeners) {
+        for (final SingleSelectionListener<E> entry : listeners) {
           final SingleSelectionListener<E> l;
-          if (rowSelectionListener instanceof WeakListener) {
-            l = ((WeakListener<E>) rowSelectionListener).get();
+          if (entry instanceof WeakListener) {
+            l = ((WeakListener<E>) entry).get();
           } else {
-            l = rowSelectionListener;
+            l = entry;
           }
           if (listener.equals(l)) {
-            found = rowSelectionListener;
+            found = entry;
           }
         }
         // An unknown listener is ignored silently.

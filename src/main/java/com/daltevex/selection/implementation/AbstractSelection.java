@@ -75,15 +75,15 @@ public abstract class AbstractSelection<E> implements Selection<E> {
         // Matches the listener itself or a weak wrapper around it
         SelectionListener<E> found = null;
         // No break, so when several entries match, only the last one is removed per call.
-        for (final SelectionListener<E> rowSelectionListener : listeners) {
+        for (final SelectionListener<E> entry : listeners) {
           final SelectionListener<E> l;
-          if (rowSelectionListener instanceof WeakListener) {
-            l = ((WeakListener<E>) rowSelectionListener).get();
+          if (entry instanceof WeakListener) {
+            l = ((WeakListener<E>) entry).get();
           } else {
-            l = rowSelectionListener;
+            l = entry;
           }
           if (listener.equals(l)) {
-            found = rowSelectionListener;
+            found = entry;
           }
         }
         if (found != null) {

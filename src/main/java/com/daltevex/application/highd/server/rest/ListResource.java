@@ -33,14 +33,14 @@ public class ListResource {
 
 	@GET
 	@Produces(MediaType.APPLICATION_JSON)
-	public JSONArray getUsersAsJsonArray() {
-		return getUsersAsJsonArray(null);
+	public JSONArray getDatasetsAsJsonArray() {
+		return getDatasetsAsJsonArray(null);
 	}
 
 	@GET
 	@Path("{datasetPath:.*}")
 	@Produces(MediaType.APPLICATION_JSON)
-	public JSONArray getUsersAsJsonArray(@PathParam("datasetPath") String datasetPath) {
+	public JSONArray getDatasetsAsJsonArray(@PathParam("datasetPath") String datasetPath) {
 		JSONArray uriArray = new JSONArray();
 		try {
 			FileSystemManager fsManager = VFS.getManager();
@@ -55,8 +55,8 @@ public class ListResource {
 				if (!file.isHidden() && file.isReadable() && file.getType() == FileType.FILE) {
 					UriBuilder ub = uriInfo.getAbsolutePathBuilder();
 					String filename = file.getName().getBaseName();
-					URI userUri = ub.path(filename).build();
-					userUri.toASCIIString();
+					URI datasetUri = ub.path(filename).build();
+					datasetUri.toASCIIString();
 					uriArray.put(filename);
 				}
 			}
