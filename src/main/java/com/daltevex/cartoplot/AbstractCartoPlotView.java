@@ -52,8 +52,6 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
     private MutableSingleSelection<Rectangle2D> rubberBand = new SimpleSingleSelection<Rectangle2D>();
     private final RubberbandDrawing rubberbandDrawing = new RubberbandDrawing(rubberBand);
-    // The drawings of the current layers, whose listeners go when the layers are replaced.
-    private final List<AbstractVisualLayerIDrawing> drawings = new ArrayList<AbstractVisualLayerIDrawing>();
     private boolean isSelectionMode = true;
     private RangesScreenTransformCoordinator rangesScreenTransformCoordinator = null;
 
@@ -495,10 +493,6 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
     protected void createOverplots() {
         if (getModel() != null) {
-            for (AbstractVisualLayerIDrawing drawing : drawings) {
-                drawing.dispose();
-            }
-            drawings.clear();
             canvas.removeAllLayers();
             populateOverplots();
         }
@@ -794,6 +788,8 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
     public abstract class AbstractVisualLayerIDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        // Any change in the visual layer marks the drawing as changed so the canvas redraws
+        // it.
         private final VisualListener visualListener = new VisualListener() {
             public void visualChanged() {
                 notifyIDrawingChanged();
@@ -802,13 +798,15 @@ public abstract class AbstractCartoPlotView<Component, Color, Row, Column> imple
 
         protected AbstractVisualLayerIDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-            // Any change in the visual layer marks the drawing as changed so the canvas redraws
-            // it.
-            visualLayer.addVisualListener(visualListener);
-            drawings.add(this);
         }
 
-        private void dispose() {
+        @Override
+        protected void firstListenerAdded() {
+            visualLayer.addVisualListener(visualListener);
+        }
+
+        @Override
+        protected void lastListenerRemoved() {
             visualLayer.removeVisualListener(visualListener);
         }
 

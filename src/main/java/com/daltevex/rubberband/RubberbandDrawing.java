@@ -18,15 +18,25 @@ import com.daltevex.selection.implementation.SingleSelectionEvent;
 public abstract class RubberbandDrawing<Color> extends AbstractIDrawing {
     private final CPColorFactory<Color> colorFactory;
     private final RubberBand rubberBand;
+    private final SingleSelectionListener<Rectangle2D> rubberBandListener = new SingleSelectionListener<Rectangle2D>() {
+        public void selectionChanged(SingleSelectionEvent<Rectangle2D> event) {
+            notifyIDrawingChanged();
+        }
+    };
 
     public RubberbandDrawing(CPColorFactory<Color> colorFactory, RubberBand rubberBand) {
         this.colorFactory = colorFactory;
         this.rubberBand = rubberBand;
-        rubberBand.getRubberBand().addSingleSelectionListener(new SingleSelectionListener<Rectangle2D>() {
-            public void selectionChanged(SingleSelectionEvent<Rectangle2D> event) {
-                notifyIDrawingChanged();
-            }
-        });
+    }
+
+    @Override
+    protected void firstListenerAdded() {
+        rubberBand.getRubberBand().addSingleSelectionListener(rubberBandListener);
+    }
+
+    @Override
+    protected void lastListenerRemoved() {
+        rubberBand.getRubberBand().removeSingleSelectionListener(rubberBandListener);
     }
 
     /**

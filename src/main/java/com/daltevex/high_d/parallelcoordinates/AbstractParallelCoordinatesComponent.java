@@ -49,11 +49,6 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
      */
     private volatile List<GroupAxes> axes;
 
-    /**
-     * The drawings of the current layers, whose listeners go when the layers are replaced.
-     */
-    private final List<RowsDrawing> drawings = new ArrayList<RowsDrawing>();
-
     private final ParallelCoordinatesListener listener = new ParallelCoordinatesListener() {
         @Override
         public void pararallelCoordinatesChanged() {
@@ -109,10 +104,6 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
      */
     @Override
     public void createOverplots() {
-        for (RowsDrawing drawing : drawings) {
-            drawing.dispose();
-        }
-        drawings.clear();
         canvas.removeAllLayers();
         if (model == null) {
             return;
@@ -371,11 +362,15 @@ public abstract class AbstractParallelCoordinatesComponent<Component, Color, Row
 
         protected RowsDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-            visualLayer.addVisualListener(visualListener);
-            drawings.add(this);
         }
 
-        private void dispose() {
+        @Override
+        protected void firstListenerAdded() {
+            visualLayer.addVisualListener(visualListener);
+        }
+
+        @Override
+        protected void lastListenerRemoved() {
             visualLayer.removeVisualListener(visualListener);
         }
 

@@ -78,9 +78,6 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
 
     private boolean isSelectionMode = true; // TODO handle somewhere else?
     private RubberBand rubberBand;
-    private RubberbandDrawing rubberbandDrawing;
-    // The drawings of the current layers, whose listeners go when the layers are replaced.
-    private final List<AbstractVisualLayerIDrawing> drawings = new ArrayList<AbstractVisualLayerIDrawing>();
 
     @Override
     public Guide<Component, Color, Font> getXGuide() {
@@ -182,10 +179,6 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
      */
     public void createOverplots() {
         if (model != null) {
-            for (AbstractVisualLayerIDrawing drawing : drawings) {
-                drawing.dispose();
-            }
-            drawings.clear();
             canvas.removeAllLayers();
             populateOverplots();
         }
@@ -395,16 +388,12 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
         canvas.addLayer(new AnnotationIDrawing(model.getVisual().getAnnotationProbing(), factory.createRGBAColor(255, 150, 0, 200)));
         canvas.addLayer(new AnnotationIDrawing(model.getVisual().getAnnotationSelection(), factory.createRGBAColor(255, 100, 0, 200)));
 
-        // One drawing for all rebuilds, as each one listens to the shared rubber band.
-        if (rubberbandDrawing == null) {
-            rubberbandDrawing = new RubberbandDrawing(factory, getRubberBand()) {
-                @Override
-                protected Property<ColorTheme<Color>> getColorTheme() {
-                    return AbstractScatterPlotView.this.getColorTheme();
-                }
-            };
-        }
-        canvas.addLayer(rubberbandDrawing);
+        canvas.addLayer(new RubberbandDrawing(factory, getRubberBand()) {
+            @Override
+            protected Property<ColorTheme<Color>> getColorTheme() {
+                return AbstractScatterPlotView.this.getColorTheme();
+            }
+        });
     }
 
     /**
@@ -750,6 +739,8 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
 
     public abstract class AbstractVisualLayerIDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        // Any change to the layer's rows marks this drawing as changed so the canvas redraws
+        // it.
         private final VisualListener visualListener = new VisualListener() {
             @Override
             public void visualChanged() {
@@ -757,16 +748,17 @@ public abstract class AbstractScatterPlotView<Component, Color, Font, Row, Colum
             }
         };
 
-
         protected AbstractVisualLayerIDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-            // Any change to the layer's rows marks this drawing as changed so the canvas redraws
-            // it.
-            visualLayer.addVisualListener(visualListener);
-            drawings.add(this);
         }
 
-        private void dispose() {
+        @Override
+        protected void firstListenerAdded() {
+            visualLayer.addVisualListener(visualListener);
+        }
+
+        @Override
+        protected void lastListenerRemoved() {
             visualLayer.removeVisualListener(visualListener);
         }
 

@@ -41,7 +41,6 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
     protected final CPCanvas<Component> canvas;
 
     private CPFactory<?, ?, ?, Color> factory;
-    private RubberbandDrawing rubberbandDrawing;
 
     private static final boolean MULTITHREADED = true;
 
@@ -50,11 +49,6 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
     protected ScatterPlotMatrixModel<Color, Row, Column> model;
 
     protected final CPTimer timer;
-
-    /**
-     * The drawings of the current layers, whose listeners go when the layers are replaced.
-     */
-    private final List<AbstractVisualLayerIDrawing> drawings = new ArrayList<AbstractVisualLayerIDrawing>();
 
     /**
      * Model changes restart the timer instead of refreshing at once, so a burst of changes leads
@@ -148,10 +142,6 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
     public void createOverplots() {
         if (model != null) {
             // Rebuilding replaces all layers. Calling this again does not stack duplicates.
-            for (AbstractVisualLayerIDrawing drawing : drawings) {
-                drawing.dispose();
-            }
-            drawings.clear();
             canvas.removeAllLayers();
 
             final IDrawing filteredDrawing = new AbstractVisualLayerIDrawing(model.getVisual().getFiltered()) {
@@ -274,15 +264,11 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
 
             canvas.addLayer(singleSelectedDrawing);
             canvas.addLayer(probedDrawing);
-            // One drawing for all rebuilds, as each one listens to the shared rubber band.
-            if (rubberbandDrawing == null) {
-                rubberbandDrawing = new RubberbandDrawing((CPColorFactory) factory, view.getRubberBand()) {
-                    protected Property<ColorTheme<Color>> getColorTheme() {
-                        return view.getColorTheme();
-                    }
-                };
-            }
-            canvas.addLayer(rubberbandDrawing);
+            canvas.addLayer(new RubberbandDrawing((CPColorFactory) factory, view.getRubberBand()) {
+                protected Property<ColorTheme<Color>> getColorTheme() {
+                    return view.getColorTheme();
+                }
+            });
         }
     }
 
@@ -454,6 +440,8 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
 
     public abstract class AbstractVisualLayerIDrawing extends AbstractIDrawing {
         private final VisualLayer<Row> visualLayer;
+        // Any change in the visual layer marks this drawing as changed so the canvas redraws
+        // it.
         private final VisualListener visualListener = new VisualListener() {
             public void visualChanged() {
                 notifyIDrawingChanged();
@@ -462,14 +450,15 @@ public abstract class AbstractScatterPlotMatrixComponent<Component, Color, Row, 
 
         protected AbstractVisualLayerIDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-
-            // Any change in the visual layer marks this drawing as changed so the canvas redraws
-            // it.
-            visualLayer.addVisualListener(visualListener);
-            drawings.add(this);
         }
 
-        private void dispose() {
+        @Override
+        protected void firstListenerAdded() {
+            visualLayer.addVisualListener(visualListener);
+        }
+
+        @Override
+        protected void lastListenerRemoved() {
             visualLayer.removeVisualListener(visualListener);
         }
 

@@ -48,10 +48,6 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
     private final List<CPCanvas.MouseMotionListener> mouseMotionListeners = new CopyOnWriteArrayList<CPCanvas.MouseMotionListener>();
     private boolean mouseForwarderAdded;
     private boolean mouseMotionForwarderAdded;
-    /**
-     * The drawings of the current layers, whose listeners go when the layers are replaced.
-     */
-    private final List<RowsDrawing> drawings = new ArrayList<RowsDrawing>();
 
     private final TableLensListener listener = new TableLensListener() {
         @Override
@@ -182,10 +178,6 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
         if (model == null) {
             return;
         }
-        for (RowsDrawing drawing : drawings) {
-            drawing.dispose();
-        }
-        drawings.clear();
         canvas.removeAllLayers();
         final CPCanvas.Rendering rendering = view.getRendering().getValue();
 
@@ -321,11 +313,15 @@ public abstract class AbstractTableLensComponent<Component, Color, Row, Column> 
 
         protected RowsDrawing(VisualLayer<Row> visualLayer) {
             this.visualLayer = visualLayer;
-            visualLayer.addVisualListener(visualListener);
-            drawings.add(this);
         }
 
-        private void dispose() {
+        @Override
+        protected void firstListenerAdded() {
+            visualLayer.addVisualListener(visualListener);
+        }
+
+        @Override
+        protected void lastListenerRemoved() {
             visualLayer.removeVisualListener(visualListener);
         }
 
