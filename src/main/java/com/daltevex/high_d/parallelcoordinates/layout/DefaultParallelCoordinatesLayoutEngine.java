@@ -38,20 +38,7 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
         if (model == null) {
             return layout;
         }
-        final Hierarchy<AxisGroupModel> hierarchy = model.getAxisHierarchy().getAxisGroupHierarchy();
-
-        // The groups of each depth, in the order of the breadth-first walk
-        List<AxisGroupModel> level = Collections.singletonList(hierarchy.getRoot());
-        while (!level.isEmpty()) {
-            layout.levels.add(level);
-            final List<AxisGroupModel> next = new ArrayList<AxisGroupModel>();
-            for (AxisGroupModel group : level) {
-                for (AxisGroupModel child : hierarchy.getChildren(group)) {
-                    next.add(child);
-                }
-            }
-            level = next;
-        }
+        layout.levels.addAll(levels(model.getAxisHierarchy().getAxisGroupHierarchy()));
 
         final int width = view.getWidth();
         final double bandHeight = view.getHeight() / (double) layout.levels.size();
@@ -106,6 +93,25 @@ public class DefaultParallelCoordinatesLayoutEngine implements ParallelCoordinat
             }
         }
         return layout;
+    }
+
+    /**
+     * The levels of the layout: the groups of each depth, in the order of the breadth-first walk.
+     */
+    public static List<List<AxisGroupModel>> levels(Hierarchy<AxisGroupModel> hierarchy) {
+        final List<List<AxisGroupModel>> levels = new ArrayList<List<AxisGroupModel>>();
+        List<AxisGroupModel> level = Collections.singletonList(hierarchy.getRoot());
+        while (!level.isEmpty()) {
+            levels.add(level);
+            final List<AxisGroupModel> next = new ArrayList<AxisGroupModel>();
+            for (AxisGroupModel group : level) {
+                for (AxisGroupModel child : hierarchy.getChildren(group)) {
+                    next.add(child);
+                }
+            }
+            level = next;
+        }
+        return levels;
     }
 
     /**

@@ -48,9 +48,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -713,20 +711,14 @@ public class SwingParallelCoordinatesView<Row, C> extends AbstractParallelCoordi
         public Dimension getPreferredSize() {
             int axes = 0;
             if (model != null) {
-                // Levels as the layout engine forms them: the root, then the children of each level.
                 final Hierarchy<AxisGroupModel> hierarchy = (Hierarchy) model.getAxisHierarchy().getAxisGroupHierarchy();
-                List<AxisGroupModel> level = Collections.singletonList(hierarchy.getRoot());
-                while (!level.isEmpty()) {
-                    final List<AxisGroupModel> next = new ArrayList<AxisGroupModel>();
+                // The levels as the layout engine forms them
+                for (List<AxisGroupModel> level : DefaultParallelCoordinatesLayoutEngine.levels(hierarchy)) {
                     int levelAxes = 0;
                     for (AxisGroupModel group : level) {
                         levelAxes += group.getAxisOrder().size();
-                        for (AxisGroupModel child : hierarchy.getChildren(group)) {
-                            next.add(child);
-                        }
                     }
                     axes = Math.max(axes, levelAxes);
-                    level = next;
                 }
             }
             return new Dimension(Math.max(1, axes) * getColumnSize().getValue(), 400);
