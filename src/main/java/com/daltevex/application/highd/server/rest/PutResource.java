@@ -4,6 +4,8 @@ import com.daltevex.application.highd.server.ssr.HighDUI;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 
 import javax.ws.rs.PUT;
 import javax.ws.rs.Path;
@@ -23,7 +25,8 @@ public class PutResource {
 	public void put(@PathParam("filename") String filename, @PathParam("admin") String admin, @PathParam("md5") String md5, byte[] in) {
 		if (HighDUI.isUploadEnabled()) {
 			if (admin != null && admin.equals(HighDUI.getAdmin())) {
-				if (md5 != null && md5.equals(HighDUI.getPassword())) {
+				// Compared in constant time, so the answer's timing tells nothing of the password.
+					if (md5 != null && HighDUI.getPassword() != null && MessageDigest.isEqual(md5.getBytes(StandardCharsets.UTF_8), HighDUI.getPassword().getBytes(StandardCharsets.UTF_8))) {
 					FileObject file;
 					try {
 						FileSystemManager fsManager = VFS.getManager();
