@@ -18,6 +18,8 @@ public class SwingColorButton extends AbstractSwingComponent<JComponent> impleme
 
     public SwingColorButton(CPColor<java.awt.Color> color, final Command command) {
         nativeComponent = new JButton();
+        // The button shows its colour as its background, as the colour picker does.
+        nativeComponent.setBackground(color != null ? color.getNativeColor() : null);
         // The button action runs the command. The listener goes through actionListeners, tied to
         // nativeComponent, rather than being added directly.
         nativeComponent.addActionListener(actionListeners.create(new ActionListener() {

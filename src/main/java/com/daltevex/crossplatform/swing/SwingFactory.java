@@ -224,7 +224,7 @@ public class SwingFactory extends AbstractCPFactory<JComponent, Font, Rectangle,
     }
 
     public <E> CPCheckBoxList<JComponent, E> createCheckBoxList(MutableSingleSelection<E> selection, MutableSelection<E> checks, Iterable<E> values) {
-        return new SwingCheckBoxList<>(selection, values);
+        return new SwingCheckBoxList<>(selection, checks, values);
     }
 
     public CPCheckBox<JComponent> createCheckBox(String label, MutableProperty<Boolean> on) {
