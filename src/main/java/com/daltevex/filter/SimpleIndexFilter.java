@@ -53,8 +53,8 @@ public class SimpleIndexFilter<E> extends AbstractMutableIndexFilter<E> {
 
     @Override
     public boolean isEnabled() {
-        // With an index, this reads this object's own flag, which setEnabled below does not
-        // change.
+        // With an index, this reads this object's own flag, which setEnabled below sets together
+        // with the input filter's.
         if (index == null) {
             return inputFilter.isEnabled();
         } else {
@@ -97,6 +97,7 @@ public class SimpleIndexFilter<E> extends AbstractMutableIndexFilter<E> {
 
     @Override
     public void setEnabled(boolean enabled) {
+        super.setEnabled(enabled);
         inputFilter.setEnabled(enabled);
     }
 
