@@ -4,6 +4,8 @@ import com.daltevex.molap.dataframe.DataFrame;
 
 import java.awt.Dimension;
 import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeSet;
 
 import javax.swing.BoxLayout;
 import javax.swing.DefaultListModel;
@@ -50,6 +52,17 @@ public class CategoricalFilterPanel<Row, Column> extends FilterPanel {
         listModel = new DefaultListModel();
         list = new JList();
         list.setModel(listModel);
+        // One entry per distinct value of the column, in the values' natural order.
+        final Set<Object> values = new TreeSet<Object>();
+        for (Row row : dataFrame.rows()) {
+            final Object value = dataFrame.getValueAt(row, variable);
+            if (value != null) {
+                values.add(value);
+            }
+        }
+        for (Object value : values) {
+            listModel.addElement(value);
+        }
         list.getSelectionModel().clearSelection();
 
         listModel.addListDataListener(new ListDataListener() {

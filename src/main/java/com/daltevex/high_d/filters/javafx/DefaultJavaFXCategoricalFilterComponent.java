@@ -160,11 +160,13 @@ public class DefaultJavaFXCategoricalFilterComponent<Row, C, Value, Bin> extends
         properties.addPropertiesListener(propertiesListener);
 
         if (visual != null) {
-            visual.getProbing().addSingleSelectionListener(new SingleSelectionListener<Row>() {
+            // Weak, so the shared visual does not keep a discarded component alive.
+            visualProbingListener = new SingleSelectionListener<Row>() {
                 @Override
                 public void selectionChanged(SingleSelectionEvent<Row> event) {
                 }
-            });
+            };
+            visual.getProbing().addWeakSingleSelectionListener(visualProbingListener);
         }
 
         getMinItemSize().addPropertyListener(new PropertyListener<Integer>() {
@@ -265,6 +267,8 @@ public class DefaultJavaFXCategoricalFilterComponent<Row, C, Value, Bin> extends
             canvas.repaint();
         }
     };
+
+    private SingleSelectionListener<Row> visualProbingListener;
 
     private final SelectionListener selectionListener = new SelectionListener() {
         @Override

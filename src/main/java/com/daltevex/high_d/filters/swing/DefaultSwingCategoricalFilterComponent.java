@@ -94,6 +94,7 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
     private final SelectionListener selectionListener;
     private final DimensionListener dimensionListener;
     private final PropertiesListener propertiesListener;
+    private SingleSelectionListener<Row> visualProbingListener;
     private final WeakActionListeners weakActionListeners;
 
     public DefaultSwingCategoricalFilterComponent(SingleBinningDimension<Row, Bin> dimension, Visual<Color, Row, C> visual, Reducer<Row, Bin> reducer) {
@@ -266,7 +267,8 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
         if (visual != null) {
             // A probed row is shown as the bin it falls into. When probing becomes inactive, the
             // bin probe is cleared.
-            visual.getProbing().addSingleSelectionListener(new SingleSelectionListener<Row>() {
+            // Weak, so the shared visual does not keep a discarded component alive.
+            visualProbingListener = new SingleSelectionListener<Row>() {
                 public void selectionChanged(SingleSelectionEvent<Row> event) {
                     if (visual.getProbing().isActive()) {
                         Bin bin = dimension.getBin(visual.getProbing().getSelected());
@@ -275,7 +277,8 @@ public class DefaultSwingCategoricalFilterComponent<Row, C, Value, Bin>
                         probing.clearSelection();
                     }
                 }
-            });
+            };
+            visual.getProbing().addWeakSingleSelectionListener(visualProbingListener);
         }
 
         findButton.setMargin(new Insets(0, 0, 0, 0));

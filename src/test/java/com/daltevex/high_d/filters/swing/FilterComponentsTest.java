@@ -1,8 +1,11 @@
 package com.daltevex.high_d.filters.swing;
 
+import com.daltevex.colormap.swing.SwingColorMapFactory;
+import com.daltevex.colormapping.implementation.SimpleColorMapping;
 import com.daltevex.crossplatform.CPCanvas;
 import com.daltevex.crossplatform.swing.ComponentSearch;
 import com.daltevex.filter.SimpleFilter;
+import com.daltevex.high_d.filters.FiltersPanel;
 import com.daltevex.igraphics.Rectangle2D;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
@@ -10,15 +13,23 @@ import com.daltevex.molap.subset.BinningDimension;
 import com.daltevex.molap.subset.SubsetDataFrame;
 import com.daltevex.selection.implementation.SimpleSelection;
 import com.daltevex.slider.swing.JRangeSlider;
+import com.daltevex.visual.SimpleVisual;
+import com.daltevex.visual.SimpleVisualObjects;
 import org.junit.jupiter.api.Test;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.KeyEvent;
+import java.lang.ref.WeakReference;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -130,5 +141,39 @@ class FilterComponentsTest {
 
     private static double cy(Rectangle2D r) {
         return r.getY() + r.getHeight() / 2;
+    }
+
+    /**
+     * The filters panel lists the values of a categorical column; choosing one filters the rows
+     * with another value.
+     */
+    @Test
+    void theFiltersPanelListsTheValuesOfACategoricalColumn() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final FiltersPanel<Integer, String> panel = new FiltersPanel<>();
+            panel.setModel(frame, filter);
+            final JList<?> list = ComponentSearch.find(panel, JList.class);
+            assertEquals(List.of("a", "b", "c"), IntStream.range(0, list.getModel().getSize()).mapToObj(list.getModel()::getElementAt).collect(Collectors.toList()));
+            list.setSelectedIndex(1);
+            assertEquals(Set.of(0, 2, 3, 5), filtered());
+        });
+    }
+
+    /**
+     * The probing of the shared visual keeps no discarded component.
+     */
+    @Test
+    void theVisualKeepsNoDiscardedCategoricalComponent() throws Exception {
+        final SimpleVisual<Color, Integer, String> visual = new SimpleVisual<>(new SimpleVisualObjects<>(frame), new SimpleColorMapping<>(SwingColorMapFactory.getInstance(), frame));
+        final Object[] built = new Object[1];
+        SwingUtilities.invokeAndWait(() -> built[0] = new DefaultSwingCategoricalFilterComponent<>(subset.getCategoricalDimension("Kind"), visual, null));
+        final WeakReference<Object> component = new WeakReference<>(built[0]);
+        built[0] = null;
+        for (int i = 0; i < 50 && component.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(component.get());
+        visual.getProbing().setSelected(1);
     }
 }
