@@ -36,7 +36,7 @@ abstract class AbstractDistributions<Row, Column, Value, Bin> constructor() : Di
             model = value
             val view = getView()
             // The view may not exist yet; setView later hands it the stored model.
-            view?.setModel(value)
+            view?.model = value
         }
     }
 
@@ -50,10 +50,10 @@ abstract class AbstractDistributions<Row, Column, Value, Bin> constructor() : Di
     override fun setView(value: DistributionsView<Row, Column, Value, Bin>?) {
         if (view !== value) {
             // Clear the outgoing view's model so it no longer reflects this component's data.
-            view?.setModel(null)
+            view?.model = null
             view = value
             value?.let {
-                it.setModel(getModel())
+                it.model = getModel()
 
                 // Set license
                 it.setLicenseModel(licenseModel)

@@ -55,6 +55,7 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
         }
     protected val canvas: CPCanvas by lazy { CPCanvas() }
     private val axisHistogramCache: MutableMap<AxisModel<Row, *>, Histogram<Row>> = HashMap()
+    private val binCountListeners: MutableMap<AxisModel<Row, *>, PropertyListener<Int>> = HashMap()
     private val margin = 0.2
     private val binSize = 10
     private val scale = Scale.Local
@@ -89,12 +90,17 @@ abstract class AbstractDistributionsComponent<Row, Column, Value, Bin>(protected
             if (axisModel.isNumerical) {
                 // A bin count change drops only this axis's histogram and schedules a refresh. The
                 // histogram is rebuilt on the next lookup.
-                axisModel.binCount!!.addPropertyListener(object : PropertyListener<Int> {
+                // The listener of an earlier histogram of this axis is removed first, so one
+                // listener per axis remains however often the cache is rebuilt.
+                binCountListeners.remove(axisModel)?.let { axisModel.binCount!!.removePropertyListener(it) }
+                val binCountListener = object : PropertyListener<Int> {
                     override fun propertyChanged(event: PropertyEvent<Int>) {
                         axisHistogramCache.remove(axisModel)
                         timer.restart()
                     }
-                })
+                }
+                binCountListeners[axisModel] = binCountListener
+                axisModel.binCount!!.addPropertyListener(binCountListener)
                 val maxIntervals = if (axisModel.binCount != null) axisModel.binCount!!.value!!.toInt() else height / binSize
                 histogram = FixedBinsHistogram(maxIntervals, axisModel.minimum, axisModel.maximum, model!!.filter)
             } else {

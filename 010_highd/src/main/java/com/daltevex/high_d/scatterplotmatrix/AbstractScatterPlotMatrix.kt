@@ -16,7 +16,7 @@ abstract class AbstractScatterPlotMatrix<Row, Column>() : ScatterPlotMatrix<Row,
     set(value) {
       if (field != value) {
         field = value
-        view?.setModel(value)
+        view?.model = value
       }
     }
   override var view: ScatterPlotMatrixView<Row, Column>? = null
@@ -24,10 +24,10 @@ abstract class AbstractScatterPlotMatrix<Row, Column>() : ScatterPlotMatrix<Row,
       // The old view is given a null model before it is replaced. The new view then receives the
       // current model and license model.
       if (view != value) {
-        view?.setModel(null)
+        view?.model = null
         field = value
         value?.let {
-          it.setModel(model)
+          it.model = model
           it.setLicenseModel(licenseModel)
         }
       }

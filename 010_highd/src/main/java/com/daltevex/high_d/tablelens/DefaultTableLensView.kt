@@ -100,7 +100,7 @@ class DefaultTableLensView<Row, Column> : AbstractTableLensView<Row, Column>() {
         return button
     }
 
-    override fun getClosestRow(x: Int, y: Int): Row = tableLensComponent.getClosestRow(x, y)!!
+    override fun getClosestRow(x: Int, y: Int): Row? = tableLensComponent.getClosestRow(x, y)
 
     override fun getRows(rect: Rectangle2D?): List<Row> = tableLensComponent.getRows(rect!!)
 
