@@ -4,9 +4,11 @@ import com.daltevex.helper.TableHelper;
 import com.daltevex.high_d.axis.AxisModel;
 import com.daltevex.high_d.axis.group.AxisGroupModel;
 import com.daltevex.high_d.parallelcoordinatesmatrix.swing.SwingParallelCoordinatesMatrix;
+import com.daltevex.high_d.parallelcoordinatesmatrix.swing.SwingParallelCoordinatesMatrixView;
 import com.daltevex.molap.dataframe.DefaultDataFrame;
 import org.junit.jupiter.api.Test;
 
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -79,6 +81,20 @@ class ParallelCoordinatesMatrixTest {
                 }
             }
             assertEquals(10, pairs.size());
+        });
+    }
+
+    /**
+     * A replacement view takes the place of the first one and shows the matrix's model.
+     */
+    @Test
+    void aReplacementViewIsShownInPlaceOfTheFirst() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            final SwingParallelCoordinatesMatrix<Integer, String> matrix = new SwingParallelCoordinatesMatrix<>(new DefaultDataFrame(TableHelper.createRandomTableModel(1, 20, 3)));
+            final SwingParallelCoordinatesMatrixView view = new SwingParallelCoordinatesMatrixView();
+            matrix.setView(view);
+            assertArrayEquals(new Component[]{view.getNativeComponent()}, matrix.getComponents());
+            assertSame(matrix.getModel(), view.getModel());
         });
     }
 }

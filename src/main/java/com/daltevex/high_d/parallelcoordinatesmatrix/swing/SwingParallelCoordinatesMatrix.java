@@ -53,8 +53,7 @@ public class SwingParallelCoordinatesMatrix<R, C> extends JComponent implements 
     // Create controller
     controller = createController(view);
 
-    // Only the view built here is added as a child. Views passed later through setView are wired
-    // to the model but are not added here.
+    // The view is this component's one child; setView swaps it for a replacement view.
     add(((Component) view.getNativeComponent()));
 
     validate();
@@ -109,13 +108,17 @@ public class SwingParallelCoordinatesMatrix<R, C> extends JComponent implements 
       // The outgoing view is detached from the model before the swap so it stops rendering it.
       if (this.view != null) {
         this.view.setModel(null);
+        remove((Component) this.view.getNativeComponent());
       }
       this.view = view;
       if (view != null) {
         this.view.setModel(model);
         // The license is re-applied so a replacement view gets the current static value.
         view.setLicenseModel(licenseModel);
+        add((Component) view.getNativeComponent());
       }
+      revalidate();
+      repaint();
     }
   }
 
