@@ -27,23 +27,32 @@ public abstract class GenericMouseListener<Row> implements CPCanvas.MouseListene
 
     private Point zoomingPoint = null;
     private Point pressedPoint = null;
+    /**
+     * Set by the drag that stretches the band: with the multiple-selection key the band adds to
+     * the selection.
+     */
+    private boolean addingBand = false;
 
     public GenericMouseListener(RubberBand rubberBand) {
         this.rubberBand = rubberBand;
 
-        // Each change of the band rectangle replaces the selection with the rows inside it. A null
-        // rectangle, or one with zero or NaN width or height, clears the selection instead.
+        // Each change of the band rectangle replaces the selection with the rows inside it, or adds
+        // them to it for an adding band. A started band, with zero or NaN width or height, clears
+        // the selection unless it adds; a stopped band (null) leaves what it selected.
         rubberBand.getRubberBand().addSingleSelectionListener(new SingleSelectionListener<Rectangle2D>() {
             public void selectionChanged(SingleSelectionEvent<Rectangle2D> event) {
                 if (event.getCurrentSelection() == null || !(event.getCurrentSelection().getWidth() > 0) || !(event.getCurrentSelection().getHeight() > 0)) {
-                    getSelection().clearSelection();
+                    if (event.getCurrentSelection() != null && !addingBand) {
+                        getSelection().clearSelection();
+                    }
                 } else {
                     // Rows are looked up with the band's screen rectangle, not the value carried
                     // by the event.
                     Rectangle2D rect = getRubberBand().getRubberBandScreen();
                     if (rect != null) {
                         Collection<Row> toSelect = getRows(rect);
-                        getSelection().setSelectedIterable(toSelect);
+                        if (addingBand) addToSelection(toSelect);
+                        else getSelection().setSelectedIterable(toSelect);
                     }
                 }
             }
@@ -208,6 +217,7 @@ public abstract class GenericMouseListener<Row> implements CPCanvas.MouseListene
                             getProbing().clearSelection();
 
                             // start rubber band
+                            addingBand = event.isMultipleSelectionKey();
                             if (!getRubberBand().getRubberBand().isActive()) {
                                 // The band is anchored at the press point, not at the first drag
                                 // position.
