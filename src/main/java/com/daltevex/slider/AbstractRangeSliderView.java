@@ -39,6 +39,7 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
     private SimpleBoundedInterval currentInterval;
     private SimpleBoundedInterval fullInterval;
     private SliderDrawing sliderDrawing;
+    private SliderMouseHandler sliderMouseHandler;
     private final CPFactory<Component, ?, ?, Color> factory;
     private CPColor<Color> barColor;
 
@@ -282,11 +283,19 @@ public abstract class AbstractRangeSliderView<Component, Color> implements Range
             // Maps the full range to screen pixels. SliderDrawing sets its margins and size.
             final SimpleOneDScreenTransform t = new SimpleOneDScreenTransform(fullInterval, 0);
             sliderDrawing = new SliderDrawing(currentInterval, fullInterval, t);
+            // The canvas shows the drawing of the current model only, and its one mouse handler
+            // moves on to the new interval and transform.
+            canvas.removeAllLayers();
             canvas.addLayer(sliderDrawing);
 
-            SliderMouseHandler sliderMouseHandler = new SliderMouseHandler(currentInterval, t);
-            canvas.addMouseListener(sliderMouseHandler);
-            canvas.addMouseMotionListener(sliderMouseHandler);
+            if (sliderMouseHandler == null) {
+                sliderMouseHandler = new SliderMouseHandler(currentInterval, t);
+                canvas.addMouseListener(sliderMouseHandler);
+                canvas.addMouseMotionListener(sliderMouseHandler);
+            } else {
+                sliderMouseHandler.interval = currentInterval;
+                sliderMouseHandler.transform = t;
+            }
 
             model.addSliderListener(this.sliderListener);
         }

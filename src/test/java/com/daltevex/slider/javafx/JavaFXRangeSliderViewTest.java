@@ -8,6 +8,7 @@ import org.junit.jupiter.api.Test;
 import javafx.event.Event;
 import javafx.event.EventType;
 import javafx.scene.Node;
+import javafx.scene.Parent;
 import javafx.scene.input.MouseButton;
 import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Region;
@@ -47,5 +48,20 @@ class JavaFXRangeSliderViewTest {
         assertTrue(FXThread.await(() -> interval.getStart() > 0), "the model follows after the update delay");
         assertEquals(25, interval.getStart(), 0.5);
         assertEquals(100, interval.getEnd());
+    }
+
+    /**
+     * A second model replaces the drawing of the first, which would still show its arrows.
+     */
+    @Test
+    void aSecondModelReplacesTheDrawingOfTheFirst() throws Exception {
+        FXThread.run(() -> {
+            JavaFXRangeSliderView view = new JavaFXRangeSliderView();
+            view.setModel(new BoundedIntervalRangeSliderAdapter(new SimpleBoundedInterval(0, 100)));
+            Parent region = (Parent) view.getNativeComponent();
+            int layers = region.getChildrenUnmodifiable().size();
+            view.setModel(new BoundedIntervalRangeSliderAdapter(new SimpleBoundedInterval(0, 100)));
+            assertEquals(layers, region.getChildrenUnmodifiable().size());
+        });
     }
 }
