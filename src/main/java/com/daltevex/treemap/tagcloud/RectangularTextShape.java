@@ -156,11 +156,10 @@ public class RectangularTextShape implements TextShape {
    */
   @Override
   public final synchronized Shape createTransformedShape(final AffineTransform at) {
-    // Scales the font by the vertical scale, e.g. size 12 with scaleY 2 becomes 24. The field is
-    // reassigned, so this shape's own font changes too and a second call scales again;
-    // synchronized keeps that update atomic.
-    font = font.deriveFontSize(at.getScaleY() * font.getSize2D());
-    return new RectangularTextShape(font, text, at != null ? transformBounds(shape, at) : shape);
+    // The new shape's font is scaled by the vertical scale, e.g. size 12 with scaleY 2 becomes 24;
+    // this shape keeps its own font.
+    final CPFont transformedFont = font.deriveFontSize(at.getScaleY() * font.getSize2D());
+    return new RectangularTextShape(transformedFont, text, at != null ? transformBounds(shape, at) : shape);
   }
 
   /**
