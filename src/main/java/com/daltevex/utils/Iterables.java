@@ -393,7 +393,11 @@ public class Iterables {
         return makeList(iter);
     }
 
-    public static <E> E[] makeArray(final Iterable<E> iter) {
-        return (E[]) makeList(iter).toArray();
+    /**
+     * Returns the elements in an array of the given array's type, in the given array itself if it
+     * is large enough, as Collection.toArray(array) does.
+     */
+    public static <E> E[] makeArray(final Iterable<E> iter, final E[] array) {
+        return makeList(iter).toArray(array);
     }
 }
