@@ -2,18 +2,24 @@ package com.daltevex.high_d.treemap;
 
 import com.daltevex.coloring.MutableColoring;
 import com.daltevex.colormap.ColorMapFactory;
+import com.daltevex.colormapping.ColorMappingEvent;
+import com.daltevex.colormapping.ColorMappingListener;
 import com.daltevex.colormapping.MutableColorMapping;
 import com.daltevex.crossplatform.CPFactory;
+import com.daltevex.filter.FilterListener;
 import com.daltevex.filter.MutableFilter;
 import com.daltevex.igraphics.CPImageFactory;
 import com.daltevex.molap.dataframe.DataFrame;
 import com.daltevex.selection.MutableSelection;
 import com.daltevex.selection.MutableSingleSelection;
+import com.daltevex.selection.SelectionListener;
+import com.daltevex.selection.SingleSelectionListener;
 import com.daltevex.treemap.AbstractTreeMapNode;
 import com.daltevex.treemap.DefaultTreeMapModel;
 import com.daltevex.treemap.TreeMapEvent;
 import com.daltevex.treemap.TreeMapListener;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -37,6 +43,14 @@ public class HighDTreeMapModel<Color, Font, N extends AbstractTreeMapNode<N, Row
      */
     private boolean syncing;
 
+    /**
+     * The shared probing, selection and filter hold these weakly, and the colour mapping holds a
+     * {@link WeakColorMappingListener}, so a discarded model is not kept alive by them.
+     */
+    private final SingleSelectionListener<Row> rowProbingListener = event -> sync(this::probeNode);
+    private final SelectionListener<Row> rowSelectionListener = event -> sync(this::selectNodes);
+    private final FilterListener<Row> rowFilterListener = event -> filterNodes();
+
     public HighDTreeMapModel(DataFrame<Row, Column, ?> dataFrame, MutableSingleSelection<Row> probing, MutableSelection<Row> selection, MutableFilter<Row> filter,
                              MutableColorMapping<Color, Row, Column> colorMapping, MutableColoring<Color, Row> coloring,
                              CPFactory<?, Font, ?, Color> factory, ColorMapFactory<Color> colorMapFactory, CPImageFactory imageFactory) {
@@ -53,7 +67,7 @@ public class HighDTreeMapModel<Color, Font, N extends AbstractTreeMapNode<N, Row
                 rowProbing.setSelected(row);
             }
         }));
-        rowProbing.addSingleSelectionListener(event -> sync(this::probeNode));
+        rowProbing.addWeakSingleSelectionListener(rowProbingListener);
         getSelection().addSelectionListener(event -> sync(() -> {
             final List<Row> rows = new ArrayList<Row>();
             for (N node : getSelection().getSelectedSet()) {
@@ -61,9 +75,9 @@ public class HighDTreeMapModel<Color, Font, N extends AbstractTreeMapNode<N, Row
             }
             rowSelection.setSelectedIterable(rows);
         }));
-        rowSelection.addSelectionListener(event -> sync(this::selectNodes));
-        rowFilter.addFilterListener(event -> filterNodes());
-        colorMapping.addColorMappingListener(event -> colorByMapping());
+        rowSelection.addWeakSelectionListener(rowSelectionListener);
+        rowFilter.addWeakFilterListener(rowFilterListener);
+        colorMapping.addColorMappingListener(new WeakColorMappingListener(this));
         // A new tree has new nodes: they take the rows' state again
         addListener(new TreeMapListener() {
             @Override
@@ -131,6 +145,28 @@ public class HighDTreeMapModel<Color, Font, N extends AbstractTreeMapNode<N, Row
         final Column column = colorMapping.getColumn();
         if (column != null) {
             getSettings().setColorByName(dataFrame.getColumnName(column));
+        }
+    }
+
+    /**
+     * Colours the model it holds weakly by the mapping, and leaves the mapping once that model is
+     * gone.
+     */
+    private static class WeakColorMappingListener implements ColorMappingListener {
+        private final WeakReference<HighDTreeMapModel<?, ?, ?, ?, ?>> model;
+
+        WeakColorMappingListener(HighDTreeMapModel<?, ?, ?, ?, ?> model) {
+            this.model = new WeakReference<HighDTreeMapModel<?, ?, ?, ?, ?>>(model);
+        }
+
+        @Override
+        public void colorMappingChanged(ColorMappingEvent event) {
+            final HighDTreeMapModel<?, ?, ?, ?, ?> current = model.get();
+            if (current != null) {
+                current.colorByMapping();
+            } else {
+                event.getColorMapping().removeColorMappingListener(this);
+            }
         }
     }
 

@@ -9,12 +9,14 @@ import com.daltevex.treemap.AbstractTreeMapNode;
 import com.daltevex.visual.Visual;
 import org.junit.jupiter.api.Test;
 
+import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Set;
 
 import javafx.scene.paint.Color;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -59,5 +61,21 @@ class HighDTreeMapModelTest {
         visual.getFilter().setFiltered(5, true, this);
         assertTrue(model.getFilter().isFiltered(model.getNode(5)));
         assertEquals(1, model.getFilter().getFilteredCount());
+    }
+
+    /**
+     * The probing, selection, filter and colour mapping that the views share keep no discarded
+     * tree map model.
+     */
+    @Test
+    void theSharedStateKeepsNoDiscardedModel() throws Exception {
+        final JavaFXHighDFactory<Integer, String, Object> factory = FXThread.call(() -> new JavaFXHighDFactory<>(new DefaultDataFrame<>(TableHelper.createRandomTableModel(1, 30, 2))));
+        final WeakReference<HighDTreeMapModel> model = new WeakReference<>(FXThread.call(factory::createTreeMapModel));
+        for (int i = 0; i < 50 && model.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(model.get());
+        factory.getVisual().getProbing().setSelected(7);
     }
 }
