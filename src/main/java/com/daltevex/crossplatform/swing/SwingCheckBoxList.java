@@ -64,7 +64,7 @@ public class SwingCheckBoxList<E> extends AbstractSwingComponent<JComponent> imp
             public void mouseClicked(MouseEvent e) {
                 final int index = list.locationToIndex(e.getPoint());
                 if (index >= 0 && e.getX() < list.getCellBounds(index, index).x + box.getPreferredSize().height) {
-                    final E value = (E) list.getModel().getElementAt(index);
+                    final E value = model.getElementAt(index);
                     checks.setSelected(value, !checks.isSelected(value));
                 }
             }

@@ -26,7 +26,7 @@ public class PutResource {
 		if (HighDUI.isUploadEnabled()) {
 			if (admin != null && admin.equals(HighDUI.getAdmin())) {
 				// Compared in constant time, so the answer's timing tells nothing of the password.
-					if (md5 != null && HighDUI.getPassword() != null && MessageDigest.isEqual(md5.getBytes(StandardCharsets.UTF_8), HighDUI.getPassword().getBytes(StandardCharsets.UTF_8))) {
+				if (md5 != null && HighDUI.getPassword() != null && MessageDigest.isEqual(md5.getBytes(StandardCharsets.UTF_8), HighDUI.getPassword().getBytes(StandardCharsets.UTF_8))) {
 					FileObject file;
 					try {
 						FileSystemManager fsManager = VFS.getManager();
